@@ -1,0 +1,6 @@
+package app.update;
+
+/**
+ * Empty package-private class, no fields or methods.
+ */
+class Reserved {}

@@ -1,0 +1,16 @@
+package com.almedor.MobilAsistan;
+
+class AnnounceFinishListener2 extends AnounceListener {
+    final ShowCommandOrTextRunnable task;
+
+    AnnounceFinishListener2(ShowCommandOrTextRunnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public void finish() {
+        // Cleared before selecting, so one prompt starts contact selection only once.
+        task.task.activity.anounceListener = null;
+        task.task.activity.selectContact(new ContactSelectionHandler(this));
+    }
+}

@@ -1,0 +1,17 @@
+package com.almedor.MobilAsistan;
+
+/**
+ * Resets the headline to an empty string through the panel's activity.
+ */
+class HeadlineClearRunnable implements Runnable {
+	final ResponseHandlerTask panel;
+
+	HeadlineClearRunnable(ResponseHandlerTask panel) {
+		this.panel = panel;
+	}
+	
+	@Override
+	public void run() {
+		panel.activity.setHeadline("");
+	}
+}

@@ -1,0 +1,31 @@
+package com.almedor.MobilAsistan;
+
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+
+import com.almedor.MobilAsistan.permission.PermissionListener;
+
+class MapLocationPermissionListener implements PermissionListener {
+
+    final GoogleMapActivity activity;
+
+    MapLocationPermissionListener(GoogleMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void permisionGranted() {
+        if (ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
+                        PackageManager.PERMISSION_GRANTED) {
+
+            activity.googleMap.setMyLocationEnabled(true);
+        }
+    }
+
+    @Override
+    public void permisionDenied() {
+
+    }
+}

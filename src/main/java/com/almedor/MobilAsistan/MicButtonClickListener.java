@@ -1,0 +1,25 @@
+package com.almedor.MobilAsistan;
+
+import android.view.View;
+
+class MicButtonClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    MicButtonClickListener(MainActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Settings shown closes help. A checked toggle is clicked so its own listener runs.
+        // Otherwise help opens.
+        if(activity.showSettings)
+            activity.hideHelpPanel();
+        else if(activity.settingsToggle.isChecked())
+            activity.settingsToggle.performClick();
+        else {
+            activity.openHelpScreen();
+        }
+    }
+}

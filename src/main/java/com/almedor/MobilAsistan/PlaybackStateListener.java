@@ -1,0 +1,20 @@
+package com.almedor.MobilAsistan;
+
+class PlaybackStateListener implements PlaybackListener {
+
+    final MainActivity activity;
+
+    PlaybackStateListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void playStart() {
+        activity.welcomePlayed = true;
+    }
+
+    @Override
+    public void playDone() {
+        activity.welcomePlayed = false;
+    }
+}

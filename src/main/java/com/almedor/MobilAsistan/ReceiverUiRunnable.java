@@ -1,0 +1,18 @@
+package com.almedor.MobilAsistan;
+
+class ReceiverUiRunnable implements Runnable {
+
+    final MainActivityReceiver receiver;
+
+    ReceiverUiRunnable(MainActivityReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void run() {
+        MainActivity activity = receiver.activityRef.get();
+        if (activity != null) {
+            activity.checkConnectivity();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.almedor.MobilAsistan;
+
+import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
+
+import com.matriksdata.view.controls.ActionCompleteListener;
+import com.almedor.MobilAsistan.data.actions.ShowPlainText;
+
+import java.util.EventObject;
+
+import org.json.JSONException;
+
+/**
+ * Appends item 0 as a styled white text view under the label. If item 0 is missing, it shows the
+ * noAction message instead.
+ */
+class TextViewFinishListener implements ActionCompleteListener {
+    final ShowTextFinishListener2 outer;
+
+    TextViewFinishListener(ShowTextFinishListener2 outer){
+        this.outer=outer;
+    }
+
+    @Override
+    public void onActionFinish(EventObject arg0) {
+        try {
+            TextView mTxtDisplay = new TextView(outer.outer.outer.request.activity);
+            // The leading newline puts a blank line between the label and this text.
+            mTxtDisplay.setText("\n" + outer.outer.outer.request.items.getString(0));
+            com.matriksdata.view.style.ViewStyler.apply(outer.outer.outer.request.activity, mTxtDisplay, com.matriksdata.view.style.TextStyle.RESULT_TEXT);
+            // The color is set after the style is applied, so white wins over any color the style
+            // sets.
+            mTxtDisplay.setTextColor(ContextCompat.getColor(outer.outer.outer.request.activity, android.R.color.white));
+            outer.outer.outer.request.activity.container.addView(mTxtDisplay);
+        } catch (JSONException e) {
+            //ekranda bir hata oluştuğunu yazalım
+            new ShowPlainText(outer.outer.outer.request.activity, outer.outer.outer.request.activity.getString(R.string.noAction)).inflate(outer.outer.outer.request.activity.container, false);
+        }
+    }
+}

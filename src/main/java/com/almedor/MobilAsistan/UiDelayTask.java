@@ -1,0 +1,17 @@
+package com.almedor.MobilAsistan;
+
+import java.util.TimerTask;
+
+class UiDelayTask extends TimerTask {
+    UiDelayTask (final MainActivity anActivity) {
+        activity = anActivity;
+    }
+
+    final MainActivity activity;
+
+    @Override
+    public void run() {
+        // Timer callbacks run off the UI thread, so the runnable is posted.
+        activity.runOnUiThread(new ErrorDisplayRunnable(this));
+    }
+}

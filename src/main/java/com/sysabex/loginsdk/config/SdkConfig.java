@@ -1,0 +1,464 @@
+package com.sysabex.loginsdk.config;
+
+import android.graphics.drawable.GradientDrawable;
+
+import com.sysabex.loginsdk.helper.LoginFlow;
+
+/**
+ * Process-wide holder of service, page and flag settings, shared by the login activity and its
+ * listeners.
+ */
+public class SdkConfig {
+
+    /**
+     * Holds the single shared instance once getInstance() has run.
+     */
+    private static SdkConfig instance;
+
+    //------------------- Service Data --------------------
+    private String channel;
+    /**
+     * Written by a successful light login reply and read by the remember-me listeners as a
+     * fallback token; reset() clears it.
+     */
+    private String authToken;
+    private String clientId;
+    private String clientSecret;
+    /**
+     * Set only while null, by the first light login reply; reset() is the only shown place that
+     * clears it.
+     */
+    private String sessionId;
+    /**
+     * Starts as NON_LOGIN and has no setter in this class.
+     */
+    private LoginFlow loginMode = LoginFlow.NON_LOGIN;
+    /**
+     * Stays "TEST" until setEnvironment is called.
+     */
+    private String environment = "TEST";
+    /**
+     * Kept as text. Readers pass it to Boolean.valueOf, so only "true" in any case enables forced
+     * login.
+     */
+    private String loginForce;
+    private String deviceId;
+    private String maskedMsisdn;
+
+    //------------------ Login Page Data ------------------
+    private String pageTitle;
+    private String pageSubtitle;
+    private String buttonText;
+    /**
+     * Int fields stay 0 until set. As an Android ARGB color, 0 is fully transparent.
+     */
+    private int titleColor;
+    private int textColor;
+    private int hintColor;
+    private int buttonColor;
+    private int buttonHeight;
+    private int backgroundColor;
+
+    /**
+     * Setters keep the caller's drawable object itself, so later changes the caller makes to it
+     * show here.
+     */
+    private GradientDrawable buttonBackground;
+    private GradientDrawable buttonDisabledBackground;
+    private GradientDrawable buttonPressedBackground;
+
+    private int buttonPressedTextColor;
+
+    //------------------ Header Data ----------------------
+    private int headerColor;
+    private int headerTextColor;
+    private String termsUrl;
+    private String privacyUrl;
+
+    //------------------ Footer Data ----------------------
+    private int footerColor;
+    private int footerTextColor;
+    private String helpUrl;
+    private int statusBarColor;
+    private int navBarColor;
+
+    //------------------ Shown Auth Methods ---------------
+    private Boolean emailLoginEnabled;
+    private Boolean rememberMeEnabled;
+    private Boolean lightLoginEnabled;
+    private Boolean nonLoginEnabled;
+    private Boolean otpEnabled;
+    private LoginPageTexts loginPageTexts;
+    private String registerUrl;
+
+    /**
+     * Stays 0 until set, and 0 is never a valid Android resource id.
+     */
+    private int logoResource;
+    private String ssoUrl;
+    private String lastLoginUrl;
+
+    private String userEmail;
+
+    /**
+     * Created on the first call and kept for the life of the process. No locking is done.
+     */
+    public static SdkConfig getInstance() {
+        if (instance == null) {
+            instance = new SdkConfig();
+        }
+        return instance;
+    }
+
+    /**
+     * Clears only the secret, session, token and URLs. Client id, loginForce, colors and enabled
+     * flags keep their values.
+     */
+    public void reset() {
+        instance.setClientSecret(null);
+        instance.setHelpUrl(null);
+        instance.setSessionId(null);
+        instance.setAuthToken(null);
+        instance.setTermsUrl(null);
+        instance.setPrivacyUrl(null);
+    }
+
+    //------------------ Getters - Setters ----------------
+    public String getEnvironment() {
+        return environment;
+    }
+
+    public void setEnvironment(String environment) {
+        this.environment = environment;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
+    }
+
+    public String getLoginForce() {
+        return loginForce;
+    }
+
+    public void setLoginForce(String loginForce) {
+        this.loginForce = loginForce;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getMaskedMsisdn() {
+        return maskedMsisdn;
+    }
+
+    public void setMaskedMsisdn(String maskedMsisdn) {
+        this.maskedMsisdn = maskedMsisdn;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
+    }
+
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
+    }
+
+    public int getButtonColor() {
+        return buttonColor;
+    }
+
+    public void setButtonColor(int buttonColor) {
+        this.buttonColor = buttonColor;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public int getHintColor() {
+        return hintColor;
+    }
+
+    public void setHintColor(int hintColor) {
+        this.hintColor = hintColor;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public GradientDrawable getButtonBackground() {
+        return buttonBackground;
+    }
+
+    public void setButtonBackground(GradientDrawable buttonBackground) {
+        this.buttonBackground = buttonBackground;
+    }
+
+    public int getButtonHeight() {
+        return buttonHeight;
+    }
+
+    public void setButtonHeight(int buttonHeight) {
+        this.buttonHeight = buttonHeight;
+    }
+
+    public GradientDrawable getPressedBackground() {
+        return buttonPressedBackground;
+    }
+
+    public void setPressedBackground(GradientDrawable buttonPressedBackground) {
+        this.buttonPressedBackground = buttonPressedBackground;
+    }
+
+    public int getPressedTextColor() {
+        return buttonPressedTextColor;
+    }
+
+    public void setPressedTextColor(int buttonPressedTextColor) {
+        this.buttonPressedTextColor = buttonPressedTextColor;
+    }
+
+    public GradientDrawable getDisabledBackground() {
+        return buttonDisabledBackground;
+    }
+
+    public void setDisabledBackground(GradientDrawable buttonDisabledBackground) {
+        this.buttonDisabledBackground = buttonDisabledBackground;
+    }
+
+    public Boolean isRememberMeEnabled() {
+        return rememberMeEnabled;
+    }
+
+    public void setRememberMeEnabled(Boolean rememberMeEnabled) {
+        this.rememberMeEnabled = rememberMeEnabled;
+    }
+
+    public Boolean isLightLoginEnabled() {
+        return lightLoginEnabled;
+    }
+
+    public void setLightLoginEnabled(Boolean lightLoginEnabled) {
+        this.lightLoginEnabled = lightLoginEnabled;
+    }
+
+    public Boolean isEmailLoginEnabled() {
+        return emailLoginEnabled;
+    }
+
+    public void setEmailLoginEnabled(Boolean emailLoginEnabled) {
+        this.emailLoginEnabled = emailLoginEnabled;
+    }
+
+    public Boolean isNonLoginEnabled() {
+        return nonLoginEnabled;
+    }
+
+    public void setNonLoginEnabled(Boolean nonLoginEnabled) {
+        this.nonLoginEnabled = nonLoginEnabled;
+    }
+
+    //---------------------- Header Data -----------------------------
+    public String getTermsUrl() {
+        return termsUrl;
+    }
+
+    public void setTermsUrl(String termsUrl) {
+        this.termsUrl = termsUrl;
+    }
+
+    //---------------------- Footer Data -----------------------------
+    public void setHelpUrl(String helpUrl) {
+        this.helpUrl = helpUrl;
+    }
+
+    public String getClientSecret() {
+        return clientSecret;
+    }
+
+    public void setClientSecret(String clientSecret) {
+        this.clientSecret = clientSecret;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public int getHeaderColor() {
+        return headerColor;
+    }
+
+    public void setHeaderColor(int headerColor) {
+        this.headerColor = headerColor;
+    }
+
+    public int getHeaderTextColor() {
+        return headerTextColor;
+    }
+
+    public void setHeaderTextColor(int headerTextColor) {
+        this.headerTextColor = headerTextColor;
+    }
+
+    public int getFooterColor() {
+        return footerColor;
+    }
+
+    public void setFooterColor(int footerColor) {
+        this.footerColor = footerColor;
+    }
+
+    public void setFooterTextColor(int footerTextColor) {
+        this.footerTextColor = footerTextColor;
+    }
+
+    public int getFooterTextColor() {
+        return footerTextColor;
+    }
+
+    public int getStatusBarColor() {
+        return statusBarColor;
+    }
+
+    public void setStatusBarColor(int statusBarColor) {
+        this.statusBarColor = statusBarColor;
+    }
+
+    public int getNavBarColor() {
+        return navBarColor;
+    }
+
+    public void setNavBarColor(int navBarColor) {
+        this.navBarColor = navBarColor;
+    }
+
+    public String getPageTitle() {
+        return pageTitle;
+    }
+
+    public void setPageTitle(String pageTitle) {
+        this.pageTitle = pageTitle;
+    }
+
+    public String getPageSubtitle() {
+        return pageSubtitle;
+    }
+
+    public void setPageSubtitle(String pageSubtitle) {
+        this.pageSubtitle = pageSubtitle;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public Boolean isOtpEnabled() {
+        return otpEnabled;
+    }
+
+    public void setOtpEnabled(Boolean otpEnabled) {
+        this.otpEnabled = otpEnabled;
+    }
+
+    public LoginPageTexts getLoginPageTexts() {
+        return loginPageTexts;
+    }
+
+    public void setLoginPageTexts(LoginPageTexts loginPageTexts) {
+        this.loginPageTexts = loginPageTexts;
+    }
+
+    public String getRegisterUrl() {
+        return registerUrl;
+    }
+
+    public void setRegisterUrl(String registerUrl) {
+        this.registerUrl = registerUrl;
+    }
+
+    public int getLogoResource() {
+        return logoResource;
+    }
+
+    public void setLogoResource(int logoResource) {
+        this.logoResource = logoResource;
+    }
+
+    public String getPrivacyUrl() {
+        return privacyUrl;
+    }
+
+    public void setPrivacyUrl(String privacyUrl) {
+        this.privacyUrl = privacyUrl;
+    }
+
+    public String getSsoUrl() {
+        return ssoUrl;
+    }
+
+    public void setSsoUrl(String ssoUrl) {
+        this.ssoUrl = ssoUrl;
+    }
+
+    public String getLastLoginUrl() {
+        return lastLoginUrl;
+    }
+
+    public void setLastLoginUrl(String url) {
+        this.lastLoginUrl = url;
+    }
+
+    public LoginFlow getLoginMode() {
+        return loginMode;
+    }
+
+    public String getUserEmail() {
+        return userEmail;
+    }
+
+    public void setUserEmail(String userEmail) {
+        this.userEmail = userEmail;
+    }
+}

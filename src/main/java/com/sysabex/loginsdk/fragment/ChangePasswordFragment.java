@@ -1,0 +1,174 @@
+package com.sysabex.loginsdk.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.sysabex.loginsdk.Layout;
+import com.sysabex.loginsdk.StringIds;
+import com.sysabex.loginsdk.ViewIds;
+import com.sysabex.loginsdk.config.SdkConfig;
+import com.sysabex.loginsdk.helper.LoginRequests;
+import com.sysabex.loginsdk.helper.LoginSDKFontEdittext;
+import com.sysabex.loginsdk.helper.LoginSDKFontTextView;
+
+/**
+ *  This fragment is used to Change Password
+ */
+
+public class ChangePasswordFragment extends BaseFragment {
+
+    private View rootView;
+
+    private LinearLayout formContainer;
+    private RelativeLayout headerLayout;
+    private LinearLayout headerTextLayout;
+    private LoginSDKFontTextView headerText;
+    private LinearLayout captchaLayout;
+    private LoginSDKFontTextView changePasswordButton;
+    private ImageView headerBackImage;
+    private ImageView headerCenterImage;
+    private ImageView captchaRefreshButton;
+    ImageView captchaImage;
+    LoginSDKFontEdittext newPasswordRepeat;
+    LoginSDKFontEdittext newPassword;
+    LoginSDKFontEdittext oldPassword;
+    LoginSDKFontEdittext captchaInput;
+    LoginSDKFontEdittext msisdnInput;
+    Dialog progressDialog;
+    /**
+     * Starts as "" so the click listener's isEmpty checks are valid before a config username is
+     * read. Empty means the user has to type one.
+     */
+    String userName = "";
+
+    /**
+     * The attached activity, which the listeners use for requests and dialogs.
+     */
+    Activity activity;
+
+
+   /**
+    * Android needs a public no-argument constructor to recreate the fragment.
+    */
+   public ChangePasswordFragment(){}
+
+
+    public static ChangePasswordFragment newInstance() {
+
+        return new ChangePasswordFragment();
+    }
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflator, ViewGroup container,
+                             Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        rootView = inflator.inflate(Layout.login_sdk_change_password_fragment, null);
+
+
+        bindViews();
+
+        return rootView;
+
+    }
+
+
+
+    private void bindViews() {
+
+        SdkConfig.getInstance().setClientSecret(null);
+
+        formContainer = (LinearLayout) rootView.findViewById(ViewIds.linearLayoutBaseChangePassword);
+        formContainer.setBackgroundColor(SdkConfig.getInstance().getTitleColor());
+        headerLayout = (RelativeLayout) rootView.findViewById(ViewIds.lsdkRelativeLayoutHeader);
+        headerLayout.setBackgroundColor(SdkConfig.getInstance().getTextColor());
+        headerTextLayout = (LinearLayout) rootView.findViewById(ViewIds.lsdkLinearLayoutHeaderTextBg);
+        headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getHintColor());
+        headerText = (LoginSDKFontTextView) rootView.findViewById(ViewIds.lsdkTextViewHeader);
+        if (!TextUtils.isEmpty(SdkConfig.getInstance().getButtonText())) {
+            headerText.setText(SdkConfig.getInstance().getButtonText());
+        } else {
+            headerText.setText(getString(StringIds.lsdkchangePasswordHeader));
+        }
+        headerText.setTextColor(SdkConfig.getInstance().getBackgroundColor());
+        captchaLayout = (LinearLayout) rootView.findViewById(ViewIds.linearChangePasswordCaptcha);
+        headerCenterImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderCenter);
+        headerCenterImage.setImageResource(SdkConfig.getInstance().getStatusBarColor());
+        captchaImage =  (ImageView) rootView.findViewById(ViewIds.imageviewChangePasswordCaptcha);
+        // The captcha row appears only when the flag equals Boolean.TRUE; null counts as off.
+        // Captcha codes "4"/"5" set this flag and reload the fragment.
+        if(Boolean.TRUE.equals(SdkConfig.getInstance().isNonLoginEnabled()))
+        {
+            captchaLayout.setVisibility(View.VISIBLE);
+            // Loads the first captcha image. The refresh button is wired only in this branch.
+            LoginRequests.loadCaptchaImage(activity, captchaImage);
+            captchaRefreshButton = (ImageView) rootView.findViewById(ViewIds.imageviewChangePasswordCaptchaRefresh);
+            captchaRefreshButton.setOnClickListener(new CaptchaRefreshClickListener(this));
+        }
+        headerBackImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderLeft);
+        headerBackImage.setImageResource(SdkConfig.getInstance().getHeaderTextColor());
+        headerBackImage.setOnClickListener(new BackPressClickListener(this));
+
+        msisdnInput = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassMsisdn);
+        msisdnInput.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
+        msisdnInput.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        // The msisdn field is shown when there is no last-login URL, or when the stored username
+        // is empty. Otherwise its visibility is left as the layout sets it, and userName holds the
+        // name.
+        if (SdkConfig.getInstance().getLastLoginUrl() != null) {
+            if ("1".equals(SdkConfig.getInstance().getClientSecret())) {
+                msisdnInput.setVisibility(View.VISIBLE);
+                // With client secret "1", the field is shown and prefilled from getTermsUrl.
+                msisdnInput.setText(SdkConfig.getInstance().getTermsUrl());
+            }else {
+                userName = SdkConfig.getInstance().getPrivacyUrl();
+                if (TextUtils.isEmpty(userName)) {
+                    msisdnInput.setVisibility(View.VISIBLE);
+
+                }
+
+            }
+        } else {
+            msisdnInput.setVisibility(View.VISIBLE);
+
+        }
+        newPasswordRepeat = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassNewRe);
+        newPasswordRepeat.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
+        newPasswordRepeat.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        newPassword =  (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassNew);
+        newPassword.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
+        newPassword.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        oldPassword = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassOld);
+        oldPassword.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
+        oldPassword.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        captchaInput =  (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePasswordCaptcha);
+        captchaInput.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
+        captchaInput.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        changePasswordButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonChangePassword);
+        changePasswordButton.setBackgroundDrawable(SdkConfig.getInstance().getButtonBackground());
+        changePasswordButton.setTextColor(SdkConfig.getInstance().getButtonHeight());//string color
+        // Validation and the request itself happen in ChangePasswordClickListener.
+        changePasswordButton.setOnClickListener(new ChangePasswordClickListener(this));
+
+
+    }
+}

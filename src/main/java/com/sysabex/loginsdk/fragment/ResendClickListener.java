@@ -1,0 +1,33 @@
+package com.sysabex.loginsdk.fragment;
+
+import android.view.View;
+
+import com.sysabex.loginsdk.helper.LoginRequests;
+import com.sysabex.loginsdk.helper.LoginSdkUtils;
+
+/**
+ * Resend button: shows progress, then requests a new code through user lookup.
+ */
+class ResendClickListener implements View.OnClickListener {
+
+    final VerifyOtpFragment owner;
+
+    ResendClickListener(VerifyOtpFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String privacyUrl = null;
+        owner.progressDialog = LoginSdkUtils.showProgressDialog(owner.getActivity());
+        // A masked msisdn is replaced by the privacy URL from settings, and the fragment's msisdn
+        // is set to null. Later verify callbacks then pass null.
+        if (LoginSdkUtils.isMasked(owner.msisdn)) {
+            privacyUrl = owner.settings.getPrivacyUrl();
+            owner.msisdn = null;
+        }
+
+        LoginRequests.requestUserLookup(owner.getActivity(), owner.msisdn, privacyUrl, new ResendResponseListener(this), new ResendErrorListener(this));
+
+    }
+}

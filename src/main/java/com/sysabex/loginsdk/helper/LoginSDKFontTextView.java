@@ -1,0 +1,77 @@
+package com.sysabex.loginsdk.helper;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.sysabex.loginsdk.R;
+import com.sysabex.loginsdk.config.SdkConfig;
+
+/**
+ * Custom TextView with dynamic font support based on the client's requested font name.
+ *
+ */
+public class LoginSDKFontTextView extends AppCompatTextView {
+
+
+    public LoginSDKFontTextView(Context context) {
+        this(context, null);
+    }
+
+    public LoginSDKFontTextView(Context context, AttributeSet attrs) {
+        // Passing lsdkTextViewStyle lets a host theme style every instance through one attribute.
+        this(context, attrs, R.attr.lsdkTextViewStyle);
+    }
+
+    public LoginSDKFontTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Skipped in the layout editor, so previews never read SdkConfig or load fonts.
+        if (!isInEditMode()) {
+            setCustomFont(context, attrs, defStyle);
+            applyTextColor();
+        }
+    }
+
+    /**
+     * Apply text color based on SDK configuration.
+     */
+    private void applyTextColor() {
+        SdkConfig config = SdkConfig.getInstance();
+        setTextColor(config.getButtonColor());
+    }
+
+    /**
+     * Set custom font based on the client's requested font name.
+     *
+     * @param context Application context
+     * @param attrs Attribute set from XML
+     * @param defStyle Default style resource ID
+     */
+    public void setCustomFont(Context context, AttributeSet attrs, int defStyle) {
+        // Fallback order: configured font family, then XML or style attributes, then the bundled
+        // medium font. An empty configured name skips the first step.
+        Typeface tf = null;
+        String font = SdkConfig.getInstance().getFontFamily();
+
+        if (!TextUtils.isEmpty(font)) {
+            tf = TypefaceUtil.getTypeface(context, font, true);
+        }
+
+        if (tf == null) {
+            tf = TypefaceUtil.getTypefaceFromAttributes(context, attrs, defStyle);
+        }
+
+        if (tf == null) {
+            int fontId = R.string.lsdk_font_sysabex_satura_medium;
+            String defaultFont = context.getString(fontId);
+            tf = TypefaceUtil.getTypeface(context, defaultFont, false);
+        }
+
+        // A null result leaves the theme's typeface in place rather than clearing it.
+        if (tf != null) {
+            setTypeface(tf);
+        }
+    }
+}
