@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sysabex.loginsdk.config.SdkConfig;
+import com.sysabex.loginsdk.helper.LoginFlow;
 import com.sysabex.loginsdk.helper.LoginRequests;
 import com.sysabex.loginsdk.helper.LoginSdkLog;
 import com.sysabex.loginsdk.service.response.GetAppConfigResponse;
@@ -55,6 +56,7 @@ class AppConfigListener implements Response.Listener<JSONObject> {
             settings.setLightLoginEnabled( Boolean.valueOf(response.isShowNonSysabexInfo()));
             settings.setOtpEnabled(Boolean.valueOf(response.isSkip3gRememberMeScreen()));
             settings.setLoginPageTexts(response.getProperties());
+            settings.setLoginMode(LoginFlow.fromCode(response.getLoginType()));
 
             String appId = settings.getClientId();
             

@@ -182,7 +182,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 			deviceId = "" + Settings.Secure.getString(getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 		}
-		SdkConfig.getInstance().setDeviceId(deviceId);
+		SdkConfig.getInstance().setPageTitle(deviceId);
 	}
 
 	void tryLightLogin(final Context appContext) {
@@ -195,7 +195,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		// Light login is attempted only with a network connection and a supported operator.
 		if (Boolean.valueOf(LoginSdkUtils.isNetworkConnected(appContext))
 				&& Boolean.valueOf(LoginSdkUtils
-						.isSupportedOperator(appContext))) {
+						.isHomeOperator(appContext))) {
 
 			// Boolean.valueOf of a String is true only for "true", ignoring case.
 			if (Boolean.valueOf(SdkConfig
@@ -279,7 +279,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 
 		// Defaults for missing extras: dll "true", showLoginPage "true", isDirectLogin "false",
 		// hidePreloader "false". All are kept as strings.
-		SdkConfig.getInstance().setDisableLightLogin(
+		SdkConfig.getInstance().setDeviceId(
 				intent.getStringExtra("dll") == null ? "true" : intent
 						.getStringExtra("dll"));
 

@@ -30,7 +30,8 @@ public class SdkConfig {
      */
     private String sessionId;
     /**
-     * Starts as NON_LOGIN and has no setter in this class.
+     * Starts as NON_LOGIN; the activity's AppConfigListener sets it from the loginType of the
+     * getAppConfig reply.
      */
     private LoginFlow loginMode = LoginFlow.NON_LOGIN;
     /**
@@ -452,6 +453,10 @@ public class SdkConfig {
 
     public LoginFlow getLoginMode() {
         return loginMode;
+    }
+
+    public void setLoginMode(LoginFlow loginMode) {
+        this.loginMode = loginMode;
     }
 
     public String getUserEmail() {

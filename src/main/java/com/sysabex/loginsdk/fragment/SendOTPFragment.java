@@ -38,7 +38,7 @@ public class SendOTPFragment extends BaseFragment {
 	Dialog progressDialog;
 	String inputMsisdn;
 	String prefilledMsisdn;
-	OtpCallback hostingActivity;
+	OtpCallback listener;
 	private ImageView backButton;
 
 	/**
@@ -66,7 +66,7 @@ public class SendOTPFragment extends BaseFragment {
 		// The host activity must implement OtpCallback. Any other host fails at attach time with
 		// ClassCastException.
 		try {
-			this.hostingActivity = (OtpCallback) activity;
+			this.listener = (OtpCallback) activity;
 
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement SendOTPListener");

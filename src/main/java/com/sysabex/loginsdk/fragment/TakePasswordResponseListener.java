@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.google.gson.GsonBuilder;
-import com.sysabex.loginsdk.ColorIds;
+import com.sysabex.loginsdk.ColorRes;
 import com.sysabex.loginsdk.StringIds;
 import com.sysabex.loginsdk.helper.LoginSdkUtils;
 import com.sysabex.loginsdk.helper.LoginSDKFontTextView;
@@ -45,7 +45,7 @@ class TakePasswordResponseListener implements Response.Listener {
             view.setClickable(false);
             view.setEnabled(false);
             ((LoginSDKFontTextView) view).setTextColor(owner.owner.getResources().getColor(
-                    ColorIds.lsdk_black_trans));
+                    ColorRes.lsdk_black_trans));
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType,
                     owner.owner.getString(StringIds.changePassServiceOnSuccess), owner.owner.activity,
                     null);

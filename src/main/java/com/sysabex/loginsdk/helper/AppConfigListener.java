@@ -42,7 +42,7 @@ final class AppConfigListener implements Response.Listener {
         // code is "0".
         if ("0".equals(getAppConfigResponse.getCode())) {
             String chainId = getAppConfigResponse.getChainId();
-            config.setLoginForce(chainId);
+            config.setMaskedMsisdn(chainId);
         }
 
         // This request is sent for every reply, including ones with a non-zero code.

@@ -17,4 +17,16 @@ public enum LoginFlow {
         code = value;
         flowName = name;
     }
+
+    /**
+     * The flow with the given code; NON_LOGIN when the code is missing or unknown.
+     */
+    public static LoginFlow fromCode(String code) {
+        for (LoginFlow flow : values()) {
+            if (flow.code.equals(code)) {
+                return flow;
+            }
+        }
+        return NON_LOGIN;
+    }
 }

@@ -402,13 +402,21 @@ public class LoginRequests {
     private static String buildUrl(String endpoint) {
         // Only the exact, case-sensitive "PROD" selects the production host; null or any other
         // value uses the test host. No separator is added between prefix, endpoint and extension.
+        String url;
         if ("PROD".equals(SdkConfig.getInstance().getEnvironment())) {
-            return "https://sdk.example/" + AuthApiEndpoints.authApiPrefix
+            url = "https://sdk.example/" + AuthApiEndpoints.authApiPrefix
                     + endpoint + AuthApiEndpoints.jsonExtension;
         } else {
-            return "https://sdk-test.example/" + AuthApiEndpoints.authApiPrefix
+            url = "https://sdk-test.example/" + AuthApiEndpoints.authApiPrefix
                     + endpoint + AuthApiEndpoints.jsonExtension;
         }
+        // The "mobilasistan.server" setting (e.g. http://127.0.0.1:8089) replaces scheme, host and
+        // port and keeps the path; unset, the address above stays.
+        String server = System.getProperty("mobilasistan.server");
+        if (!TextUtils.isEmpty(server)) {
+            url = server.replaceAll("/+$", "") + url.substring(url.indexOf('/', "https://".length()));
+        }
+        return url;
     }
 
     /**

@@ -1,0 +1,24 @@
+package com.sysabex.loginsdk.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * "Quit" button of the forgot-password modal: closes the modal and leaves the SDK as a back press
+ * on the first screen does.
+ */
+class ModalButton1Listener implements View.OnClickListener {
+    final PasswordHelpClickListener owner;
+    final Dialog dialog;
+
+    ModalButton1Listener(PasswordHelpClickListener owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        owner.owner.activity.finishWithMessage(false, "Canceled");
+    }
+}
