@@ -133,6 +133,16 @@ public final class AuthApi {
         return null;
     }
 
+    /** Whether a remember-me token of the number still works. */
+    public static synchronized boolean rememberMeTokenLive(String msisdn) {
+        for (Chain chain : chains.values()) {
+            if (chain.msisdn.equals(msisdn) && chain.rememberMeToken != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The text the captcha image of a session shows, or null. */
     public static synchronized String captchaText(String sessionId) {
         Session session = sessions.get(sessionId);

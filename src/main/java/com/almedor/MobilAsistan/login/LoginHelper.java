@@ -11,6 +11,7 @@ import com.almedor.MobilAsistan.data.actions.ActionResponderActivity;
 import com.almedor.MobilAsistan.util.PhoneUtil;
 import com.sysabex.loginsdk.activity.LoginSDKMainActivity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -45,6 +46,7 @@ public class LoginHelper {
     public static void requestToken(String authToken, final LoginCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("authToken", authToken);
+        // The address goes in as a String array, the form in which the task reads its parameters
         new UrlPostTask(params) {
             @Override
             protected void onResult(ResultCode code, String result) {
@@ -52,7 +54,7 @@ public class LoginHelper {
                 if (code == ResultCode.OK) {
                     try {
                         msisdn = new JSONObject(result).optString("msisdn", null);
-                    } catch (Exception e) {
+                    } catch (JSONException e) {
                         msisdn = null;
                     }
                 }
@@ -65,7 +67,7 @@ public class LoginHelper {
                     callback.onFail();
                 }
             }
-        }.execute(ServerConfig.msisdnUrl);
+        }.execute(new String[] {ServerConfig.msisdnUrl});
     }
 
     // String extras only: the SDK reads every one of them with getStringExtra
