@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.matriksdata.view.font.FontHelper;
-import com.matriksdata.view.font.FontStyle;
+import com.matriksdata.view.fonts.FontHelper;
+import com.matriksdata.view.fonts.FontStyle;
 
 class LicenceScreenSetup implements Runnable {
 

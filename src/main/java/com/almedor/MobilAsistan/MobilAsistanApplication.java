@@ -9,8 +9,11 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
  * Application subclass that keeps a static instance and the application context, both set in
@@ -33,9 +36,9 @@ public class MobilAsistanApplication extends Application {
         WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         Display display =windowManager.getDefaultDisplay();
         setDisplay(display);
-        e.a.a.a.a_2.a(new e.a.a.a.b_2()
-                .a("fonts/Roboto-Regular.ttf").a(R.attr.fontPath)
-                .a());
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/Roboto-Regular.ttf").setFontAttrId(R.attr.fontPath)
+                .build());
 
         initImageLoader();
         // The phone state receiver is enabled only while READ_PHONE_STATE is granted. This is
@@ -44,7 +47,7 @@ public class MobilAsistanApplication extends Application {
     }
 
     private void updatePhoneStateReceiver() {
-        boolean readPhoneStatePermission= android.support.v4.b.a_2.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        boolean readPhoneStatePermission= android.support.v4.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         //broadcastReceiver için bileşenlerin kontrolü.
         this.getPackageManager()
                 .setComponentEnabledSetting(new ComponentName(getApplicationContext(), PhoneStateBroadcastReceiver.class),
@@ -53,15 +56,15 @@ public class MobilAsistanApplication extends Application {
     }
 
     private void initImageLoader() {
-		com.d.a.b.d_2 defaultOptions = new f_2()
-			.a(true)
-			.b(true)
-			.a();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.build();
 
-		com.d.a.b.h config = new com.d.a.b.j(getApplicationContext())
-			.a(defaultOptions)
-			.a();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+			.defaultDisplayImageOptions(defaultOptions)
+			.build();
+		ImageLoader.getInstance().init(config);
 
 	}
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class PushNotificationBroadcastReceiver extends android.support.v4.b.ac {
+public class PushNotificationBroadcastReceiver extends android.support.v4.content.WakefulBroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle extras = intent.getExtras();

@@ -27,7 +27,7 @@ class TextViewFinishListener implements ActionCompleteListener {
             TextView mTxtDisplay = new TextView(outer.outer.outer.request.activity);
             // The leading newline puts a blank line between the label and this text.
             mTxtDisplay.setText("\n" + outer.outer.outer.request.items.getString(0));
-            com.matriksdata.view.style.ViewStyler.apply(outer.outer.outer.request.activity, mTxtDisplay, com.matriksdata.view.style.TextStyle.RESULT_TEXT);
+            com.matriksdata.view.style.TextStyler.applyStyle(outer.outer.outer.request.activity, mTxtDisplay, com.matriksdata.view.style.TextStyle.RESULT_TEXT);
             // The color is set after the style is applied, so white wins over any color the style
             // sets.
             mTxtDisplay.setTextColor(ContextCompat.getColor(outer.outer.outer.request.activity, android.R.color.white));

@@ -324,11 +324,11 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
                 }
             }
 
-            new com.afollestad.materialdialogs.m(getContext())
-                    .a(values)
-                    .a(ids)
-                    .a(new TownSelectionListener(this, params))
-                    .c();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
+                    .items(values)
+                    .itemsIds(ids)
+                    .itemsCallback(new TownSelectionListener(this, params))
+                    .show();
         }
     }
 

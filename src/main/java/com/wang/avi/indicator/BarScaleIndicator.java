@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.c.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,18 +34,18 @@ public class BarScaleIndicator extends Indicator {
     }
 
     @Override
-    public List<com.c.a.a_2> createAnimators() {
-        List<com.c.a.a_2> animators = new ArrayList<>();
+    public List<com.nineoldandroids.animation.Animator> createAnimators() {
+        List<com.nineoldandroids.animation.Animator> animators = new ArrayList<>();
         // Both arrays need six entries, one per bar, matched by index.
         long[] durations = { 1260, 430, 1010, 730, 580, 1080 };
         long[] delays = { 770, 290, 280, 740, 290, 760 };
         for (int i = 0; i < 6; i++) {
-            af scaleAnim = af.b(1f, 0.4f, 1f);
-            scaleAnim.c(durations[i]);
-            scaleAnim.a(-1);
-            scaleAnim.e(delays[i]);
-            scaleAnim.a(new ScaleUpdateListener(this, i));
-            scaleAnim.a();
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(1f, 0.4f, 1f);
+            scaleAnim.setDuration(durations[i]);
+            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setStartDelay(delays[i]);
+            scaleAnim.addUpdateListener(new ScaleUpdateListener(this, i));
+            scaleAnim.start();
             animators.add(scaleAnim);
         }
         return animators;

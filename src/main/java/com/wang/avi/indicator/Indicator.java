@@ -13,11 +13,11 @@ import java.util.List;
  */
 public abstract class Indicator {
     private WeakReference<View> viewRef;
-    private List<com.c.a.a_2> animators;
+    private List<com.nineoldandroids.animation.Animator> animators;
 
     public abstract void draw(Canvas canvas, Paint paint);
 
-    public abstract List<com.c.a.a_2> createAnimators();
+    public abstract List<com.nineoldandroids.animation.Animator> createAnimators();
 
     public void setView(View view) {
         viewRef = new WeakReference<>(view);
@@ -58,22 +58,22 @@ public abstract class Indicator {
             return;
         }
         for (int i = 0, size = animators.size(); i < size; i++) {
-            com.c.a.a_2 animator = animators.get(i);
-            boolean started = animator.d();
+            com.nineoldandroids.animation.Animator animator = animators.get(i);
+            boolean started = animator.isStarted();
             switch (event) {
                 case START:
                     if (!started) {
-                        animator.a();
+                        animator.start();
                     }
                     break;
                 case CANCEL:
                     if (started) {
-                        animator.b();
+                        animator.cancel();
                     }
                     break;
                 case END:
                     if (started) {
-                        animator.c();
+                        animator.end();
                     }
                     break;
             }

@@ -1,13 +1,12 @@
 package com.wang.avi.indicator;
 
-import com.c.a.af;
-import com.c.a.am;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
- * Copies each update into its bar's slot of scales and redraws. Values returned by j() must be
+ * Copies each update into its bar's slot of scales and redraws. Values returned by getAnimatedValue() must be
  * Float or the cast throws.
  */
-class ScaleUpdateListener implements am {
+class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final BarScaleIndicator indicator;
     final int index;
@@ -18,8 +17,8 @@ class ScaleUpdateListener implements am {
     }
 
     @Override
-    public void a(af animator) {
-        indicator.scales[index] = (Float) animator.j();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        indicator.scales[index] = (Float) animator.getAnimatedValue();
         indicator.invalidateView();
     }
 

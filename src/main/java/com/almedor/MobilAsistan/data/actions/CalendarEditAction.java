@@ -466,7 +466,7 @@ public class CalendarEditAction {
 
         if (!event.getAttendees().isEmpty()) {
             for (Attendee att : event.getAttendees()) {
-                autoCompleteTextView.c(att);
+                autoCompleteTextView.addObject(att);
             }
 
         }

@@ -4,10 +4,10 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 
-import com.matriksdata.contacts.ContactsManager;
+import com.matriksdata.core.ContactsManager;
 import com.almedor.MobilAsistan.MainActivity;
 import com.almedor.MobilAsistan.data.calendar.CalendarEvent;
 import com.almedor.MobilAsistan.data.calendar.DayOfWeekParser;
@@ -80,7 +80,7 @@ public class CalendarInitialAction
 
                             // Only the calendar permission is needed to go on; the contacts
                             // permission only enables autocomplete of attendees.
-                            if (a_2.checkSelfPermission(context.getActivity(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
+                            if (ContextCompat.checkSelfPermission(context.getActivity(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
                             {
                                 //Allowed repeat the operation.
                                 runCalendarEditAction(subject, when, askTime);

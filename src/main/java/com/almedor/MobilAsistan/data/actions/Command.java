@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.matriksdata.view.controls.ActionCompleteListener;
 import com.matriksdata.view.controls.TypeWriter;
 import com.matriksdata.view.fonts.FontHelper;
@@ -67,8 +67,8 @@ public class Command
 				if (false == "".equals(profile))
 				{
 					ImageView imageViewR = (ImageView) View.findViewById(R.id.imageView);
-					d_2 options = new f_2().a(new com.d.a.b.c.b_2(45)).b(true).a(true).a();
-					g_2.a().a(profile, imageViewR, options);
+					DisplayImageOptions options = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(45)).cacheOnDisk(true).cacheInMemory(true).build();
+					ImageLoader.getInstance().displayImage(profile, imageViewR, options);
 				}
 
 				container.addView(View);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -243,7 +243,7 @@ public class ListMoviesAction {
 
 			// Reset first, so a recycled cell never keeps the previous movie's picture.
 			viewHolder.imageView.setImageResource(R.drawable.my_progress_indeterminate);
-			g_2.a().a(movieItem.getImage(),viewHolder.imageView);
+			ImageLoader.getInstance().displayImage(movieItem.getImage(),viewHolder.imageView);
 			return cell;
 		}
 	}

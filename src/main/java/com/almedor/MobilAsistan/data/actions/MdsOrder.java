@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -83,7 +83,7 @@ public class MdsOrder {
 					TextView menuTitle = (TextView) view.findViewById(R.id.text_menu_title);
 					ImageView imageMenuPicture = (ImageView) view.findViewById(R.id.imageMenuPicture);
 					menuTitle.setText(name + " - " + price + " TL");
-					g_2.a().a(imageLink, imageMenuPicture);
+					ImageLoader.getInstance().displayImage(imageLink, imageMenuPicture);
 					try {
 						select_views = new HashMap<String, HorizontalMenu>();
 						// Keyed by "order" so rows are added in ascending order, whatever order
@@ -465,7 +465,7 @@ public class MdsOrder {
 	final void showFoodPoll() {
 		SettingsStore.getInstance().saveSetting("mobil_asistan_setting_showfoodpoll", "false");
 		// An initial index of -1 leaves no item preselected.
-		new MaterialDialog.Builder(context).a("Bu aralar herkesin favorisi Big Mac, bir sonraki dönemin favorisini sen belirle.").items("Quarter Pounder with Cheese", "McChicken", "Mega Mac")
+		new MaterialDialog.Builder(context).content("Bu aralar herkesin favorisi Big Mac, bir sonraki dönemin favorisini sen belirle.").items("Quarter Pounder with Cheese", "McChicken", "Mega Mac")
 				.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
 
 					@Override
@@ -480,7 +480,7 @@ public class MdsOrder {
 						}).show();
 						return true;
 					}
-				}).a(R.string.str_choose).c();
+				}).positiveText(R.string.str_choose).show();
 	}
 
 }

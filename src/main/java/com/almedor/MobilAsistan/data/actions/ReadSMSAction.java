@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.matriksdata.view.font.FontHelper;
-import com.matriksdata.view.font.FontType;
+import com.matriksdata.view.fonts.FontHelper;
+import com.matriksdata.view.fonts.FontStyle;
 import com.almedor.MobilAsistan.AnounceListener;
 import com.almedor.MobilAsistan.ButtonState;
 import com.almedor.MobilAsistan.MainActivity;
@@ -55,7 +55,7 @@ public class ReadSMSAction {
 
 		TextView questionTextView = (TextView) rootView.findViewById(R.id.questionTextView);
 
-        FontHelper.applyFont(context.getContext(), questionTextView, FontType.QUESTION_TEXT);
+        FontHelper.applyFont(context.getContext(), questionTextView, FontStyle.QUESTION_TEXT);
 
         Logger.logTagged("[" + getClass().getName() + "]", smsBody);
 		questionTextView.setText(smsBody);

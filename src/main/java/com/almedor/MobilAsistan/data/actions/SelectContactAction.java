@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.matriksdata.view.font.FontHelper;
-import com.matriksdata.view.font.FontType;
+import com.matriksdata.view.fonts.FontHelper;
+import com.matriksdata.view.fonts.FontStyle;
 import com.matriksdata.view.controls.TypeWriter;
 import com.almedor.MobilAsistan.MainActivity;
 import com.almedor.MobilAsistan.R;
@@ -146,11 +146,11 @@ public class SelectContactAction {
 			NameValuePair nameValuePair = (NameValuePair) getItem(position);
 
 			// The pair's name goes into the phone field.
-			FontHelper.applyFont(context.getContext(), ((ViewHolder) viewHolder).txtDesc, FontType.CONTACT_TEXT);
+			FontHelper.applyFont(context.getContext(), ((ViewHolder) viewHolder).txtDesc, FontStyle.CONTACT_TEXT);
 			((ViewHolder) viewHolder).txtDesc.setText(nameValuePair.getName());
 
-			FontHelper.applyFont(context.getContext(), ((ViewHolder) viewHolder).txtTitle, FontType.CONTACT_TEXT);
-			FontHelper.applyFont(context.getContext(), ((ViewHolder) viewHolder).txtLastName, FontType.CONTACT_LAST_NAME);
+			FontHelper.applyFont(context.getContext(), ((ViewHolder) viewHolder).txtTitle, FontStyle.CONTACT_TEXT);
+			FontHelper.applyFont(context.getContext(), ((ViewHolder) viewHolder).txtLastName, FontStyle.CONTACT_LAST_NAME);
 
 			String item = nameValuePair.getValue();
 
