@@ -155,14 +155,14 @@ class DownloadTask extends AsyncTask<Void, Integer, byte[]>
 	}
 
     /**
-     * completed is called only without an error. If it throws, that exception is passed to failed.
+     * onDownloaded is called only without an error. If it throws, that exception is passed to onError.
      * With no listener, the error is only printed.
      */
     protected void handleResult(byte[] result) {
         if (error == null) {
             try {
                 if (owner.listener != null) {
-                    owner.listener.completed(result);
+                    owner.listener.onDownloaded(result);
                 }
                 return;
             } catch (Exception e) {
@@ -173,7 +173,7 @@ class DownloadTask extends AsyncTask<Void, Integer, byte[]>
             error.printStackTrace();
         } else {
             try {
-                owner.listener.failed(error);
+                owner.listener.onError(error);
             } catch (Exception error2) {
                 error2.printStackTrace();
             }
@@ -197,7 +197,7 @@ class DownloadTask extends AsyncTask<Void, Integer, byte[]>
         			// indeterminate.
         			if (!Util.isEmpty(values))
         			{
-        				owner.listener.progressUpdated(values[values.length - 1]);
+        				owner.listener.onProgress(values[values.length - 1]);
         			}
         		}
         	}

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almedor.MobilAsistan.data.alarm.dao.AlarmDao;
+import com.almedor.MobilAsistan.data.alarm.db.AlarmDataSource;
 import com.almedor.MobilAsistan.data.alarm.model.Alarm;
 import com.almedor.MobilAsistan.util.Logger;
 
@@ -54,8 +54,8 @@ public class AlarmActivity extends Activity {
         alarmId = extras.getInt("alarm_id");
 
         try {
-            Alarm alarm = new AlarmDao(this).getAlarm(alarmId);
-            snoozeMinutes = alarm.getSnoozeMinutes();
+            Alarm alarm = new AlarmDataSource(this).getById(alarmId);
+            snoozeMinutes = alarm.getSnoozeTime();
         } catch (Exception ex) {
             Logger.logError(ex);
             finish();
@@ -85,9 +85,9 @@ public class AlarmActivity extends Activity {
         LinearLayout stopBtn = (LinearLayout)findViewById(R.id.myAlarmsLL);
         ImageView cancelBtn = (ImageView)findViewById(R.id.alarmCancelIV);
 
-        snoozeBtn.setOnClickListener(new SnoozeClickListener(this));
-        stopBtn.setOnClickListener(new MyAlarmsClickListener(this));
-        cancelBtn.setOnClickListener(new CancelClickListener(this));
+        snoozeBtn.setOnClickListener(new AlarmDismissListener(this));
+        stopBtn.setOnClickListener(new AlarmDismissClickListener(this));
+        cancelBtn.setOnClickListener(new AlarmDismissListener2(this));
 
         try {
             // A sound that fails to load is only logged. The buttons and auto-dismiss still work.

@@ -12,7 +12,7 @@ class AnnounceFinishListener3 extends AnounceListener {
         // After an announcement ends, only a pending question resets the state to NONE.
         if (activity.pendingQuestion != null) {
             activity.setMyButtonState(ButtonState.NONE);
-            activity.j();
+            activity.continueConversation();
         }
     }
 }

@@ -40,13 +40,13 @@ class ApplyOperationWithParamsRunnable implements Runnable {
             return;
         }
 
-        // Without a command, continueOperation runs only after the action text finishes; with no
+        // Without a command, executeMethod runs only after the action text finishes; with no
         // action it runs at once.
         if (action != null) {
             new ShowPlainText(activity, action)
                     .inflate(activity.container, true, new RetryOperationListener(this));
         } else {
-            activity.continueOperation(false, action, label, items, params);
+            activity.executeMethod(false, action, label, items, params);
         }
     }
 }

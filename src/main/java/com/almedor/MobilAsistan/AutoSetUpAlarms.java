@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.almedor.MobilAsistan.data.alarm.AlarmScheduler;
-import com.almedor.MobilAsistan.data.alarm.dao.AlarmDao;
+import com.almedor.MobilAsistan.data.alarm.db.AlarmDataSource;
 import com.almedor.MobilAsistan.data.alarm.model.Alarm;
 import com.almedor.MobilAsistan.util.Logger;
 
@@ -19,9 +19,9 @@ public class AutoSetUpAlarms extends BroadcastReceiver {
         // One failing alarm stops the loop, so the remaining alarms stay unscheduled. The error is
         // only logged.
         try {
-            AlarmDao manager = new AlarmDao(context);
+            AlarmDataSource manager = new AlarmDataSource(context);
 
-            for (Alarm alarm : manager.getAllAlarms()) {
+            for (Alarm alarm : manager.getAll()) {
                 AlarmScheduler.getInstance().schedule(alarm);
             }
         } catch (Exception ex) {

@@ -4,7 +4,7 @@ import com.almedor.MobilAsistan.data.SettingsStore;
 import com.almedor.MobilAsistan.data.actions.SelectContactAction;
 import com.almedor.MobilAsistan.util.Logger;
 import com.galvevan.assistant.ContactResolver;
-import com.galvevan.core.ResponseDispatcher;
+import com.galvevan.assistant.ApiRequestTask;
 import com.galvevan.assistant.VoiceJsonUtils;
 import com.galvevan.assistant.VoiceManager;
 
@@ -58,7 +58,7 @@ final String queryText;
 				JSONObject finalObj = new JSONObject();
 				finalObj.put("result", paramList);
 				finalObj.put("coming", coming);
-				ResponseDispatcher.dispatch(activity, finalObj);
+				ApiRequestTask.dispatchResponse(activity, finalObj);
 			} catch (JSONException ex) {
 				Logger.logTagged("subAction", "ex : " + ex.getMessage());
 				activity.runOnUiThread(new SubActionErrorRunnable(this));

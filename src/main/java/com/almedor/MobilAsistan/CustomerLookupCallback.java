@@ -2,7 +2,7 @@ package com.almedor.MobilAsistan;
 
 import android.os.Bundle;
 
-import com.almedor.MobilAsistan.auth.LoginCallback;
+import com.almedor.MobilAsistan.login.LoginCallback;
 import com.almedor.MobilAsistan.foodorder.RequestManager;
 import com.almedor.MobilAsistan.util.PhoneUtil;
 

@@ -273,7 +273,7 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
      * Draws only the first route's overview polyline, one segment per consecutive pair of points.
      * With fewer than two points nothing is drawn. Missing keys are logged.
      */
-    private void drawRoute(JSONObject json) {
+    void drawRoute(JSONObject json) {
         try {
             JSONArray jsonRoutes = json.getJSONArray("routes");
             JSONObject routeObj = jsonRoutes.getJSONObject(0);

@@ -4,9 +4,9 @@ package com.almedor.MobilAsistan;
  * Resets the headline to an empty string through the panel's activity.
  */
 class HeadlineClearRunnable implements Runnable {
-	final ResponseHandlerTask panel;
+	final UiDelayTask panel;
 
-	HeadlineClearRunnable(ResponseHandlerTask panel) {
+	HeadlineClearRunnable(UiDelayTask panel) {
 		this.panel = panel;
 	}
 	

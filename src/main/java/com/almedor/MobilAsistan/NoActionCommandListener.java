@@ -14,7 +14,7 @@ class NoActionCommandListener implements ActionCompleteListener {
 
     @Override
     public void onActionFinish(EventObject e) {
-        // Command present but no action: noAction text follows the command, and continueOperation
+        // Command present but no action: noAction text follows the command, and executeMethod
         // is not called here.
         ShowPlainText text = new ShowPlainText(task.activity, task.activity.getString(R.string.noAction));
         text.inflate(task.activity.container, false);

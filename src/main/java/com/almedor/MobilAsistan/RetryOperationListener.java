@@ -15,6 +15,6 @@ class RetryOperationListener implements ActionCompleteListener {
     public void onActionFinish(EventObject e) {
         // Resumes the operation with the stored label, items and params once the action text
         // finishes.
-        task.activity.continueOperation(false, task.action, task.label, task.items, task.params);
+        task.activity.executeMethod(false, task.action, task.label, task.items, task.params);
     }
 }

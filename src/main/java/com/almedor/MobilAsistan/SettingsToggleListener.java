@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.almedor.MobilAsistan.data.actions.SettingsAction;
 import com.almedor.MobilAsistan.util.Logger;
-import com.galvevan.core.ListeningManager;
+import com.galvevan.assistant.SpeechListener;
 import com.galvevan.assistant.VoiceManager;
 
 class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -28,7 +28,7 @@ class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
             activity.showMicButton(true);
             // A failure while stopping is only logged, so the settings view still gets inflated.
             try {
-                ListeningManager.stopListening();
+                SpeechListener.stopListening();
                 if (VoiceManager.isVoiceActive())
                     activity.cancelAnounce(false);
             } catch (Exception e) {

@@ -16,7 +16,7 @@ class ShrinkRunnable implements Runnable {
     public void run() {
         try {
             Logger.logTagged("[Flow]", "Shrink: " + shrink);
-            activity.transitionScene.goTo(shrink ? activity.collapsedScene : activity.expandedScene);
+            activity.transitionScene.transitionTo(shrink ? activity.collapsedScene : activity.expandedScene);
             activity.bindViews();
         } catch (Exception e) {
             // On failure, expanded is still set to the requested state. For example, shrink true

@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void runLicenseSetup(Bundle extras) {
+	void continueStartup(Bundle extras) {
 		// Prepares a Looper only when this thread has none, since calling Looper.prepare twice on
 		// one thread throws.
 		if (Looper.myLooper() == null) {

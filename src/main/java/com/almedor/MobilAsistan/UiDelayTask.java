@@ -12,6 +12,6 @@ class UiDelayTask extends TimerTask {
     @Override
     public void run() {
         // Timer callbacks run off the UI thread, so the runnable is posted.
-        activity.runOnUiThread(new ErrorDisplayRunnable(this));
+        activity.runOnUiThread(new HeadlineClearRunnable(this));
     }
 }

@@ -104,8 +104,8 @@ public class ApiRequestTask extends AsyncTask {
         try {
             HttpPost httpPost = new HttpPost(url);
 
-            httpPost.setHeader("application/x-www-form-urlencoded", "Content-Type");
-            httpPost.setHeader("application/json",		   "Accept");
+            httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            httpPost.setHeader("Accept",		   "application/json");
 			httpPost.setHeader( "username",     	   	   VoiceConfig.appId);
             httpPost.setHeader( "password",     	   	   VoiceConfig.appVersion);
 			// The subscriber number header is sent only when one is known.

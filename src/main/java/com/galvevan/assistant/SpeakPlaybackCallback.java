@@ -14,28 +14,28 @@ class SpeakPlaybackCallback implements PlaybackCallback{
 	
 	@Override
 	public void onReadyToPlay() {
-		if (VoiceConfig.activity == null) return;
+		if (VoiceConfig.host == null) return;
 		
 		// While the host is busy, neither audio focus nor the announce listener is set up.
-		if (VoiceConfig.activity.isBusy()) {
+		if (VoiceConfig.host.isBusy()) {
 			return;
 		}
 
 		// Transient focus is requested only when speak asked for it, and resumeAfterSpeech
 		// abandons it under the same flag.
 		if (this.task.voice.focusFlags[0]) {
-			AudioManager audioManager = (AudioManager) VoiceConfig.activity.getContext().getSystemService(Context.AUDIO_SERVICE);
+			AudioManager audioManager = (AudioManager) VoiceConfig.host.getContext().getSystemService(Context.AUDIO_SERVICE);
 			audioManager.requestAudioFocus(this.task.voice, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 		}
 		
 
 		// while the user is recording, the speech is stopped instead of announced
-		ButtonState bs = VoiceConfig.activity.getState();
-    if ((bs == ButtonState.WAITING_FOR_RECORD || bs == ButtonState.SPEECH_START_INITIALIZED || bs == ButtonState.RECORD || VoiceConfig.activity.isListening()) && this.task.voice.player != null) {
+		ButtonState bs = VoiceConfig.host.getState();
+    if ((bs == ButtonState.WAITING_FOR_RECORD || bs == ButtonState.SPEECH_START_INITIALIZED || bs == ButtonState.RECORD || VoiceConfig.host.isListening()) && this.task.voice.player != null) {
       this.task.voice.player.stop();
     } else {
       if (this.task.voice.player != null) {
-        VoiceConfig.activity.addAnnounceListener(this.task.voice.listener);
+        VoiceConfig.host.addAnnounceListener(this.task.voice.listener);
       }
     }
 

@@ -21,7 +21,7 @@ public class VoiceConfig {
 	protected static ResponseRouter assistantCore = null;
 	
 	// assistant specific fields fields
-	protected static VoiceHost activity = null;
+	protected static VoiceHost host = null;
 	protected static Context context;				
 	protected static VoiceManager voiceManager;
 	
@@ -39,12 +39,12 @@ public class VoiceConfig {
 	protected static Map<String,String[]> localeMap = null;
 	
 	/**
-	 * A null host leaves activity and context as they were. The router is replaced on every call,
+	 * A null host leaves host and context as they were. The router is replaced on every call,
 	 * but the locale map is built only once.
 	 */
 	protected static void init(VoiceHost activity) {
 		if (activity != null) {
-			VoiceConfig.activity = activity;
+			VoiceConfig.host = activity;
 			VoiceConfig.context = activity.getContext();
 		
 		}

@@ -30,7 +30,7 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 	
 	public VoiceManager(VoiceHost activity) {
 		VoiceConfig.voiceManager = this;
-		if (VoiceConfig.activity == null) {
+		if (VoiceConfig.host == null) {
 			VoiceConfig.init(activity);
 		}
 		
@@ -38,7 +38,7 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 
 	public VoiceManager(VoiceHost activity, AnounceListener listener) {
 		VoiceConfig.voiceManager = this;
-		if (VoiceConfig.activity == null) {
+		if (VoiceConfig.host == null) {
 			VoiceConfig.init(activity);
 		}
 		this.listener = listener;
@@ -71,21 +71,21 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 	 * step from the dialog mode.
 	 */
 	public void resumeAfterSpeech(boolean forceCancelForm, boolean[] focusFlags) {
-		if (VoiceConfig.activity == null) return;
+		if (VoiceConfig.host == null) return;
 		
 		if (focusFlags[0]) {
-			AudioManager audioManager = (AudioManager) VoiceConfig.activity.getContext().getSystemService(Context.AUDIO_SERVICE);
+			AudioManager audioManager = (AudioManager) VoiceConfig.host.getContext().getSystemService(Context.AUDIO_SERVICE);
 			audioManager.abandonAudioFocus(this);
 		}
 		
-		VoiceConfig.activity.removeAnnounceListener(listener);
+		VoiceConfig.host.removeAnnounceListener(listener);
 			
 		// forceCancelForm skips every resume step after that cleanup.
 		if (forceCancelForm) return;
 				
 		boolean needSpeech = false;
-		if (focusFlags[1] && !VoiceConfig.activity.isPlaying()) {
-			VoiceConfig.activity.startRecognition();
+		if (focusFlags[1] && !VoiceConfig.host.isPlaying()) {
+			VoiceConfig.host.startRecognition();
 		} else if (AssistantState.currentNode == null){
 			VoiceConfig.recognitionState = DialogState.NONE;
 		} else if (AssistantState.mode == 0) {
@@ -103,9 +103,9 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 		}	else if (AssistantState.mode == 6 || AssistantState.mode == 7) {
 			AssistantState.reset();
 			needSpeech = true;
-		} else if (!VoiceConfig.activity.isPlaying() ) {
+		} else if (!VoiceConfig.host.isPlaying() ) {
 			if (!VoiceConfig.listeningPaused) 
-				VoiceConfig.activity.startRecognition();
+				VoiceConfig.host.startRecognition();
 			else
 				needSpeech = true;
 		}
@@ -186,7 +186,7 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 
 	private void startPlayback(String text) {
 		// If the host is already playing, no stream starts and the resume path runs at once.
-		if ( VoiceConfig.activity != null && VoiceConfig.activity.isPlaying() ) {
+		if ( VoiceConfig.host != null && VoiceConfig.host.isPlaying() ) {
 			resumeAfterSpeech(false, focusFlags);
 		} else {
 			Thread speakThread = new Thread(new SpeakTask(this, text));

@@ -3,7 +3,7 @@ package com.almedor.MobilAsistan.c;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.almedor.MobilAsistan.b.Logger;
+import com.almedor.MobilAsistan.util.Logger;
 
 import java.util.HashMap;
 
@@ -87,7 +87,7 @@ public class HttpPostTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] parm) {
-		return doPost((String[]) parm);
+		return doPost((String) parm[0]);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.almedor.MobilAsistan.c;
 
 import android.os.AsyncTask;
 
-import com.almedor.MobilAsistan.b.Logger;
+import com.almedor.MobilAsistan.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -137,7 +137,7 @@ public abstract class UrlPostTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] parm) {
-		return doRequest((String[]) parm);
+		return doRequest((String) parm[0]);
 	}
 
 	@Override

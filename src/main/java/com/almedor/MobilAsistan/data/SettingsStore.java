@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.almedor.MobilAsistan.MobilAsistanApplication;
-import com.almedor.MobilAsistan.b.Logger;
+import com.almedor.MobilAsistan.util.Logger;
 
 import java.util.HashMap;
 import java.util.HashSet;

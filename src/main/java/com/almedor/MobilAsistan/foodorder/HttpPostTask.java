@@ -10,7 +10,7 @@ import com.squareup.okhttp.Response;
 import com.almedor.MobilAsistan.util.Logger;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 class HttpPostTask extends AsyncTask<Void, Void, Void> {
     final RequestManager requestManager;
     String path;
-    HashMap<String, String> params;
+    Map<String, String> params;
 
     HttpPostTask(RequestManager requestManager) {
         this.requestManager = requestManager;

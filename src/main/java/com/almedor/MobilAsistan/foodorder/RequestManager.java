@@ -1,6 +1,6 @@
 package com.almedor.MobilAsistan.foodorder;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public class RequestManager {
 
@@ -14,7 +14,7 @@ public class RequestManager {
      * Returns at once. The new thread only schedules the HTTP task, and params is handed on as the
      * same map.
      */
-    public void sendRequest(final String path, final HashMap<String, String> params) {
+    public void sendRequest(final String path, final Map<String, String> params) {
         new Thread(new RequestRunnable(this, path, params)).start();
     }
 }

@@ -2,14 +2,14 @@ package com.almedor.MobilAsistan.foodorder;
 
 import android.os.AsyncTask;
 
-import java.util.HashMap;
+import java.util.Map;
 
 class RequestRunnable implements Runnable {
     final RequestManager requestManager;
     final String path;
-    final HashMap params;
+    final Map params;
 
-    RequestRunnable(RequestManager requestManager, String path, HashMap params) {
+    RequestRunnable(RequestManager requestManager, String path, Map params) {
         this.requestManager = requestManager;
         this.path = path;
         this.params = params;

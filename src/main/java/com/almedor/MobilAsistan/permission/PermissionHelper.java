@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.almedor.MobilAsistan.R;
-import com.almedor.MobilAsistan.utils.AndroidUtils;
+import com.almedor.MobilAsistan.util.AndroidUtils;
 
 /**
  * Static helpers that request runtime permissions through the request's activity. Results reach

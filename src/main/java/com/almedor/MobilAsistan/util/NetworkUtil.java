@@ -52,7 +52,7 @@ public class NetworkUtil {
 	public static String getConnectionType(){
 		
 		if (connectivityManager == null) {
-			connectivityManager = (ConnectivityManager) MobilAsistanApplication.context
+			connectivityManager = (ConnectivityManager) MobilAsistanApplication.getAppContext()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 		}
 

@@ -109,7 +109,6 @@ public class Tracking {
 
 	public synchronized static void onServerResponseTag(String tag) {
 		onAction("ServerResponseTag", tag);
-		onAction("ServerResponseTag", tag);
 	}
 
 	public synchronized static void onServerResponseType(String type) {

@@ -160,7 +160,7 @@ public class CalendarEditAction {
                         }
                         context.pendingCommandListener = null;
                         context.speechEnded = true;
-                        ButtonState bs = context.getMyButtonState();
+                        ButtonState bs = context.getButtonState();
                         // The mic state is only refreshed when it was waiting for, starting, or in
                         // recording.
                         if (bs == ButtonState.WAITING_FOR_RECORD || bs == ButtonState.SPEECH_START_INITIALIZED || bs == ButtonState.RECORD) {
@@ -200,7 +200,7 @@ public class CalendarEditAction {
                         }
                         context.pendingCommandListener = null;
                         context.speechEnded = true;
-                        ButtonState bs = context.getMyButtonState();
+                        ButtonState bs = context.getButtonState();
                         if (bs == ButtonState.WAITING_FOR_RECORD || bs == ButtonState.SPEECH_START_INITIALIZED || bs == ButtonState.RECORD) {
                             context.refreshMicState();
                         }

@@ -124,6 +124,7 @@ public class CalendarInitialAction
         int dayOfWeek = dayOfWeekParser.getDay();
 
         Calendar current = Calendar.getInstance();
+        current.setFirstDayOfWeek(Calendar.SUNDAY);
 
         // Without a time part, the current hour and minute are kept.
         if (parts.length == 3 && !parts[2].isEmpty())

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.matriksdata.view.controls.ActionCompleteListener;
 import com.almedor.MobilAsistan.ButtonState;
 import com.almedor.MobilAsistan.MainActivity;
-import com.almedor.MobilAsistan.net.HttpPostTask;
-import com.almedor.MobilAsistan.net.ResponseCallback;
-import com.almedor.MobilAsistan.net.ResultCode;
+import com.almedor.MobilAsistan.c.HttpPostTask;
+import com.almedor.MobilAsistan.c.ResponseCallback;
+import com.almedor.MobilAsistan.c.ResultCode;
 import com.almedor.MobilAsistan.util.JsonUtils;
 import com.almedor.MobilAsistan.util.PhoneUtil;
 

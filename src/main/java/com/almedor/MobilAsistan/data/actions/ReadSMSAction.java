@@ -235,7 +235,7 @@ public class ReadSMSAction {
 		}
 
 		// Validation only gates the request. The payload is built from the unformatted phoneNo.
-		ApiRequestTask.send(context, prepareMessageJSON());
+		ApiRequestTask.dispatchResponse(context, prepareMessageJSON());
 	}
 
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.almedor.MobilAsistan.MainActivity;
 import com.almedor.MobilAsistan.data.alarm.model.Alarm;
-import com.almedor.MobilAsistan.data.parser.DayOfWeekParser;
+import com.almedor.MobilAsistan.data.calendar.DayOfWeekParser;
 import com.almedor.MobilAsistan.util.Logger;
 
 import java.util.Calendar;
@@ -47,6 +47,7 @@ public class SetAlarmInitialAction {
         String dayStr = split[1];
         int alarmDay = DayOfWeekParser.parse(dayStr).getCalendarDay();
         Calendar alarm = Calendar.getInstance();
+        alarm.setFirstDayOfWeek(Calendar.SUNDAY);
 
         // Without a time part, the alarm keeps the current hour and minute.
         if (split.length == 3 && !split[2].isEmpty()) {

@@ -14,7 +14,7 @@ import com.almedor.MobilAsistan.AnounceListener;
 import com.almedor.MobilAsistan.ButtonState;
 import com.almedor.MobilAsistan.MainActivity;
 import com.almedor.MobilAsistan.R;
-import com.almedor.MobilAsistan.data.model.alarm.Alarm;
+import com.almedor.MobilAsistan.data.alarm.model.Alarm;
 import com.almedor.MobilAsistan.data.calendar.DayOfWeekParser;
 import com.almedor.MobilAsistan.util.Tracking;
 import com.galvevan.assistant.VoiceManager;
@@ -68,7 +68,7 @@ public class SetAlarmSetRepeatingDaysAction {
 
                 context.speechEnded=true;
 
-                ButtonState state = context.headline();
+                ButtonState state = context.getButtonState();
 
                 // The mic is refreshed only while a recording is starting or running.
                 if (state == ButtonState.WAITING_FOR_RECORD
@@ -91,7 +91,7 @@ public class SetAlarmSetRepeatingDaysAction {
 
                 context.speechEnded=true;
 
-                ButtonState state = context.headline();
+                ButtonState state = context.getButtonState();
 
                 if (state == ButtonState.WAITING_FOR_RECORD
                         || state == ButtonState.SPEECH_START_INITIALIZED

@@ -16,7 +16,7 @@ import com.almedor.MobilAsistan.MainActivity;
 import com.almedor.MobilAsistan.R;
 import com.almedor.MobilAsistan.util.Logger;
 import com.almedor.MobilAsistan.util.Tracking;
-import com.almedor.MobilAsistan.data.model.alarm.Alarm;
+import com.almedor.MobilAsistan.data.alarm.model.Alarm;
 import com.galvevan.assistant.VoiceManager;
 
 import java.text.DateFormat;

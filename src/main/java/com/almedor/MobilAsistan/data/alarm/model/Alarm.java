@@ -1,7 +1,6 @@
 package com.almedor.MobilAsistan.data.alarm.model;
 
-import com.almedor.MobilAsistan.data.alarm.db.AlarmDataSource;
-
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -22,12 +21,12 @@ public class Alarm {
      */
     public Alarm() {
 
-        this(Calendar.getInstance(), 5, AlarmDataSource.alarmIds, true);
+        this(Calendar.getInstance(), 5, new ArrayList<Integer>(), true);
     }
 
     public Alarm(Calendar time) {
 
-        this(time, 5, AlarmDataSource.alarmIds, true);
+        this(time, 5, new ArrayList<Integer>(), true);
     }
 
     public Alarm(Calendar time, int snoozeTime, List<Integer> repeatingDays, boolean active) {

@@ -1,0 +1,7 @@
+package com.almedor.MobilAsistan;
+
+import com.google.gson.JsonArray;
+
+interface DataCompleteCallback {
+    void onComplete(JsonArray mcDonaldsOrders, JsonArray nightNetworkOrders);
+}

@@ -1,0 +1,7 @@
+package com.almedor.MobilAsistan;
+
+public interface PlaybackListener {
+    void playStart();
+
+    void playDone();
+}
