@@ -21,6 +21,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.almedor.MobilAsistan.ServerConfig;
 import com.almedor.MobilAsistan.util.Logger;
 import com.almedor.MobilAsistan.util.PhoneUtil;
 
@@ -60,11 +61,11 @@ public class ApiRequestTask extends AsyncTask {
         this.fromVoice = fromVoice;
 
         if (AssistantState.mode== 2){
-            url = VoiceConfig.serverUrl + "/api/getDetail";
+            url = ServerConfig.url(VoiceConfig.serverUrl + "/api/getDetail");
             params.put("param", AssistantState.currentParam.toString());
 
         } else {
-            url = VoiceConfig.serverUrl + "/api/getCategory";
+            url = ServerConfig.url(VoiceConfig.serverUrl + "/api/getCategory");
         }
         this.text = params.get("text");
         this.params = params;

@@ -17,6 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import com.almedor.MobilAsistan.ServerConfig;
 import com.almedor.MobilAsistan.util.Logger;
 
 /**
@@ -52,7 +53,7 @@ public class MovieTask extends AsyncTask {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			// Add your data
-			HttpPost httppost = new HttpPost(VoiceConfig.serverUrl + "/threatre/getMovie");			  
+			HttpPost httppost = new HttpPost(ServerConfig.url(VoiceConfig.serverUrl + "/threatre/getMovie"));			  
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("movieId", movieId));
 			nameValuePairs.add(new BasicNameValuePair("lat", lat));

@@ -5,6 +5,8 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
+import com.almedor.MobilAsistan.ServerConfig;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -24,7 +26,7 @@ class TtsStreamTask implements Runnable {
 	  HttpURLConnection conn = null;
 	  try {
 	    // The text is URL-encoded as UTF-8 and appended to the configured prefix.
-	    URL url = new URL(VoiceConfig.ttsUrlPrefix+URLEncoder.encode(text, "UTF-8"));
+	    URL url = new URL(ServerConfig.url(VoiceConfig.ttsUrlPrefix+URLEncoder.encode(text, "UTF-8")));
 	    conn = (HttpURLConnection) url.openConnection();
 	    conn.setChunkedStreamingMode(2560);
 	    conn.setDoInput(true);
