@@ -1,0 +1,293 @@
+/*
+ * The start (no test): starts the stand-in server, builds the app in Robolectric from its manifest's
+ * Application and launcher activity, then follows its input one line at a time (the file given as argument,
+ * else standard input) and after each line prints the visible texts of the screen in order.
+ *   a plain line   what the user says, given to the SpeechRecognizer the app created
+ *   /tap X         clicks the shown view whose id name or text is X
+ *   /grant         allows the pending runtime permission request
+ *   /back          presses back
+ *   /wait MS       lets MS milliseconds pass
+ * Robolectric runs only inside its JUnit runner: main runs this class's one @Test through JUnitCore.
+ */
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+	public static void main(String[] args) throws Exception {
+		if (args.length > 0) System.setProperty("mobilasistan.launcher.input", args[0]);
+		if (System.getProperty("robolectric.usePreinstrumentedJars") == null) System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		StandInServer server = StandInServer.start(0);
+		Result result = new JUnitCore().run(Launcher.class);
+		for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
+		server.stop();
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+	private Object answeredRequest;
+	private Toast shownToast;
+
+	@Test
+	public void follow() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (start == null) {
+			System.out.println("(the manifest names no launcher activity)");
+			return;
+		}
+		open(start);
+		settle();
+		print();
+		String input = System.getProperty("mobilasistan.launcher.input");
+		BufferedReader in = new BufferedReader(new InputStreamReader(input == null ? System.in : new FileInputStream(input), StandardCharsets.UTF_8));
+		for (String line; !activities.isEmpty() && (line = in.readLine()) != null; ) {
+			if (line.isBlank()) continue;
+			System.out.println("> " + line.trim());
+			try {
+				step(line.trim());
+				settle();
+			} catch (RuntimeException e) {
+				System.out.println("  (the app failed: " + e + ")");
+				e.printStackTrace();
+			}
+			print();
+		}
+	}
+
+	private void step(String line) throws Exception {
+		if (line.startsWith("/tap ")) tap(line.substring(5).trim());
+		else if (line.equals("/grant")) grant();
+		else if (line.equals("/back")) back();
+		else if (line.startsWith("/wait ")) pass(Long.parseLong(line.substring(6).trim()));
+		else say(line);
+	}
+
+	/** The words reach the app as its recognizer's results, as a real recognizer gives them. */
+	private void say(String words) {
+		SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+		if (recognizer == null) {
+			System.out.println("  (the app made no speech recognizer)");
+			return;
+		}
+		ShadowSpeechRecognizer shadow = Shadow.extract(recognizer);
+		Bundle results = new Bundle();
+		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(words)));
+		results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[] {1f});
+		shadow.triggerOnReadyForSpeech(new Bundle());
+		shadow.triggerOnEndOfSpeech();
+		shadow.triggerOnResults(results);
+	}
+
+	private void tap(String target) {
+		List<View> roots = roots();
+		Collections.reverse(roots);
+		for (boolean exact : new boolean[] {true, false}) {
+			for (View root : roots) {
+				View view = find(root, target, exact);
+				if (view != null) {
+					click(view);
+					return;
+				}
+			}
+		}
+		System.out.println("  (no view \"" + target + "\" on the screen)");
+	}
+
+	private static View find(View view, String target, boolean exact) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+		if (exact ? target.equals(idName(view)) || text.equalsIgnoreCase(target) : !text.isEmpty() && text.toLowerCase().contains(target.toLowerCase())) return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), target, exact);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view or its nearest clickable parent; a list row is clicked as its list's item. */
+	private static void click(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.isClickable()) {
+				v.performClick();
+				return;
+			}
+		}
+		view.performClick();
+	}
+
+	private void grant() {
+		Activity top = activities.peek().get();
+		ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+		if (request == null || request == answeredRequest) {
+			System.out.println("  (no permission request is pending)");
+			return;
+		}
+		answeredRequest = request;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+		top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+	}
+
+	private void back() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+		else activities.peek().get().onBackPressed();
+	}
+
+	private void pass(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+			follow(RuntimeEnvironment.getApplication());
+		}
+	}
+
+	/** Runs the app until no server request is open and its screen has stood still for a second. */
+	private void settle() throws Exception {
+		String last = null;
+		for (int i = 0, still = 0; i < 600 && still < 20 && !activities.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+			follow(RuntimeEnvironment.getApplication());
+			String now = screen();
+			boolean requests = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+			still = now.equals(last) && !requests ? still + 1 : 0;
+			last = now;
+		}
+	}
+
+	/** Opens the activities the app started and closes the finished ones; other apps' intents are shown. */
+	private void follow(Application app) {
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+			ComponentName component = next.getComponent() != null ? next.getComponent() : next.resolveActivity(app.getPackageManager());
+			if (component != null && component.getPackageName().equals(app.getPackageName())) {
+				open(next.setComponent(component));
+			} else {
+				System.out.println("  (opens " + next.getAction() + " " + (next.getData() != null ? next.getData() : "") + ")");
+			}
+		}
+		for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+			if (!controller.get().isFinishing()) continue;
+			boolean top = controller == activities.peek();
+			activities.remove(controller);
+			if (top) controller.pause().stop();
+			controller.destroy();
+			if (top && !activities.isEmpty()) activities.peek().restart().resume();
+		}
+	}
+
+	private void open(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			if (!activities.isEmpty()) activities.peek().pause().stop();
+			activities.push(Robolectric.buildActivity(type, intent).setup());
+		} catch (ClassNotFoundException e) {
+			System.out.println("  (no activity class " + intent.getComponent().getClassName() + ")");
+		}
+	}
+
+	private void print() {
+		System.out.print(screen());
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != shownToast) {
+			shownToast = toast;
+			System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
+		}
+		if (activities.isEmpty()) System.out.println("  (the app has closed)");
+		System.out.flush();
+	}
+
+	/** The texts of the top activity's window and its dialogs, in order. */
+	private String screen() {
+		StringBuilder out = new StringBuilder();
+		for (View root : roots()) texts(root, out);
+		return out.toString();
+	}
+
+	private List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		if (activities.isEmpty()) return roots;
+		Activity top = activities.peek().get();
+		roots.add(top.getWindow().getDecorView());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			Context context = dialog.getContext();
+			while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+			if (dialog.isShowing() && (context == top || dialog.getOwnerActivity() == top)) roots.add(dialog.getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && !((TextView) view).getText().toString().isBlank()) {
+			out.append("  ").append(((TextView) view).getText().toString().trim().replace("\n", " / ")).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+		}
+	}
+
+	private static String idName(View view) {
+		try {
+			return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+}
