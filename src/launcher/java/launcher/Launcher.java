@@ -20,6 +20,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
@@ -218,6 +219,8 @@ public class Launcher {
 			ComponentName component = next.getComponent() != null ? next.getComponent() : next.resolveActivity(app.getPackageManager());
 			if (component != null && component.getPackageName().equals(app.getPackageName())) {
 				open(next.setComponent(component));
+			} else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+				System.out.println("  (asks for " + String.join(", ", next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + ")");
 			} else {
 				System.out.println("  (opens " + next.getAction() + " " + (next.getData() != null ? next.getData() : "") + ")");
 			}
