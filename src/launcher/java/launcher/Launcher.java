@@ -7,7 +7,8 @@
  *   /grant         allows the pending runtime permission request
  *   /back          presses back
  *   /wait MS       lets MS milliseconds pass
- * Robolectric runs only inside its JUnit runner: main runs this class's one @Test through JUnitCore.
+ * Robolectric runs only inside its JUnit runner: main runs this class's one @Test through JUnitCore. The
+ * device's speaker (Speaker) reports the playback marker when the audio written up to it has played.
  */
 package launcher;
 
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.media.AudioTrack;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -23,6 +25,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.View;
@@ -40,15 +43,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -56,11 +67,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Launcher.Speaker.class)
 public class Launcher {
 
 	public static void main(String[] args) throws Exception {
@@ -199,7 +213,7 @@ public class Launcher {
 		}
 	}
 
-	/** Runs the app until no server request is open and its screen has stood still for a second. */
+	/** Runs the app until no server request is open, no speech plays and its screen has stood still for two seconds. */
 	private void settle() throws Exception {
 		String last = null;
 		for (int i = 0, still = 0; i < 600 && still < 20 && !activities.isEmpty(); i++) {
@@ -207,8 +221,8 @@ public class Launcher {
 			Thread.sleep(50);
 			follow(RuntimeEnvironment.getApplication());
 			String now = screen();
-			boolean requests = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
-			still = now.equals(last) && !requests ? still + 1 : 0;
+			boolean busy = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 || !Speaker.playing.isEmpty();
+			still = now.equals(last) && !busy ? still + 1 : 0;
 			last = now;
 		}
 	}
@@ -283,6 +297,28 @@ public class Launcher {
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+		}
+	}
+
+	/** Robolectric's audio track plays nothing; this one reaches the marker once the audio up to it has played. */
+	@Implements(AudioTrack.class)
+	public static class Speaker extends ShadowAudioTrack {
+		static final Set<Speaker> playing = ConcurrentHashMap.newKeySet();
+		@RealObject private AudioTrack track;
+		private final Handler main = new Handler(Looper.getMainLooper());
+		private final Runnable reached = () -> {
+			playing.remove(this);
+			ReflectionHelpers.callStaticMethod(AudioTrack.class, "postEventFromNative",
+					ClassParameter.from(Object.class, new WeakReference<>(track)), ClassParameter.from(int.class, 3),
+					ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+		};
+
+		@Implementation
+		protected int native_set_marker_pos(int marker) {
+			main.removeCallbacks(reached);
+			playing.remove(this);
+			if (marker > 0 && playing.add(this)) main.postDelayed(reached, marker * 1000L / track.getSampleRate());
+			return 0;
 		}
 	}
 
