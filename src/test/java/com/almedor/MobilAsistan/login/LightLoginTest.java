@@ -1,0 +1,92 @@
+package com.almedor.MobilAsistan.login;
+
+import static com.almedor.MobilAsistan.login.LoginTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.almedor.MobilAsistan.util.PhoneUtil;
+import com.sysabex.loginsdk.StringIds;
+import com.sysabex.loginsdk.ViewIds;
+import com.sysabex.loginsdk.activity.LoginSDKMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.AuthApi;
+
+/** The light login, on the home operator's mobile data, for the operator login of the app. */
+@RunWith(RobolectricTestRunner.class)
+public class LightLoginTest {
+
+    private static final String LINE = "5337654321";
+
+    @Before
+    public void setUp() throws Exception {
+        String device = LoginTestSupport.setUp();
+        Context context = RuntimeEnvironment.getApplication();
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkOperatorName("examplenet");
+        shadowOf(telephony).setNetworkOperator("28601");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        AuthApi.attachLine(device, LINE);
+    }
+
+    @Test
+    public void lightLoginAsksToRememberAndLogsIn() throws Exception {
+        Host host = host();
+        Outcome outcome = new Outcome();
+        LoginHelper.startLogin(host, LoginProvider.operatorLogin(), outcome);
+        LoginSDKMainActivity sdk = rememberQuestion(host);
+        click(sdk, ViewIds.rememberMeYesButton);
+        waitUntil("the login to end", sdk::isFinishing);
+        assertEquals("3glogin", shadowOf(sdk).getResultIntent().getStringExtra("loginType"));
+        deliverResult(host, sdk);
+        waitUntil("the number", () -> outcome.successes + outcome.failures > 0);
+        assertEquals(1, outcome.successes);
+        assertEquals(LINE, PhoneUtil.getMsisdn());
+    }
+
+    @Test
+    public void aDeclinedRememberMeIsNotAskedAgainWithinSevenDays() throws Exception {
+        Host host = host();
+        LoginHelper.startLogin(host, LoginProvider.operatorLogin(), new Outcome());
+        LoginSDKMainActivity sdk = rememberQuestion(host);
+        click(sdk, ViewIds.rememberMeNoButton);
+        waitUntil("the login to end", sdk::isFinishing);
+        assertNotNull(shadowOf(sdk).getResultIntent().getStringExtra("authToken"));
+
+        Host nextStart = host();
+        Outcome outcome = new Outcome();
+        LoginHelper.startLogin(nextStart, LoginProvider.operatorLogin(), outcome);
+        LoginSDKMainActivity again = sdkStartedBy(nextStart);
+        waitUntil("the login to end", again::isFinishing);
+        Intent result = shadowOf(again).getResultIntent();
+        assertEquals("TcellLoginTypeLightLogin", result.getStringExtra("loginType"));
+        deliverResult(nextStart, again);
+        waitUntil("the number", () -> outcome.successes + outcome.failures > 0);
+        assertEquals(LINE, PhoneUtil.getMsisdn());
+    }
+
+    private static LoginSDKMainActivity rememberQuestion(Host host) throws InterruptedException {
+        LoginSDKMainActivity sdk = sdkStartedBy(host);
+        waitUntil("the remember-me question", () -> shown(sdk, ViewIds.rememberMeYesButton));
+        assertEquals(sdk.getString(StringIds.rememberMeInfoPart1) + " 533*****21 " + sdk.getString(StringIds.rememberMeInfoPart2),
+                text(sdk, ViewIds.rememberMeInformationText));
+        return sdk;
+    }
+}
