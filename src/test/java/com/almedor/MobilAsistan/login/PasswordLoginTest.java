@@ -150,6 +150,30 @@ public class PasswordLoginTest {
     }
 
     @Test
+    public void anExpiredPasswordLeadsToChangingIt() throws Exception {
+        Host host = host();
+        LoginHelper.startLogin(host, LoginProvider.genericLogin(), new Outcome());
+        LoginSDKMainActivity sdk = loginForm(host);
+        signIn(sdk, "5449876543", "eskisifre");
+        assertEquals(sdk.getString(StringIds.loginPasswordExpired), dialogMessage());
+        closeDialog();
+        waitUntil("the change password form", () -> shown(sdk, ViewIds.editTextChangePassNewRe));
+
+        type(sdk, ViewIds.editTextChangePassMsisdn, "5449876543");
+        type(sdk, ViewIds.editTextChangePassOld, "eskisifre");
+        type(sdk, ViewIds.editTextChangePassNew, "tazesifre7");
+        type(sdk, ViewIds.editTextChangePassNewRe, "tazesifre7");
+        click(sdk, ViewIds.buttonChangePassword);
+        assertEquals(sdk.getString(StringIds.changePassword_Success), dialogMessage());
+        closeDialog();
+        sdk.onBackPressed();
+        waitUntil("the login form", () -> shown(sdk, ViewIds.buttonNormalLoginSignIn));
+        signIn(sdk, "5449876543", "tazesifre7");
+        waitUntil("the login to end", sdk::isFinishing);
+        assertTrue(shadowOf(sdk).getResultIntent().getBooleanExtra("success", false));
+    }
+
+    @Test
     public void forgotPasswordOpensTheSmsComposer() throws Exception {
         Host host = host();
         LoginHelper.startLogin(host, LoginProvider.genericLogin(), new Outcome());
