@@ -169,7 +169,11 @@ public class GoogleMap {
         }
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (enabled) {
-            for (String provider : locationManager.getProviders(true)) {
+            List<String> providers = locationManager.getProviders(true);
+            String provider = providers.contains(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
+                    : providers.contains(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER
+                    : providers.isEmpty() ? null : providers.get(0);
+            if (provider != null) {
                 locationManager.requestLocationUpdates(provider, 1000L, 0f, locationListener, Looper.getMainLooper());
             }
         } else {
