@@ -52,12 +52,14 @@ public class TypeWriter extends TextView {
         this.listener = listener;
     }
 
-    /** Starts typing text from its first character, dropping any typing still under way. */
+    /**
+     * Starts typing text from its first character, dropping any typing still under way; the view
+     * is only touched on the UI thread, whichever thread calls this.
+     */
     public void animateText(CharSequence text) {
         handler.removeCallbacks(step);
         fullText = text == null ? "" : text;
         shown = 0;
-        setText("");
         handler.post(step);
     }
 }
