@@ -21,6 +21,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.almedor.MobilAsistan.ServerConfig;
 import com.almedor.MobilAsistan.util.Logger;
 import com.almedor.MobilAsistan.util.PhoneUtil;
 
@@ -60,11 +61,11 @@ public class ApiRequestTask extends AsyncTask {
         this.fromVoice = fromVoice;
 
         if (AssistantState.mode== 2){
-            url = VoiceConfig.serverUrl + "/api/getDetail";
+            url = ServerConfig.url(VoiceConfig.serverUrl + "/api/getDetail");
             params.put("param", AssistantState.currentParam.toString());
 
         } else {
-            url = VoiceConfig.serverUrl + "/api/getCategory";
+            url = ServerConfig.url(VoiceConfig.serverUrl + "/api/getCategory");
         }
         this.text = params.get("text");
         this.params = params;
@@ -104,8 +105,8 @@ public class ApiRequestTask extends AsyncTask {
         try {
             HttpPost httpPost = new HttpPost(url);
 
-            httpPost.setHeader("application/x-www-form-urlencoded", "Content-Type");
-            httpPost.setHeader("application/json",		   "Accept");
+            httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            httpPost.setHeader("Accept",		   "application/json");
 			httpPost.setHeader( "username",     	   	   VoiceConfig.appId);
             httpPost.setHeader( "password",     	   	   VoiceConfig.appVersion);
 			// The subscriber number header is sent only when one is known.
