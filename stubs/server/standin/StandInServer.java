@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -48,6 +49,7 @@ public class StandInServer {
 
 	public void stop() {
 		server.stop(0);
+		((ExecutorService) server.getExecutor()).shutdown();
 		if (url().equals(System.getProperty("mobilasistan.server"))) System.clearProperty("mobilasistan.server");
 	}
 

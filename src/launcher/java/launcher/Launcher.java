@@ -134,6 +134,10 @@ public class Launcher {
 			return;
 		}
 		ShadowSpeechRecognizer shadow = Shadow.extract(recognizer);
+		if (ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(shadow, "getState"), "recognitionListener") == null) {
+			System.out.println("  (the app's recognizer has no listener)");
+			return;
+		}
 		Bundle results = new Bundle();
 		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(words)));
 		results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[] {1f});
