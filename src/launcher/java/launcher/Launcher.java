@@ -66,7 +66,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -88,6 +90,7 @@ public class Launcher {
 	}
 
 	private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+	private final Map<ActivityController<? extends Activity>, Integer> requests = new HashMap<>();
 	private Object answeredRequest;
 	private Toast shownToast;
 
@@ -236,7 +239,9 @@ public class Launcher {
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
 			ComponentName component = next.getComponent() != null ? next.getComponent() : next.resolveActivity(app.getPackageManager());
 			if (component != null && component.getPackageName().equals(app.getPackageName())) {
+				Integer request = activities.isEmpty() ? null : requestCode(activities.peek().get(), next);
 				open(next.setComponent(component));
+				if (request != null) requests.put(activities.peek(), request);
 			} else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
 				System.out.println("  (asks for " + String.join(", ", next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + ")");
 			} else {
@@ -249,8 +254,21 @@ public class Launcher {
 			activities.remove(controller);
 			if (top) controller.pause().stop();
 			controller.destroy();
-			if (top && !activities.isEmpty()) activities.peek().restart().resume();
+			Integer request = requests.remove(controller);
+			if (top && !activities.isEmpty()) {
+				ShadowActivity finished = shadowOf(controller.get());
+				if (request != null) shadowOf(activities.peek().get()).callOnActivityResult(request, finished.getResultCode(), finished.getResultIntent());
+				activities.peek().restart().resume();
+			}
 		}
+	}
+
+	/** The request code when the starter started the intent for a result, else null. */
+	private static Integer requestCode(Activity starter, Intent intent) {
+		for (ShadowActivity.IntentForResult started; (started = shadowOf(starter).getNextStartedActivityForResult()) != null; ) {
+			if (started.intent.filterEquals(intent)) return started.requestCode;
+		}
+		return null;
 	}
 
 	private void open(Intent intent) {
