@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -35,6 +36,7 @@ public class StandInServer {
 		// One line a service: each registers its own paths.
 		AssistantApi.register(server);
 		SpeechStream.register(server);
+		AuthApi.register(server);
 		server.start();
 		StandInServer standIn = new StandInServer(server);
 		System.setProperty("mobilasistan.server", standIn.url());
@@ -47,6 +49,7 @@ public class StandInServer {
 
 	public void stop() {
 		server.stop(0);
+		((ExecutorService) server.getExecutor()).shutdown();
 		if (url().equals(System.getProperty("mobilasistan.server"))) System.clearProperty("mobilasistan.server");
 	}
 
