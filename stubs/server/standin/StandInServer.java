@@ -23,6 +23,7 @@ import java.util.concurrent.Executors;
 
 public class StandInServer {
 
+	private static StandInServer shared;
 	private final HttpServer server;
 
 	private StandInServer(HttpServer server) {
@@ -41,6 +42,15 @@ public class StandInServer {
 		StandInServer standIn = new StandInServer(server);
 		System.setProperty("mobilasistan.server", standIn.url());
 		return standIn;
+	}
+
+	/**
+	 * One server for the whole run, for tests: addresses the app reads once (ServerConfig's fields) keep
+	 * pointing at a live server.
+	 */
+	public static synchronized StandInServer shared() throws IOException {
+		if (shared == null) shared = start(0);
+		return shared;
 	}
 
 	public String url() {
