@@ -8,7 +8,8 @@
  *   /back          presses back
  *   /wait MS       lets MS milliseconds pass
  * Robolectric runs only inside its JUnit runner: main runs this class's one @Test through JUnitCore. The
- * device's speaker (Speaker) reports the playback marker when the audio written up to it has played.
+ * device's speaker (Speaker) reports the playback marker when the audio written up to it has played; its
+ * phone book (PhoneBook) holds the contacts of the file named by -Dmobilasistan.contacts (name TAB number a line).
  */
 package launcher;
 
@@ -17,8 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.AudioTrack;
+import android.net.Uri;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -27,6 +33,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,9 +65,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -97,6 +108,7 @@ public class Launcher {
 	@Test
 	public void follow() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (start == null) {
 			System.out.println("(the manifest names no launcher activity)");
@@ -342,6 +354,36 @@ public class Launcher {
 			if (marker > 0 && playing.add(this)) main.postDelayed(reached, marker * 1000L / track.getSampleRate());
 			return 0;
 		}
+	}
+
+	/** The device's contacts: one row per name and number, whatever is asked. */
+	public static class PhoneBook extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(new String[] {"_id", "contact_id", "display_name", "data1", "has_phone_number"});
+			String file = System.getProperty("mobilasistan.contacts");
+			try {
+				int id = 0;
+				for (String line : file == null ? List.<String>of() : Files.readAllLines(Paths.get(file))) {
+					String[] contact = line.split("\t");
+					if (contact.length == 2) rows.addRow(new Object[] {++id, id, contact[0].trim(), contact[1].trim(), 1});
+				}
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			return rows;
+		}
+
+		@Override
+		public boolean onCreate() { return true; }
+		@Override
+		public String getType(Uri uri) { return null; }
+		@Override
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	private static String idName(View view) {
