@@ -68,7 +68,7 @@ class AssistantApi {
 			JSONObject details = understand(text);
 			JSONObject result = details == null ? new JSONObject().put("text", "Anlayamadım") : new JSONObject().put("details", details);
 			StandInServer.sendJson(exchange, reply("getCategory", result));
-		} catch (JSONException e) {
+		} catch (JSONException | RuntimeException e) {
 			StandInServer.send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
 		}
 	}
@@ -95,7 +95,7 @@ class AssistantApi {
 				if (!text.isEmpty()) values.put(new JSONObject().put("text", text));
 			}
 			StandInServer.sendJson(exchange, reply("getDetail", new JSONObject().put("name", name).put("type", type).put("values", values)));
-		} catch (JSONException | NullPointerException e) {
+		} catch (JSONException | RuntimeException e) {
 			StandInServer.send(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
 	}
