@@ -36,7 +36,6 @@ import com.almedor.MobilAsistan.data.actions.ListMoviesAction;
 import com.almedor.MobilAsistan.data.actions.ListNewsAction;
 import com.almedor.MobilAsistan.data.actions.RandomRecommendationAction;
 import com.almedor.MobilAsistan.data.alarm.db.AlarmDataSource;
-import com.almedor.MobilAsistan.login.LoginCallback;
 import com.almedor.MobilAsistan.login.LoginHelper;
 import com.almedor.MobilAsistan.login.LoginProvider;
 import com.almedor.MobilAsistan.permission.PermissionHelper;
@@ -617,18 +616,6 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (resultCallback == null)
-                    setResultCallback(new LoginCallback() {
-                        @Override
-                        public void onSuccess() {
-                            Logger.logTagged("MainActivity", "Forced login done");
-                        }
-
-                        @Override
-                        public void onFail() {
-                            Logger.logTagged("MainActivity", "Forced login failed");
-                        }
-                    });
                 LoginHelper.startLogin(MainActivity.this, LoginProvider.genericLogin(), resultCallback);
             }
         });

@@ -26,7 +26,6 @@ class TtsStreamTask implements Runnable {
 	    // The text is URL-encoded as UTF-8 and appended to the configured prefix.
 	    URL url = new URL(VoiceConfig.ttsUrlPrefix+URLEncoder.encode(text, "UTF-8"));
 	    conn = (HttpURLConnection) url.openConnection();
-	    conn.setChunkedStreamingMode(2560);
 	    conn.setDoInput(true);
 	    
 	    DataInputStream audioStream = new DataInputStream(conn.getInputStream());

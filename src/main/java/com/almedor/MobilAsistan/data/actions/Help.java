@@ -26,6 +26,7 @@ public class Help {
                 new HelpItem("Takvim Ekle", "\"Yarın 10:00'da toplantı ekle\" de, takvimine yazayım.", "yarın 10:00'da toplantı ekle"),
                 new HelpItem("Takvim", "\"Takvimimi göster\" de, etkinliklerini okuyayım.", "takvimimi göster")));
         all.add(new HelpCategory(
+                new HelpItem("Saat", "\"Saat kaç\" de, saati söyleyeyim.", "saat kaç"),
                 new HelpItem("Hava Durumu", "\"Hava durumu\" de, bugünün havasını söyleyeyim.", "Hava Durumu"),
                 new HelpItem("Haberler", "\"Haberler\" de, son haberleri okuyayım.", "Haberler"),
                 new HelpItem("Trafik", "\"Trafik\" de, yol durumunu göstereyim.", "Trafik"),
