@@ -377,6 +377,10 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
                                 break;
                             }
                         }
+                        // No town of that name: nothing more is requested, so the dialog goes.
+                        if (pendingTownName != null && progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                     } else {
                         if (progressDialog != null) {
                             progressDialog.dismiss();

@@ -11,7 +11,8 @@ class ErrorDialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Pops the latest back stack entry. The non-cancelable alert offers no other way to leave.
-        runnable.fragment.getActivity().getSupportFragmentManager().popBackStack();
+        // Leaves like the back key: the list is the root fragment, so this closes the screen. The
+        // non-cancelable alert offers no other way to leave.
+        runnable.fragment.getActivity().onBackPressed();
     }
 }

@@ -7,6 +7,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
+import com.almedor.MobilAsistan.ServerConfig;
 import com.almedor.MobilAsistan.util.Logger;
 
 import java.io.IOException;
@@ -43,7 +44,7 @@ class HttpPostTask extends AsyncTask<Void, Void, Void> {
         RequestBody body = requestBodyBuilder.build();
 
         Request request = new Request.Builder()
-                .url("https://prod.backend.example/service/mds/" + path)
+                .url(ServerConfig.url("https://prod.backend.example/service/mds/" + path))
                 .post(body)
                 .build();
 

@@ -64,7 +64,7 @@ public class OldOrderFragment extends Fragment {
 
         try {
             // Expects name, price, image_link and a params object. Bad JSON or any missing key
-            // pops this screen.
+            // closes this screen.
             JSONObject jObject = new JSONObject(orderJson);
             JSONObject jParams = jObject.getJSONObject("params");
             // Both listeners share this parsed jObject and jParams, so saving writes back into the
@@ -126,7 +126,7 @@ public class OldOrderFragment extends Fragment {
                 orderSelectsLayout.addView(entry.getValue());
             }
         } catch (JSONException e) {
-            getActivity().getSupportFragmentManager().popBackStack();
+            getActivity().finish();
         }
 
         return v;

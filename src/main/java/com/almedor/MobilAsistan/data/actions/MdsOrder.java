@@ -167,7 +167,7 @@ public class MdsOrder {
 							horizontalMenu.setTags(tags);
 
 							// scroll to the first preselected value once the menu is laid out
-							final int scrollIndex = toSelect.get(0);
+							final int scrollIndex = toSelect.isEmpty() ? 0 : toSelect.get(0);
 							horizontalMenu.post(new Runnable() {
 								public void run() {
 									horizontalMenu.scrollTo(horizontalMenu.getCell(scrollIndex).getLeft(), 0);
@@ -293,7 +293,7 @@ public class MdsOrder {
 												// by commas, e.g. tags "3" and "7" give "3,7", and
 												// none gives "". Other keys are only saved.
 												Iterator<String> iterator = select_views.keySet().iterator();
-												List<Object> selectedTag;
+												List<String> selectedTag;
 												JSONObject saved = new JSONObject();
 												while (iterator.hasNext()) {
 													String viewKey = iterator.next();
@@ -368,6 +368,11 @@ public class MdsOrder {
 								});
 								Map<String, String> customerParams = new HashMap<String, String>();
 								String msisdn = PhoneUtil.getMsisdn();
+								// no number known yet: ask for the login instead
+								if (msisdn == null) {
+									context.showForceLogin();
+									return;
+								}
 								// a 10-digit number gets the leading 0
 								if (msisdn.length() == 10) {
 									msisdn = "0" + msisdn;
