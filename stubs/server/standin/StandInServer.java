@@ -38,6 +38,7 @@ public class StandInServer {
 		AssistantApi.register(server);
 		SpeechStream.register(server);
 		AuthApi.register(server);
+		MdsService.register(server);
 		server.start();
 		StandInServer standIn = new StandInServer(server);
 		System.setProperty("mobilasistan.server", standIn.url());
