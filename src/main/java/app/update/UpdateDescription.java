@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class UpdateDescription extends LocalizedStringMap {
 
     /**
-     * The "whatIsNew" and "warnings" entries are stored with null values.
+     * Without "whatIsNew" and "warnings" entries.
      */
     UpdateDescription(String languageCode, String message) {
         this(languageCode, message, null, null);
@@ -23,13 +23,13 @@ public class UpdateDescription extends LocalizedStringMap {
     }
 
     /**
-     * Missing texts are kept as null values under their keys, which HashMap allows.
+     * Missing texts are left out (the Hashtable copy takes no null values); get returns null for them.
      */
     private static Map<String,String> buildParams(String message, String whatIsNew, String warnings) {
         final Map<String,String> params = new HashMap<>();
-        params.put("message", message);
-        params.put("warnings", warnings);
-        params.put("whatIsNew", whatIsNew);
+        if (message != null) params.put("message", message);
+        if (warnings != null) params.put("warnings", warnings);
+        if (whatIsNew != null) params.put("whatIsNew", whatIsNew);
         return params;
     }
 }

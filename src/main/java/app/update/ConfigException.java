@@ -1,0 +1,7 @@
+package app.update;
+
+class ConfigException extends Exception {
+    ConfigException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package app.update;
+
+final class Constants {
+    static final String TAG = "AppUpdater";
+}

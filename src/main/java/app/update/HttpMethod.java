@@ -1,0 +1,5 @@
+package app.update;
+
+enum HttpMethod {
+    GET, POST
+}

@@ -1,0 +1,10 @@
+package app.update;
+
+import org.json.JSONObject;
+
+public class MessageDescription extends LocalizedStringMap {
+
+    MessageDescription(String languageCode, JSONObject texts) {
+        super(languageCode, texts);
+    }
+}
