@@ -35,6 +35,7 @@ public class StandInServer {
 		// One line a service: each registers its own paths.
 		AssistantApi.register(server);
 		SpeechStream.register(server);
+		UpdateConfig.register(server);
 		server.start();
 		StandInServer standIn = new StandInServer(server);
 		System.setProperty("mobilasistan.server", standIn.url());
