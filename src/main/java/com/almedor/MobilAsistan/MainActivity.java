@@ -66,6 +66,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
+
+import app.rating.RatingPrompt;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
@@ -162,6 +164,8 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
 
         handleExtras(getIntent());
         runOnUiThread(new PlaySoundRunnable(this, !muted));
+        RatingPrompt.appLaunched(this);
+        AppUpdateListener.check(this);
     }
 
     private void createRecognizer() {
