@@ -39,6 +39,7 @@ public class StandInServer {
 		SpeechStream.register(server);
 		AuthApi.register(server);
 		MdsService.register(server);
+		UpdateConfig.register(server);
 		server.start();
 		StandInServer standIn = new StandInServer(server);
 		System.setProperty("mobilasistan.server", standIn.url());
