@@ -16,6 +16,8 @@ import android.os.Looper;
 
 import com.almedor.MobilAsistan.util.LocationHelper;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +28,11 @@ import org.robolectric.shadows.ShadowLocationManager;
 public class LocationProviderReceiverTest {
 
     @Test
-    public void providerChangeStartsListeningOnlyWithPermissionAndKeepsTheNewestLocation() {
+    public void providerChangeStartsListeningOnlyWithPermissionAndKeepsTheNewestLocation() throws Exception {
+        // The helper is a process-wide singleton: drop one that an earlier test may have started.
+        Field single = LocationHelper.class.getDeclaredField("instance");
+        single.setAccessible(true);
+        single.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager shadow = shadowOf(manager);
