@@ -1,0 +1,306 @@
+package com.almedor.MobilAsistan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.AudioTrack;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.speech.RecognizerIntent;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.StandInServer;
+
+/**
+ * The main screen driven as the user does: spoken lines through the recognizer the app created,
+ * taps, and the stand-in server answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.Speaker.class)
+public class MainActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void phone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Speaker.samples.set(0);
+    }
+
+    private MainActivity open() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
+        return activity;
+    }
+
+    @Test
+    public void spokenCommandReachesItsActionWithEchoAndAnnouncement() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "gps'i kontrol et");
+        Intent listening = ((ShadowSpeechRecognizer) Shadow.extract(activity.speechRecognizer)).getLastRecognizerIntent();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listening.getAction());
+        assertEquals("tr-TR", listening.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+
+        Screen.settle(() -> Screen.shows(activity, "Konum ayarlarını kontrol ediyorum."));
+        assertTrue(Screen.shows(activity, "Gps'i kontrol et"));
+        Screen.settle(() -> Speaker.samples.get() > 0);
+        assertEquals(ButtonState.NONE, activity.buttonState);
+    }
+
+    @Test
+    public void missingParameterIsAskedAndAnsweredByVoice() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "Ayşe'ye mesaj gönder");
+        Screen.settle(() -> Screen.shows(activity, "Göndermek istediğin mesajı söyler misin?"));
+        assertTrue(activity.cancelButton.getVisibility() == View.VISIBLE);
+
+        Screen.say(activity, "yarın geliyorum");
+        Screen.settle(() -> Screen.shows(activity, "'yarın geliyorum' mesajını gönderiyorum"));
+        assertNotNull(activity.pendingQuestion);
+    }
+
+    @Test
+    public void confirmQuestionAnsweredYesRunsItAndNoCancelsIt() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "Ayşe'ye iyi akşamlar diye mesaj gönder");
+        Screen.settle(() -> activity.pendingQuestion != null);
+        Screen.say(activity, "hayır");
+        Screen.settle(() -> Screen.shows(activity, "İşleminiz iptal edilmiştir."));
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+
+        Screen.say(activity, "Ayşe'ye iyi akşamlar diye mesaj gönder");
+        Screen.settle(() -> activity.pendingQuestion != null);
+        Screen.say(activity, "evet");
+        Screen.settle(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+        assertEquals("05321112233", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("iyi akşamlar", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+    }
+
+    @Test
+    public void twoContactsWithOneFirstNameAreOfferedToChoose() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "Ali'yi ara");
+        Screen.settle(() -> Screen.shows(activity, "Yılmaz") && Screen.shows(activity, "Demir"));
+        assertTrue(Screen.shows(activity, "Rehberinde birden fazla Ali var."));
+    }
+
+    @Test
+    public void unknownCommandOffersTheWebSearch() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "zürafalar neden uzun");
+        Screen.settle(() -> activity.findViewById(R.id.searchGoogleLayout) != null);
+        assertEquals("zürafalar neden uzun", activity.findViewById(R.id.searchGoogleLayout).getTag());
+        assertEquals(ButtonState.NONE, activity.buttonState);
+    }
+
+    @Test
+    public void cancelDropsTheOpenQuestionAndGreets() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "Ayşe'ye iyi akşamlar diye mesaj gönder");
+        Screen.settle(() -> activity.pendingQuestion != null && activity.cancelButton.getVisibility() == View.VISIBLE);
+        activity.cancelButton.performClick();
+        Screen.settle(() -> activity.container.getChildCount() == 0);
+        assertEquals(View.GONE, activity.cancelButton.getVisibility());
+        assertTrue(Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
+        assertEquals(ButtonState.NONE, activity.buttonState);
+    }
+
+    @Test
+    public void soundOffKeepsAnswersSilentAndOnSpeaksThemAgain() throws Exception {
+        MainActivity activity = open();
+        activity.soundButton.performClick();
+        Screen.pass(100);
+        assertEquals(R.drawable.sound_off, shadowOf(activity.soundButton.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.sound_off, shadowOf(activity.soundButtonCollapsed.getDrawable()).getCreatedFromResId());
+        Screen.say(activity, "gps'i kontrol et");
+        Screen.settle(() -> Screen.shows(activity, "Konum ayarlarını kontrol ediyorum."));
+        Screen.pass(500);
+        assertEquals(0, Speaker.samples.get());
+
+        activity.soundButtonCollapsed.performClick();
+        Screen.pass(100);
+        assertEquals(R.drawable.sound_on, shadowOf(activity.soundButton.getDrawable()).getCreatedFromResId());
+        Screen.say(activity, "gps'i kontrol et");
+        Screen.settle(() -> Speaker.samples.get() > 0);
+    }
+
+    @Test
+    public void micWithoutRecordAudioAsksForItAndWorksOnceGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity activity = open();
+        activity.micButton.performClick();
+        Screen.pass(100);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(ButtonState.NONE, activity.buttonState);
+
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog denied = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(denied.isShowing());
+        assertEquals("Ayarlara Git", denied.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        denied.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        activity.micButton.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Screen.say(activity, "gps'i kontrol et");
+        Screen.settle(() -> Screen.shows(activity, "Konum ayarlarını kontrol ediyorum."));
+    }
+
+    @Test
+    public void lostConnectionShowsTheExitDialog() throws Exception {
+        MainActivity activity = open();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Screen.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.main_no_connection), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.pass(100);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void helpListsExamplesAndATappedOneRuns() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "yardım");
+        Screen.settle(() -> activity.helpContainer.getChildCount() > 0);
+        assertTrue(activity.showSettings);
+        assertTrue(Screen.shows(activity, "\"Saat kaç\" de, saati söyleyeyim."));
+
+        ViewGroup help = (ViewGroup) activity.helpContainer;
+        View example = null;
+        for (int i = 0; i < help.getChildCount(); i++) {
+            TextView title = (TextView) help.getChildAt(i).findViewById(R.id.helpItemTitle);
+            if (title.getText().toString().equals("Saat"))
+                example = help.getChildAt(i);
+        }
+        assertNotNull(example);
+        example.performClick();
+        Screen.settle(() -> Screen.shows(activity, "Saat kaç") && Screen.shows(activity, "Saat ") && activity.helpContainer.getChildCount() == 0);
+        assertFalse(activity.showSettings);
+        assertEquals("saat kaç", activity.lastCommand);
+    }
+
+    /**
+     * The phone's speaker: counts the speech samples the app plays and reports the playback marker
+     * once the audio up to it has played.
+     */
+    @Implements(AudioTrack.class)
+    public static class Speaker extends ShadowAudioTrack {
+        static final AtomicInteger samples = new AtomicInteger();
+        @RealObject
+        private AudioTrack track;
+        private final Handler main = new Handler(Looper.getMainLooper());
+        private final Runnable markerReached = () -> ReflectionHelpers.callStaticMethod(AudioTrack.class, "postEventFromNative",
+                ClassParameter.from(Object.class, new WeakReference<>(track)), ClassParameter.from(int.class, 3),
+                ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            samples.addAndGet(size);
+            return size;
+        }
+
+        @Implementation
+        protected int native_set_marker_pos(int marker) {
+            main.removeCallbacks(markerReached);
+            if (marker > 0)
+                main.postDelayed(markerReached, marker * 1000L / track.getSampleRate());
+            return 0;
+        }
+    }
+
+    /** The phone's contacts: Ayşe Kaya once, and two people named Ali. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone._ID,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            cursor.addRow(new Object[]{1, "Ayşe Kaya", "05321112233"});
+            cursor.addRow(new Object[]{2, "Ali Yılmaz", "05324445566"});
+            cursor.addRow(new Object[]{3, "Ali Demir", "05327778899"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
