@@ -136,7 +136,7 @@ public class MainActivityTest {
         MainActivity activity = open();
         Screen.say(activity, "Ali'yi ara");
         Screen.settle(() -> Screen.shows(activity, "Yılmaz") && Screen.shows(activity, "Demir"));
-        assertTrue(Screen.shows(activity, "Rehberinde birden fazla Ali var."));
+        Screen.settle(() -> Screen.shows(activity, "Rehberinde birden fazla Ali var."));
     }
 
     @Test
