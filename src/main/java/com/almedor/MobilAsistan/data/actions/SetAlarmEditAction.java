@@ -294,13 +294,13 @@ public class SetAlarmEditAction {
 
             //Save alarm to db
             if (config.getId() == 0) {
-                config = context.getAlarmDataSource().createAlarm(config);
+                config = context.getAlarmDataSource().insert(config);
             } else {
-                Alarm existing = context.getAlarmDataSource().getAlarm(config.getId());
+                Alarm existing = context.getAlarmDataSource().getById(config.getId());
                 // The previously stored version is cancelled before the update, so its old trigger
                 // does not stay scheduled next to the new one.
                 AlarmScheduler.getInstance().cancel(existing);
-                context.getAlarmDataSource().updateAlarm(config);
+                context.getAlarmDataSource().update(config);
             }
 
             //Schedule alarm

@@ -45,7 +45,7 @@ public class SetAlarmInitialAction {
         String[] split = args.split(";");
         String next = split[0];
         String dayStr = split[1];
-        int alarmDay = DayOfWeekParser.parse(dayStr).getCalendarDay();
+        int alarmDay = DayOfWeekParser.parse(dayStr).getNumber();
         Calendar alarm = Calendar.getInstance();
         alarm.setFirstDayOfWeek(Calendar.SUNDAY);
 

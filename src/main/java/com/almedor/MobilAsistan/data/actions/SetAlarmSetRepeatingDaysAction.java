@@ -309,9 +309,11 @@ public class SetAlarmSetRepeatingDaysAction {
                     boolean understand = false;
                     String[] arr = {"pazar", "pazartesi", "salı", "çarşamba", "perşembe", "cuma", "cumartesi"};
 
-                    // the index plus one is the day number
-                    for (int i = 0; i < arr.length; i++) {
+                    // the index plus one is the day number; pazartesi and cumartesi are taken out
+                    // of the text first, so they do not also match pazar and cuma
+                    for (int i : new int[]{1, 6, 0, 2, 3, 4, 5}) {
                         if (txt.contains(arr[i])) {
+                            txt = txt.replace(arr[i], " ");
                             DayOfWeekParser day = DayOfWeekParser.forNumber(i + 1);
                             handleSelectedDay(day.getName());
 
