@@ -18,10 +18,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
 
+	private static StandInServer shared;
 	private final HttpServer server;
 
 	private StandInServer(HttpServer server) {
@@ -35,10 +37,22 @@ public class StandInServer {
 		// One line a service: each registers its own paths.
 		AssistantApi.register(server);
 		SpeechStream.register(server);
+		AuthApi.register(server);
+		MdsService.register(server);
+		UpdateConfig.register(server);
 		server.start();
 		StandInServer standIn = new StandInServer(server);
 		System.setProperty("mobilasistan.server", standIn.url());
 		return standIn;
+	}
+
+	/**
+	 * One server for the whole run, for tests: addresses the app reads once (ServerConfig's fields) keep
+	 * pointing at a live server.
+	 */
+	public static synchronized StandInServer shared() throws IOException {
+		if (shared == null) shared = start(0);
+		return shared;
 	}
 
 	public String url() {
@@ -47,6 +61,7 @@ public class StandInServer {
 
 	public void stop() {
 		server.stop(0);
+		((ExecutorService) server.getExecutor()).shutdown();
 		if (url().equals(System.getProperty("mobilasistan.server"))) System.clearProperty("mobilasistan.server");
 	}
 

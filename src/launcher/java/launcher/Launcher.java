@@ -8,7 +8,8 @@
  *   /back          presses back
  *   /wait MS       lets MS milliseconds pass
  * Robolectric runs only inside its JUnit runner: main runs this class's one @Test through JUnitCore. The
- * device's speaker (Speaker) reports the playback marker when the audio written up to it has played.
+ * device's speaker (Speaker) reports the playback marker when the audio written up to it has played; its
+ * phone book (PhoneBook) holds the contacts of the file named by -Dmobilasistan.contacts (name TAB number a line).
  */
 package launcher;
 
@@ -17,8 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.AudioTrack;
+import android.net.Uri;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -27,6 +33,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,15 +65,21 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -88,12 +101,14 @@ public class Launcher {
 	}
 
 	private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+	private final Map<ActivityController<? extends Activity>, Integer> requests = new HashMap<>();
 	private Object answeredRequest;
 	private Toast shownToast;
 
 	@Test
 	public void follow() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (start == null) {
 			System.out.println("(the manifest names no launcher activity)");
@@ -134,6 +149,10 @@ public class Launcher {
 			return;
 		}
 		ShadowSpeechRecognizer shadow = Shadow.extract(recognizer);
+		if (ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(shadow, "getState"), "recognitionListener") == null) {
+			System.out.println("  (the app's recognizer has no listener)");
+			return;
+		}
 		Bundle results = new Bundle();
 		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(words)));
 		results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[] {1f});
@@ -232,7 +251,9 @@ public class Launcher {
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
 			ComponentName component = next.getComponent() != null ? next.getComponent() : next.resolveActivity(app.getPackageManager());
 			if (component != null && component.getPackageName().equals(app.getPackageName())) {
+				Integer request = activities.isEmpty() ? null : requestCode(activities.peek().get(), next);
 				open(next.setComponent(component));
+				if (request != null) requests.put(activities.peek(), request);
 			} else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
 				System.out.println("  (asks for " + String.join(", ", next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + ")");
 			} else {
@@ -245,8 +266,21 @@ public class Launcher {
 			activities.remove(controller);
 			if (top) controller.pause().stop();
 			controller.destroy();
-			if (top && !activities.isEmpty()) activities.peek().restart().resume();
+			Integer request = requests.remove(controller);
+			if (top && !activities.isEmpty()) {
+				ShadowActivity finished = shadowOf(controller.get());
+				if (request != null) shadowOf(activities.peek().get()).callOnActivityResult(request, finished.getResultCode(), finished.getResultIntent());
+				activities.peek().restart().resume();
+			}
 		}
+	}
+
+	/** The request code when the starter started the intent for a result, else null. */
+	private static Integer requestCode(Activity starter, Intent intent) {
+		for (ShadowActivity.IntentForResult started; (started = shadowOf(starter).getNextStartedActivityForResult()) != null; ) {
+			if (started.intent.filterEquals(intent)) return started.requestCode;
+		}
+		return null;
 	}
 
 	private void open(Intent intent) {
@@ -320,6 +354,36 @@ public class Launcher {
 			if (marker > 0 && playing.add(this)) main.postDelayed(reached, marker * 1000L / track.getSampleRate());
 			return 0;
 		}
+	}
+
+	/** The device's contacts: one row per name and number, whatever is asked. */
+	public static class PhoneBook extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(new String[] {"_id", "contact_id", "display_name", "data1", "has_phone_number"});
+			String file = System.getProperty("mobilasistan.contacts");
+			try {
+				int id = 0;
+				for (String line : file == null ? List.<String>of() : Files.readAllLines(Paths.get(file))) {
+					String[] contact = line.split("\t");
+					if (contact.length == 2) rows.addRow(new Object[] {++id, id, contact[0].trim(), contact[1].trim(), 1});
+				}
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			return rows;
+		}
+
+		@Override
+		public boolean onCreate() { return true; }
+		@Override
+		public String getType(Uri uri) { return null; }
+		@Override
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	private static String idName(View view) {
