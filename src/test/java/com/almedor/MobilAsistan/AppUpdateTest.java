@@ -50,6 +50,7 @@ public class AppUpdateTest {
 
     @Test
     public void updateIsOfferedAndItsPackageDownloadedOnYes() throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 10;
         AppUpdateListener.check(activity);
         final AlertDialog dialog = await(new Callable<AlertDialog>() {
             public AlertDialog call() {
@@ -57,7 +58,7 @@ public class AppUpdateTest {
             }
         });
         String text = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        assertTrue(text, text.contains("version 3"));
+        assertTrue(text, text.contains("version 11"));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent install = await(new Callable<Intent>() {
@@ -70,13 +71,18 @@ public class AppUpdateTest {
         File apk = new File(activity.getCacheDir(), "update/update.apk");
         try (ZipFile zip = new ZipFile(apk)) {
             String content = new String(zip.getInputStream(zip.getEntry("stand-in.txt")).readAllBytes(), "UTF-8");
-            assertTrue(content, content.contains("versionCode=3"));
+            assertTrue(content, content.contains("versionCode=11"));
         }
     }
 
     @Test
+    public void theLatestVersionGetsNothing() throws Exception {
+        checkedWithNothingShown();
+    }
+
+    @Test
     public void filtersExcludeTheUpdateForThisVersionAndTheMessageComesOnce() throws Exception {
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 2;
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 8;
 
         AppUpdateListener.check(activity);
         AlertDialog dialog = await(new Callable<AlertDialog>() {
@@ -84,11 +90,15 @@ public class AppUpdateTest {
                 return ShadowAlertDialog.getLatestAlertDialog();
             }
         });
-        assertEquals("Welcome to the new Mobil Asistan.",
+        assertEquals("This version can no longer be updated; get the new Mobil Asistan from the store.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowAlertDialog.reset();
 
+        checkedWithNothingShown();
+    }
+
+    private void checkedWithNothingShown() throws Exception {
         AppUpdateListener.check(activity);
         await(new Callable<Object>() {
             public Object call() {
