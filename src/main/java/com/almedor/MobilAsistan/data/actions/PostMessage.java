@@ -8,8 +8,8 @@ import com.facebook.GraphResponse;
 import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.matriksdata.view.controls.AuthCallback;
-import com.matriksdata.view.controls.PermissionListener;
-import com.matriksdata.view.controls.ProfileListener;
+import com.matriksdata.view.controls.FacebookLoginListener;
+import com.matriksdata.view.controls.FacebookProfileListener;
 import com.almedor.MobilAsistan.MainActivity;
 import com.almedor.MobilAsistan.data.SettingsStore;
 import com.almedor.MobilAsistan.util.Logger;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Posts a message to Facebook or Twitter, logging in first when needed. It registers itself with
  * MainActivity as a listener so the post resumes after login or a permission grant.
  */
-public class PostMessage implements PermissionListener, ProfileListener {
+public class PostMessage implements FacebookLoginListener, FacebookProfileListener {
 
     private static final String PERMISSION = "publish_actions";
     enum PendingAction {
@@ -108,7 +108,7 @@ public class PostMessage implements PermissionListener, ProfileListener {
         if (AccessToken.getCurrentAccessToken() != null) {
             handlePendingAction();
         } else {
-            context.setPermissionListener(this);
+            context.setInputControl(this);
             context.setCommandControl(this);
             // Login asks for read permission only. Publish permission is requested later by
             // postStatusUpdate when checkPermissions fails.

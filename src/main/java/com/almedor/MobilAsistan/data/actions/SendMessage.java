@@ -92,13 +92,11 @@ public class SendMessage implements PermissionListener {
                     default:
                         sendMessageFailed();
                         context.getActivity().unregisterReceiver(this);
+                        // The success text adds its own recommendation once it is typed.
+                        new RandomRecommendationAction(context, null).inflate(containerAction);
                         break;
 
                 }
-
-                // Runs after both success and failure, inflating into the container of the latest
-                // call.
-                new RandomRecommendationAction(context, null).inflate(containerAction);
 
             }
 
