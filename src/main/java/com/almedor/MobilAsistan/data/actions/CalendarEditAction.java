@@ -130,6 +130,11 @@ public class CalendarEditAction {
                 if (ActivityCompat.checkSelfPermission(context.getContext(), android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     initAttendees();
                 }
+                // Stored attendees go back into the field with or without READ_CONTACTS, so an
+                // update keeps them.
+                for (Attendee att : event.getAttendees()) {
+                    autoCompleteTextView.addObject(att);
+                }
 
                 setDateValues();
                 setHourTV();
@@ -464,12 +469,6 @@ public class CalendarEditAction {
 
         autoCompleteTextView.setAdapter(adpt);
 
-        if (!event.getAttendees().isEmpty()) {
-            for (Attendee att : event.getAttendees()) {
-                autoCompleteTextView.addObject(att);
-            }
-
-        }
     }
 
 

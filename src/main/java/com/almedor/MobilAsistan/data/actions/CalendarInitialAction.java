@@ -26,9 +26,9 @@ public class CalendarInitialAction
      * These three arrays are parallel: entry i of the short names and of the rationales belongs to
      * permissions[i].
      */
-    private static final String[] permissions = new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CONTACTS};
-    private static final String[] permissionShortNames = new String[]{"TAKVİM", "REHBER"};
-    private static final String[] permissionRationales = new String[]{"Takviminize yeni bir etkinlik ekleyebilmem için bu izne onay vermeniz gerekmektedir.", "Katılımcıları eklerken otomatik tamamlama özelliği için bu izne ihtiyaç duyuyorum."};
+    private static final String[] permissions = new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR, Manifest.permission.READ_CONTACTS};
+    private static final String[] permissionShortNames = new String[]{"TAKVİM", "TAKVİM", "REHBER"};
+    private static final String[] permissionRationales = new String[]{"Takviminize yeni bir etkinlik ekleyebilmem için bu izne onay vermeniz gerekmektedir.", "Takviminize eklediğim etkinlikleri bulabilmem için bu izne onay vermeniz gerekmektedir.", "Katılımcıları eklerken otomatik tamamlama özelliği için bu izne ihtiyaç duyuyorum."};
     MainActivity context;
     boolean postContactsRequired;
     ViewGroup container;
@@ -121,7 +121,7 @@ public class CalendarInitialAction
 
         DayOfWeekParser dayOfWeekParser = DayOfWeekParser.parse(day);
 
-        int dayOfWeek = dayOfWeekParser.getDay();
+        int dayOfWeek = dayOfWeekParser.getNumber();
 
         Calendar current = Calendar.getInstance();
         current.setFirstDayOfWeek(Calendar.SUNDAY);

@@ -156,7 +156,7 @@ public class CalendarListAction implements PermissionListener
 						// With the formatter's pattern, this gives three tokens: hour, day with
 						// Turkish month name, and Turkish weekday. The trailing ';' adds no empty
 						// fourth token.
-						String dateString = formatter.format(event.getStartTime().getTime());
+						String dateString = formatter.format(event.getDate().getTime());
 
 						StringTokenizer st = new StringTokenizer(dateString, ";");
 						eventTimeHour.setText(st.nextToken());
