@@ -1,5 +1,7 @@
 package app.update;
 
+import android.os.AsyncTask;
+
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
@@ -22,7 +24,8 @@ abstract class DownloadRequest {
         }
     }
 
+    /** On the pool, so that a slow server does not hold up the app's other tasks. */
     void execute(HttpClient client) {
-        new DownloadTask(this, client).execute();
+        new DownloadTask(this, client).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }
