@@ -39,7 +39,7 @@ class UpdateConfig {
 			if (config.matches()) {
 				String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
 				StandInServer.sendJson(exchange, config(config.group(1), host));
-			} else if (apk.matches() && versionOffered(apk.group(1), Integer.parseInt(apk.group(2)))) {
+			} else if (apk.matches() && versionOffered(Integer.parseInt(apk.group(2)))) {
 				StandInServer.send(exchange, 200, "application/vnd.android.package-archive", apk(apk.group(1), apk.group(2)));
 			} else {
 				StandInServer.send(exchange, 404, "text/plain", new byte[0]);
@@ -66,7 +66,7 @@ class UpdateConfig {
 		return answer;
 	}
 
-	private static boolean versionOffered(String packageName, int versionCode) throws Exception {
+	private static boolean versionOffered(int versionCode) throws Exception {
 		JSONArray updates = data().getJSONArray("updates");
 		for (int i = 0; i < updates.length(); i++) {
 			if (updates.getJSONObject(i).getInt("versionCode") == versionCode) return true;

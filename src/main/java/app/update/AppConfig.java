@@ -11,11 +11,11 @@ import java.util.Map;
 /**
  * What this installation is: the values the server's filters test, by key.
  */
-public class AppConfig {
+class AppConfig {
 
     private final Map<String, String> values = new HashMap<>();
 
-    public AppConfig(Context context) {
+    AppConfig(Context context) {
         values.put("appPackageName", context.getPackageName());
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
