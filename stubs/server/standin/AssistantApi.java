@@ -1,5 +1,5 @@
 /*
- * Stand-in for the assistant API (/api/getCategory, /api/getDetail, /threatre/getMovie). It reads the user's
+ * Stand-in for the assistant API (/api/getCategory, /api/getDetail). It reads the user's
  * Turkish text, finds the command in commands.tsv and builds the operation node of the app's protocol from
  * the words said: contacts as [Name], numbers, days and times, dictated text. A value not said becomes a
  * {slot} with its question, which the app asks and sends back to /api/getDetail. Text with no command gets an
@@ -54,7 +54,6 @@ class AssistantApi {
 	static void register(HttpServer server) {
 		server.createContext("/api/getCategory", AssistantApi::category);
 		server.createContext("/api/getDetail", AssistantApi::detail);
-		server.createContext("/threatre/getMovie", AssistantApi::movie);
 	}
 
 	private static void category(HttpExchange exchange) throws IOException {
@@ -99,11 +98,6 @@ class AssistantApi {
 		} catch (JSONException | RuntimeException e) {
 			StandInServer.send(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
-	}
-
-	private static void movie(HttpExchange exchange) throws IOException {
-		Map<String, String> form = StandInServer.form(exchange);
-		StandInServer.sendJson(exchange, new JSONObject(Map.of("results", new JSONObject(form))));
 	}
 
 	private static JSONObject reply(String where, Object result) throws JSONException {

@@ -40,6 +40,7 @@ public class StandInServer {
 		AuthApi.register(server);
 		MdsService.register(server);
 		UpdateConfig.register(server);
+		MovieDetails.register(server);
 		server.start();
 		StandInServer standIn = new StandInServer(server);
 		System.setProperty("mobilasistan.server", standIn.url());
