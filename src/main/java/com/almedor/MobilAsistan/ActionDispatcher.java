@@ -8,7 +8,7 @@ import com.almedor.MobilAsistan.data.actions.DailyInfoAction;
 import com.almedor.MobilAsistan.data.actions.InvokeWSAction;
 import com.almedor.MobilAsistan.data.actions.ListAlarms;
 import com.almedor.MobilAsistan.data.actions.MdsOrder;
-import com.almedor.MobilAsistan.data.actions.NoCallWithExpectedTag;
+import com.almedor.MobilAsistan.data.actions.SettingsAction;
 import com.almedor.MobilAsistan.data.actions.NotificationAction;
 import com.almedor.MobilAsistan.data.actions.OpenAppAction;
 import com.almedor.MobilAsistan.data.actions.PostMessage;
@@ -123,7 +123,7 @@ class ActionDispatcher implements Runnable {
             } else if (request.key.contentEquals("openHelp")) {
                 request.activity.openHelp(true);
             } else if (request.key.contentEquals("openAppSetting")) {
-                NoCallWithExpectedTag appSetting = new NoCallWithExpectedTag(request.activity);
+                SettingsAction appSetting = new SettingsAction(request.activity);
                 appSetting.inflate(request.activity.container);
             } else if (request.key.contentEquals("openAddress")) {
                 // The command echo is posted first. The address screen opens only from

@@ -119,7 +119,11 @@ public enum SettingsStore {
         final Set<String> orderListSet = new HashSet<String>();
         for (Entry<String, String> entry : settings.getFavorites().entrySet()) {
             final String value = entry.getValue();
-            orderListSet.add("{key:\"" + entry.getKey() + "\",value:\"" + value + "\"}");
+            try {
+                orderListSet.add(new JSONObject().put("key", entry.getKey()).put("value", value).toString());
+            } catch (JSONException e) {
+                Logger.logTagged("Save settings", "failed : " + e.getMessage());
+            }
         }
         final SharedPreferences sharedPreferences = MobilAsistanApplication.getAppContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         final Editor editor = sharedPreferences.edit();

@@ -391,6 +391,8 @@ public class SettingsAction implements FacebookProfileListener, FacebookLoginLis
 
 
         Profile profile = Profile.getCurrentProfile();
+        if (profile == null)
+            return;
 
         Logger.logTagged("Facebook Profile Uri", profile.getProfilePictureUri(FB_PROFILE_PIC_SIZE, FB_PROFILE_PIC_SIZE).toString());
         SettingsStore.getInstance().saveSetting("mobil_asistan_setting_fbprofilepic", profile.getProfilePictureUri(FB_PROFILE_PIC_SIZE, FB_PROFILE_PIC_SIZE).toString());
