@@ -142,6 +142,8 @@ public class SettingsActionTest {
         assertNull(again.findViewById(R.id.listView));
 
         MainActivity settings = openSettingsByToggle();
+        settings.findViewById(R.id.favoriteCallsTV).performClick();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.favoritesContainerLL).getVisibility());
         assertEquals("05327778899", ((TextView) settings.findViewById(R.id.favoriPhoneTV)).getText().toString());
         assertEquals("Ali Demir", ((TextView) settings.findViewById(R.id.favoriDisplayNameTV)).getText().toString());
         settings.findViewById(R.id.favoriDeleteIV).performClick();
