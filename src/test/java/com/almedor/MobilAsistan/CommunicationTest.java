@@ -1,0 +1,241 @@
+package com.almedor.MobilAsistan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.GraphRequest;
+import com.twitter.sdk.android.core.services.StatusesService;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import standin.StandInServer;
+
+/**
+ * Calls, messages, the notification list and social posts, each from a spoken command to its
+ * result, with the stand-in server answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.Speaker.class)
+public class CommunicationTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void phone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE, Manifest.permission.READ_SMS,
+                Manifest.permission.READ_CALL_LOG);
+        Robolectric.setupContentProvider(MainActivityTest.Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    private MainActivity open() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
+        return activity;
+    }
+
+    private static ShadowSmsManager.TextSmsParams lastSms() {
+        return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id && view.getVisibility() == View.VISIBLE ? 1 : 0;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                n += count(((ViewGroup) view).getChildAt(i), id);
+        return n;
+    }
+
+    @Test
+    public void spokenNumberIsDialledAfterTheCallingCard() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "05321112233'ü ara");
+        Screen.settle(() -> Screen.shows(activity, "Ayşe Kaya araniyor..."));
+        assertTrue(Screen.shows(activity, "05321112233"));
+        Intent[] dialled = new Intent[1];
+        Screen.settle(() -> (dialled[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CALL, dialled[0].getAction());
+        assertEquals("tel:05321112233", dialled[0].getDataString());
+    }
+
+    @Test
+    public void cancelledCallIsNotDialled() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "05321112233'ü ara");
+        Screen.settle(() -> activity.findViewById(R.id.cancelButtonLL) != null);
+        activity.findViewById(R.id.cancelButtonLL).performClick();
+        Screen.settle(() -> Screen.shows(activity, "İşleminiz iptal edilmiştir."));
+        Screen.pass(4000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, count(activity.container, R.id.item0LL));
+    }
+
+    @Test
+    public void dictatedSmsGoesToTheNumberAndItsSentResultShowsOnce() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "05324445566'ya yarın geliyorum diye mesaj gönder");
+        Screen.settle(() -> activity.pendingQuestion != null);
+        Screen.say(activity, "evet");
+        Screen.settle(() -> lastSms() != null);
+        assertEquals("05324445566", lastSms().getDestinationAddress());
+        assertEquals("yarın geliyorum", lastSms().getText());
+
+        // The radio reports the message sent.
+        activity.sendOrderedBroadcast(new Intent("sent"), null, null, null, Activity.RESULT_OK, null, null);
+        Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır.") && count(activity.container, R.id.item0LL) > 0);
+        Screen.pass(500);
+        assertEquals(1, count(activity.container, R.id.item0LL));
+    }
+
+    @Test
+    public void smsWithoutSimOrPermissionIsNotSent() throws Exception {
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        MainActivity activity = open();
+        Screen.say(activity, "05324445566'ya yarın geliyorum diye mesaj gönder");
+        Screen.settle(() -> activity.pendingQuestion != null);
+        Screen.say(activity, "evet");
+        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.simSMSError)));
+        assertNull(lastSms());
+
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.SEND_SMS);
+        Screen.say(activity, "05324445566'ya yarın geliyorum diye mesaj gönder");
+        Screen.settle(() -> activity.pendingQuestion != null);
+        Screen.say(activity, "evet");
+        Screen.settle(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.SEND_SMS}, new int[]{PackageManager.PERMISSION_DENIED});
+        Screen.settle(() -> Screen.shows(activity, "Gerekli izinleri verdiğine emin misin?"));
+        assertNull(lastSms());
+    }
+
+    @Test
+    public void notificationsListUnreadMessageThatIsReadAndAnswered() throws Exception {
+        Robolectric.setupContentProvider(Inbox.class, "sms");
+        Robolectric.setupContentProvider(Inbox.class, CallLog.AUTHORITY);
+        MainActivity activity = open();
+        Screen.say(activity, "bildirimlerimi göster");
+        Screen.settle(() -> Screen.shows(activity, "1 okunmamış mesajın ve 1 cevapsız araman var."));
+        assertTrue(Screen.shows(activity, "Cevapsız arama: Ali Demir"));
+
+        View message = null;
+        for (int i = 0; message == null && i < activity.container.getChildCount(); i++)
+            if (activity.container.getChildAt(i).getId() == R.id.notificationItemText)
+                message = activity.container.getChildAt(i);
+        assertEquals("Ayşe Kaya: Akşam uğrar mısın?", ((android.widget.TextView) message).getText().toString());
+        message.performClick();
+        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.sms_reply)));
+        assertTrue(Screen.shows(activity, "Akşam uğrar mısın?"));
+
+        Screen.say(activity, "cevapla");
+        Screen.settle(() -> Screen.shows(activity, "Göndermek istediğin mesajı söyler misin?"));
+        Screen.say(activity, "tabii uğrarım");
+        Screen.settle(() -> activity.pendingQuestion != null);
+        Screen.say(activity, "evet");
+        Screen.settle(() -> lastSms() != null);
+        assertEquals("05321112233", lastSms().getDestinationAddress());
+        assertEquals("tabii uğrarım", lastSms().getText());
+    }
+
+    @Test
+    public void postsAreKeptByFacebookAndTwitterAfterTheirLogins() throws Exception {
+        MainActivity activity = open();
+        int posts = GraphRequest.getPostedRequests().size();
+        Screen.say(activity, "facebook'ta bugün hava çok güzel diye paylaş");
+        Screen.settle(() -> activity.pendingQuestion != null);
+        Screen.say(activity, "evet");
+        Screen.settle(() -> GraphRequest.getPostedRequests().size() > posts);
+        Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır."));
+        Screen.pass(500);
+        assertEquals(posts + 1, GraphRequest.getPostedRequests().size());
+        GraphRequest post = GraphRequest.getPostedRequests().get(posts);
+        assertEquals("me/feed", post.getGraphPath());
+        assertEquals("bugün hava çok güzel", post.getGraphObject().getString("message"));
+
+        int tweets = StatusesService.getPostedTweets().size();
+        Screen.say(activity, "twitter'da akşam maç var diye paylaş");
+        Screen.settle(() -> activity.pendingQuestion != null);
+        Screen.say(activity, "evet");
+        Screen.settle(() -> StatusesService.getPostedTweets().size() > tweets);
+        assertTrue(StatusesService.getPostedTweets().get(tweets).text.startsWith("akşam maç var \n"));
+        Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır."));
+    }
+
+    /** The phone's unread message from Ayşe and a missed call from Ali Demir. */
+    public static class Inbox extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getAuthority().equals("sms") && "0".equals(selectionArgs[0]))
+                cursor.addRow(new Object[]{"05321112233", "Akşam uğrar mısın?"});
+            else if (uri.getAuthority().equals(CallLog.AUTHORITY) && String.valueOf(CallLog.Calls.MISSED_TYPE).equals(selectionArgs[0]))
+                cursor.addRow(new Object[]{"05327778899"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
