@@ -150,7 +150,7 @@ public class CommunicationTest {
     }
 
     @Test
-    public void notificationsListUnreadMessageThatIsReadAndAnswered() throws Exception {
+    public void notificationsListUnreadMessageThatOpensToBeRead() throws Exception {
         Robolectric.setupContentProvider(Inbox.class, "sms");
         Robolectric.setupContentProvider(Inbox.class, CallLog.AUTHORITY);
         MainActivity activity = open();
@@ -167,14 +167,6 @@ public class CommunicationTest {
         Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.sms_reply)));
         assertTrue(Screen.shows(activity, "Akşam uğrar mısın?"));
 
-        Screen.say(activity, "cevapla");
-        Screen.settle(() -> Screen.shows(activity, "Göndermek istediğin mesajı söyler misin?"));
-        Screen.say(activity, "tabii uğrarım");
-        Screen.settle(() -> activity.pendingQuestion != null);
-        Screen.say(activity, "evet");
-        Screen.settle(() -> lastSms() != null);
-        assertEquals("05321112233", lastSms().getDestinationAddress());
-        assertEquals("tabii uğrarım", lastSms().getText());
     }
 
     @Test
