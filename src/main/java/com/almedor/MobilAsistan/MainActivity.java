@@ -163,6 +163,10 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
 
         handleExtras(getIntent());
         runOnUiThread(new PlaySoundRunnable(this, !muted));
+        // The start: the server answers an empty text with the getBeginning lists (DataLoadListener).
+        HashMap<String, String> start = new HashMap<>();
+        start.put("text", "");
+        new ApiRequestTask(start, this, false).execute();
         RatingPrompt.appLaunched(this);
         AppUpdateListener.check(this);
     }

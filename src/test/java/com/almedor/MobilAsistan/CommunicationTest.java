@@ -66,6 +66,8 @@ public class CommunicationTest {
                 Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE, Manifest.permission.READ_SMS,
                 Manifest.permission.READ_CALL_LOG);
         Robolectric.setupContentProvider(MainActivityTest.Contacts.class, ContactsContract.AUTHORITY);
+        // The default SmsManager outlives a test: forget the messages earlier tests sent.
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     private MainActivity open() throws InterruptedException {

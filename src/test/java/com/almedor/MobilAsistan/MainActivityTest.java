@@ -80,12 +80,26 @@ public class MainActivityTest {
                 Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Speaker.samples.set(0);
+        // The default SmsManager outlives a test: forget the messages earlier tests sent.
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     private MainActivity open() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
+        // The start's answer has come when its order prompt shows.
+        Screen.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return activity;
+    }
+
+    @Test
+    public void startOffersTheUsualOrderAndListens() throws Exception {
+        MainActivity activity = open();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.main_order_prompt), shadowOf(prompt).getMessage().toString());
+        Screen.settle(() -> activity.buttonState == ButtonState.WAITING_FOR_RECORD);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.settle(() -> "Bana bir Big Mac söyle".equals(activity.lastCommand));
     }
 
     @Test
@@ -207,7 +221,8 @@ public class MainActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Screen.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        Screen.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != prompt);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.main_no_connection), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
