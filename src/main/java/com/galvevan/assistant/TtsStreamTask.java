@@ -49,8 +49,7 @@ class TtsStreamTask implements Runnable {
         dataWriteSamples = this.owner.readSamples(audioStream,audioData,audioData.length);
 	      bufferCount++;
 	      // A short chunk among the first three means the whole text has arrived, so everything
-	      // buffered is written at once. With 640-sample chunks and a 100-sample second chunk, 740
-	      // samples are written and the marker is set at 640.
+	      // buffered is written at once and the marker is set at its end.
 	      if (bufferCount < 4){
 	      	//buffer the first three chunks before playing
 	        if(dataWriteSamples == audioData.length){
@@ -60,7 +59,7 @@ class TtsStreamTask implements Runnable {
 		        if (this.owner.callback != null) this.owner.callback.onReadyToPlay();
 		        this.owner.playing = true;
 	          this.owner.audioTrack.write(bufferedData, 0, dataWriteSamples + ((bufferCount - 1) * audioData.length));
-	        	this.owner.audioTrack.setNotificationMarkerPosition((bufferCount-1)*audioData.length);
+	        	this.owner.audioTrack.setNotificationMarkerPosition(dataWriteSamples + ((bufferCount - 1) * audioData.length));
 	        	return;
 	        }	        
 	      }else{
@@ -72,13 +71,13 @@ class TtsStreamTask implements Runnable {
 	        	this.owner.audioTrack.write(bufferedData, 0, bufferedData.length);
 	        }
 	      	// Each full chunk moves the marker to its own start offset. A short chunk is the last
-	      	// one, so playing is set and the task ends.
+	      	// one, so the marker goes to its end, playing is set and the task ends.
 	      	if(dataWriteSamples == audioData.length){
 	      		this.owner.audioTrack.setNotificationMarkerPosition(audioData.length*(bufferCount-1));
 	      		this.owner.audioTrack.write(audioData, 0, audioData.length);
 	      	}else{
             this.owner.playing = true;
-	      		this.owner.audioTrack.setNotificationMarkerPosition((bufferCount-1)*audioData.length);
+	      		this.owner.audioTrack.setNotificationMarkerPosition((bufferCount-1)*audioData.length + dataWriteSamples);
 	      		this.owner.audioTrack.write(audioData, 0, dataWriteSamples);
 	      		return;
 	      	}

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
@@ -250,6 +251,21 @@ public class MainActivityTest {
         Screen.settle(() -> Screen.shows(activity, "Saat kaç") && Screen.shows(activity, "Saat ") && activity.helpContainer.getChildCount() == 0);
         assertFalse(activity.showSettings);
         assertEquals("saat kaç", activity.lastCommand);
+    }
+
+    @Test
+    public void aOneLetterAnnouncementReportsItsEnd() throws Exception {
+        MainActivity activity = open();
+        activity.micButton.performClick();
+        Screen.settle(() -> activity.buttonState == ButtonState.NONE);
+        AtomicBoolean ended = new AtomicBoolean();
+        activity.AnounceTextOverHttp("a", new AnounceListener() {
+            @Override
+            public void finish() {
+                ended.set(true);
+            }
+        });
+        Screen.settle(ended::get);
     }
 
     /**
