@@ -66,6 +66,7 @@ class AssistantApi {
 			}
 			JSONObject details = understand(text);
 			MdsService.orderForm(details, exchange.getRequestHeaders().getFirst("x-msisdn"), text);
+			Places.add(details);
 			JSONObject result = details == null ? new JSONObject().put("text", "Anlayamadım") : new JSONObject().put("details", details);
 			StandInServer.sendJson(exchange, reply("getCategory", result));
 		} catch (JSONException | RuntimeException e) {

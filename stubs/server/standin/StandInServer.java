@@ -41,6 +41,8 @@ public class StandInServer {
 		MdsService.register(server);
 		UpdateConfig.register(server);
 		MovieDetails.register(server);
+		Places.register(server);
+		WebService.register(server);
 		server.start();
 		StandInServer standIn = new StandInServer(server);
 		System.setProperty("mobilasistan.server", standIn.url());

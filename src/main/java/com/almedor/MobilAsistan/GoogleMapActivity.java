@@ -1,6 +1,7 @@
 package com.almedor.MobilAsistan;
 
 import android.graphics.Color;
+import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -169,9 +170,10 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
 
                 if (locationInfo != null) {
                     try {
-                        // Parse errors here and in refreshRoute are caught as
-                        // NumberFormatException. JSON errors inside refreshRoute are logged there.
-                        userLocation = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+                        // The route starts at the phone's last known location. JSON errors inside
+                        // refreshRoute are logged there.
+                        Location here = (Location) locationInfo;
+                        userLocation = new LatLng(here.getLatitude(), here.getLongitude());
                         refreshRoute();
                     } catch (NumberFormatException e) {
                         Logger.logTagged("PathTask", "ex:" + e.getMessage());
@@ -297,6 +299,6 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
     final String buildDirectionsUrl(double srcLat, double srcLng, double destLat, double destLng) {
         StringBuilder url = new StringBuilder(256);
         url.append("http://maps.googleapis.com/maps/api/directions/json?").append("origin=").append(Double.toString(srcLat)).append(",").append(Double.toString(srcLng)).append("&destination=").append(Double.toString(destLat)).append(",").append(Double.toString(destLng)).append("&sensor=false" + "&mode=driving" + "&alternatives=true");
-        return url.toString();
+        return ServerConfig.url(url.toString());
     }
 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.location.Location;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import com.almedor.MobilAsistan.data.actions.ActionResponderActivity;
 import com.almedor.MobilAsistan.data.actions.ContactSelectionListener;
+import com.almedor.MobilAsistan.data.actions.ErrorAction;
 import com.almedor.MobilAsistan.data.actions.ExchangeList;
 import com.almedor.MobilAsistan.data.actions.Help;
 import com.almedor.MobilAsistan.data.actions.ListAction;
@@ -40,6 +42,7 @@ import com.almedor.MobilAsistan.login.LoginHelper;
 import com.almedor.MobilAsistan.login.LoginProvider;
 import com.almedor.MobilAsistan.permission.PermissionHelper;
 import com.almedor.MobilAsistan.permission.PermissionRequest;
+import com.almedor.MobilAsistan.util.LocationHelper;
 import com.almedor.MobilAsistan.util.Logger;
 import com.almedor.MobilAsistan.util.NetworkUtil;
 import com.almedor.MobilAsistan.util.Tracking;
@@ -925,6 +928,13 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
             }
             JSONObject operation = details.optJSONObject("action").optJSONObject("operation");
             String method = operation != null ? operation.optString("method") : "";
+            if (method.equals("showMap"))
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showMap();
+                    }
+                });
             if (!details.has("data"))
                 return;
             JsonObject d = new JsonParser().parse(details.toString()).getAsJsonObject();
@@ -937,13 +947,32 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
             } else if (method.equals("displayMovies")) {
                 new ListMoviesAction(this).inflate(container, data, categories);
             } else if (method.equals("showPlacesInMap") && data != null) {
-                ListAction places = new ListAction(this);
+                // One cell a place; its map opens on it with the others around (the map takes entry 0 as the place).
                 for (JsonElement place : data) {
                     JsonObject p = place.getAsJsonObject();
-                    places.inflate(container, p, p.has("text") ? p.get("text").getAsString() : null, data);
+                    JsonArray locations = new JsonArray();
+                    locations.add(p);
+                    for (JsonElement other : data)
+                        if (other != place)
+                            locations.add(other);
+                    new ListAction(this).inflate(container, p, p.has("text") ? p.get("text").getAsString() : null, locations);
                 }
             }
         }
+    }
+
+    /** The map at the phone's last known location, marked as where the user is (GoogleMapActivity's control "1"). */
+    void showMap() {
+        Location here = (Location) LocationHelper.getInstance().getLocationInfo();
+        if (here == null) {
+            new ErrorAction(this, "Konumunu bulamadım. Konum servislerinin açık olduğuna emin misin?").inflate(container, true);
+            return;
+        }
+        Intent intent = new Intent(this, GoogleMapActivity.class);
+        intent.putExtra("control", "1");
+        intent.putExtra("latitude", String.valueOf(here.getLatitude()));
+        intent.putExtra("longitude", String.valueOf(here.getLongitude()));
+        startActivity(intent);
     }
 
     @Override

@@ -146,6 +146,10 @@ public class MainActivityTest {
         Screen.settle(() -> activity.findViewById(R.id.searchGoogleLayout) != null);
         assertEquals("zürafalar neden uzun", activity.findViewById(R.id.searchGoogleLayout).getTag());
         assertEquals(ButtonState.NONE, activity.buttonState);
+        activity.findViewById(R.id.searchGoogleLayout).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, search.getAction());
+        assertEquals("http://www.google.com/#q=zürafalar neden uzun", search.getDataString());
     }
 
     @Test

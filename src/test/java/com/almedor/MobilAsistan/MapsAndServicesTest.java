@@ -1,0 +1,211 @@
+package com.almedor.MobilAsistan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.almedor.MobilAsistan.util.LocationHelper;
+import com.almedor.MobilAsistan.util.PhoneUtil;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Places and their map with the route, the phone's place on the map, traffic, a web service's answer
+ * and opening apps, each from a spoken command, with the stand-in server answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.Speaker.class)
+public class MapsAndServicesTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The phone knows it is at the Kadıköy pier. */
+    @Before
+    public void phone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.99213);
+        here.setLongitude(29.02301);
+        LocationHelper.getInstance().onLocationChanged(here);
+    }
+
+    @After
+    public void signOut() {
+        PhoneUtil.setMsisdn(null);
+    }
+
+    private MainActivity open() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
+        return activity;
+    }
+
+    private static Intent started(MainActivity activity) throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        Screen.settle(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    private static GoogleMapActivity map(Intent intent) throws InterruptedException {
+        assertEquals(GoogleMapActivity.class.getName(), intent.getComponent().getClassName());
+        GoogleMapActivity map = Robolectric.buildActivity(GoogleMapActivity.class, intent).setup().get();
+        Screen.settle(() -> map.googleMap != null);
+        return map;
+    }
+
+    private static List<Marker> markers(GoogleMapActivity map) {
+        return ReflectionHelpers.getField(map.googleMap, "markers");
+    }
+
+    /** The points of the drawn route, in order. */
+    private static List<LatLng> route(GoogleMapActivity map) {
+        List<LatLng> points = new ArrayList<>();
+        for (PolylineOptions line : ReflectionHelpers.<List<PolylineOptions>>getField(map.googleMap, "polylines")) {
+            if (points.isEmpty())
+                points.add(line.getPoints().get(0));
+            points.add(line.getPoints().get(1));
+        }
+        return points;
+    }
+
+    private static void assertAt(double lat, double lng, LatLng point) {
+        assertEquals(lat, point.latitude, 1e-5);
+        assertEquals(lng, point.longitude, 1e-5);
+    }
+
+    @Test
+    public void placesAreListedAndATappedOnesMapShowsThemAllWithTheRouteFromHere() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "en yakın eczane nerede");
+        Screen.settle(() -> Screen.shows(activity, "Moda Eczanesi") && Screen.shows(activity, "Altıyol Eczanesi"));
+        assertTrue(Screen.shows(activity, "Bahariye Cad. No:40, Kadıköy"));
+
+        View bahariye = null;
+        for (int i = 0; i < activity.container.getChildCount(); i++) {
+            View cell = activity.container.getChildAt(i);
+            TextView name = (TextView) cell.findViewById(R.id.nameTextView);
+            if (name != null && name.getText().toString().equals("Bahariye Eczanesi"))
+                bahariye = cell;
+        }
+        // The phone has been on for more than the map button's 5 s guard against double taps.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        bahariye.findViewById(R.id.buttonMap).performClick();
+        GoogleMapActivity map = map(started(activity));
+        Screen.settle(() -> route(map).size() > 1);
+
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : markers(map)) {
+            titles.add(marker.getTitle());
+            assertEquals(marker.getTitle().equals("Bahariye Eczanesi"), marker.isInfoWindowShown());
+        }
+        assertEquals(3, titles.size());
+        assertTrue(titles.contains("Moda Eczanesi") && titles.contains("Bahariye Eczanesi") && titles.contains("Altıyol Eczanesi"));
+        List<LatLng> route = route(map);
+        assertAt(40.99213, 29.02301, route.get(0));
+        assertAt(40.9889, 29.0297, route.get(route.size() - 1));
+    }
+
+    @Test
+    public void whereAmIShowsThePhonesPlaceOnTheMap() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "neredeyim");
+        GoogleMapActivity map = map(started(activity));
+        Screen.settle(() -> !markers(map).isEmpty());
+        assertEquals("Buradasınız", markers(map).get(0).getTitle());
+        assertAt(40.99213, 29.02301, markers(map).get(0).getPosition());
+    }
+
+    @Test
+    public void trafficOpensTheMapInTrafficModeOnTheOriginSaid() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "Beşiktaş'tan Kadıköy'e trafik durumu");
+        GoogleMapActivity map = map(started(activity));
+        Screen.settle(() -> map.googleMap.isTrafficEnabled());
+        assertAt(41.0422, 29.0083, ReflectionHelpers.getField(map.googleMap, "cameraTarget"));
+        assertTrue(markers(map).isEmpty());
+    }
+
+    /** The example of the encoded polyline format's description, with negative and multi-chunk values. */
+    @Test
+    public void routeIsDecodedFromTheEncodedPolyline() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoogleMapActivity.class)
+                .putExtra("control", "1").putExtra("latitude", "38.5").putExtra("longitude", "-120.2");
+        GoogleMapActivity map = map(intent);
+        map.drawRoute(new JSONObject("{\"routes\":[{\"overview_polyline\":{\"points\":\"_p~iF~ps|U_ulLnnqC_mqNvxq`@\"}}]}"));
+        List<LatLng> route = route(map);
+        assertEquals(3, route.size());
+        assertAt(38.5, -120.2, route.get(0));
+        assertAt(40.7, -120.95, route.get(1));
+        assertAt(43.252, -126.453, route.get(2));
+    }
+
+    @Test
+    public void webServiceAnswerIsShownAndSpoken() throws Exception {
+        PhoneUtil.setMsisdn("905321234567");
+        MainActivity activity = open();
+        Screen.pass(500);
+        MainActivityTest.Speaker.samples.set(0);
+        Screen.say(activity, "faturam ne kadar");
+        Screen.settle(() -> Screen.shows(activity, "Son faturan 87,40 TL, son ödeme günü 25 Aralık."));
+        // Only the answer is spoken: the wait message is shown alone.
+        Screen.settle(() -> MainActivityTest.Speaker.samples.get() > 0);
+    }
+
+    @Test
+    public void appIsOpenedByNameAndOneNotInstalledIsReported() throws Exception {
+        ComponentName calculator = new ComponentName("com.android.calculator2", "com.android.calculator2.Calculator");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(calculator);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(calculator, launcher);
+        MainActivity activity = open();
+        Screen.say(activity, "hesap makinesi uygulamasını aç");
+        assertEquals(calculator, started(activity).getComponent());
+        assertTrue(Screen.shows(activity, "Hesap makinesi uygulamasını açıyorum."));
+
+        Screen.say(activity, "kamerayı aç");
+        Screen.settle(() -> Screen.shows(activity, "Uygulamayı açamadım."));
+        assertFalse(Screen.shows(activity, "Kamera uygulamasını açıyorum."));
+    }
+}
