@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.almedor.MobilAsistan.util.LocationHelper;
 import com.almedor.MobilAsistan.util.PhoneUtil;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -63,7 +64,7 @@ public class MapsAndServicesTest {
     /** The phone knows it is at the Kadıköy pier. */
     @Before
     public void phone() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(40.99213);
         here.setLongitude(29.02301);
@@ -128,6 +129,9 @@ public class MapsAndServicesTest {
             if (name != null && name.getText().toString().equals("Bahariye Eczanesi"))
                 bahariye = cell;
         }
+        bahariye.findViewById(R.id.callLayout).performClick();
+        assertEquals("tel:02163360202", started(activity).getDataString());
+
         // The phone has been on for more than the map button's 5 s guard against double taps.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         bahariye.findViewById(R.id.buttonMap).performClick();
@@ -144,6 +148,12 @@ public class MapsAndServicesTest {
         List<LatLng> route = route(map);
         assertAt(40.99213, 29.02301, route.get(0));
         assertAt(40.9889, 29.0297, route.get(route.size() - 1));
+
+        // A tap on another place's marker routes to it.
+        Marker moda = markers(map).get(titles.indexOf("Moda Eczanesi"));
+        ReflectionHelpers.<GoogleMap.OnMarkerClickListener>getField(map.googleMap, "markerClickListener").onMarkerClick(moda);
+        Screen.settle(() -> route(map).size() > 1 && route(map).get(route(map).size() - 1).latitude == 40.985);
+        assertAt(40.99213, 29.02301, route(map).get(0));
     }
 
     @Test
