@@ -71,9 +71,11 @@ public class MapsAndServicesTest {
         LocationHelper.getInstance().onLocationChanged(here);
     }
 
+    /** The line and the place are the process's: later tests start without them. */
     @After
-    public void signOut() {
+    public void forget() {
         PhoneUtil.setMsisdn(null);
+        ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
     }
 
     private MainActivity open() throws InterruptedException {
