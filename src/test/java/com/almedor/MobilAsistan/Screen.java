@@ -3,14 +3,19 @@ package com.almedor.MobilAsistan;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -18,6 +23,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /** Drives the app as a user does and reads what its screen shows. */
 final class Screen {
@@ -97,5 +104,40 @@ final class Screen {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, matches);
         shadow.triggerOnReadyForSpeech(new Bundle());
         shadow.triggerOnResults(results);
+    }
+
+    /** The stand-in server for a test class (@ClassRule): started before its first test, stopped after its last. */
+    static ExternalResource standInServer() {
+        return new ExternalResource() {
+            private StandInServer server;
+
+            @Override
+            protected void before() throws Throwable {
+                server = StandInServer.start(0);
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
+    }
+
+    /**
+     * The phone: the user has granted the microphone, contacts, SMS and call permissions (and any
+     * others given), and its contacts are MainActivityTest.Contacts.
+     */
+    static void phoneWithContacts(String... morePermissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(morePermissions);
+        Robolectric.setupContentProvider(MainActivityTest.Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Starts the main screen as the launcher does and waits for its greeting. */
+    static MainActivity openMainScreen() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> shows(activity, activity.getString(R.string.what_can_i_do_headline)));
+        return activity;
     }
 }

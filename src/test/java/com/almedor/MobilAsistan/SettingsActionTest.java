@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,43 +19,30 @@ import com.almedor.MobilAsistan.data.SettingsStore;
 import com.almedor.MobilAsistan.util.PhoneUtil;
 import com.sysabex.loginsdk.activity.LoginSDKMainActivity;
 
-import org.junit.AfterClass;
+import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import standin.StandInServer;
 
 /** The in-app settings: opened by voice and by the help panel's toggle, kept, and obeyed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActivityTest.Speaker.class)
 public class SettingsActionTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Screen.standInServer();
 
     @Before
     public void phone() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
-        Robolectric.setupContentProvider(MainActivityTest.Contacts.class, ContactsContract.AUTHORITY);
+        Screen.phoneWithContacts();
         PhoneUtil.setMsisdn((String) null);
         restart();
     }
@@ -68,14 +52,8 @@ public class SettingsActionTest {
         ReflectionHelpers.callInstanceMethod(SettingsStore.getInstance(), "loadSettings");
     }
 
-    private MainActivity open() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
-        return activity;
-    }
-
     private MainActivity openSettingsByToggle() throws InterruptedException {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "yardım");
         Screen.settle(() -> activity.showSettings && activity.settingsToggle.getVisibility() == View.VISIBLE);
         activity.settingsToggle.performClick();
@@ -89,7 +67,7 @@ public class SettingsActionTest {
 
     @Test
     public void settingsOpenByVoiceAndByTheHelpToggle() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "uygulama ayarlarını aç");
         Screen.settle(() -> activity.container.findViewById(R.id.ayarlarFirstName) != null);
         Screen.settle(() -> Screen.shows(activity, "Ayarlar"));
@@ -126,7 +104,7 @@ public class SettingsActionTest {
 
     @Test
     public void aChosenContactBecomesAFavouriteThatCallsDirectlyUntilDeleted() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "Ali'yi ara");
         Screen.settle(() -> activity.findViewById(R.id.listView) != null && ((ListView) activity.findViewById(R.id.listView)).getCount() == 2);
         ListView choices = (ListView) activity.findViewById(R.id.listView);
@@ -136,7 +114,7 @@ public class SettingsActionTest {
         Screen.settle(() -> called(activity, "tel:05327778899"));
 
         restart();
-        MainActivity again = open();
+        MainActivity again = Screen.openMainScreen();
         Screen.say(again, "Ali'yi ara");
         Screen.settle(() -> called(again, "tel:05327778899"));
         assertNull(again.findViewById(R.id.listView));
@@ -151,7 +129,7 @@ public class SettingsActionTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.noFavWarningLL).getVisibility());
 
         restart();
-        MainActivity third = open();
+        MainActivity third = Screen.openMainScreen();
         Screen.say(third, "Ali'yi ara");
         Screen.settle(() -> third.findViewById(R.id.listView) != null && ((ListView) third.findViewById(R.id.listView)).getCount() == 2);
     }
@@ -167,16 +145,38 @@ public class SettingsActionTest {
         return false;
     }
 
+    /** The assistant's answer to "haberler" as the app receives it, with two news items. */
+    private static void newsArrive(MainActivity activity) throws Exception {
+        activity.dispatchEvent(new JSONObject("{\"details\":{\"action\":{\"operation\":{\"method\":\"showNews\"}},"
+                + "\"data\":[{\"title\":\"Gündem\",\"text\":\"Yarın yağmur bekleniyor.\",\"url\":\"http://news.example/1\"},"
+                + "{\"title\":\"Spor\",\"text\":\"Maç berabere bitti.\",\"url\":\"http://news.example/2\"}]}}"));
+        Screen.settle(() -> Screen.shows(activity, "Yarın yağmur bekleniyor."));
+    }
+
+    /** Whether the first item's reading starts (its stop button shows) within the given time. */
+    private static boolean firstNewsIsReadWithin(MainActivity activity, long millis) throws InterruptedException {
+        ListView news = (ListView) activity.findViewById(R.id.newsListView);
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Screen.pass(20))
+            if (news.getChildAt(0).findViewById(R.id.stopAnounceLL).getVisibility() == View.VISIBLE)
+                return true;
+        return false;
+    }
+
     @Test
     public void theNewsToggleDecidesWhetherNewsIsReadAloud() throws Exception {
-        assertTrue(SettingsStore.getInstance().isReadNews());
+        MainActivity reading = Screen.openMainScreen();
+        newsArrive(reading);
+        assertTrue(firstNewsIsReadWithin(reading, 10000));
+
         MainActivity activity = openSettingsByToggle();
         ToggleButton readNews = (ToggleButton) activity.findViewById(R.id.readNewsToggle);
         assertTrue(readNews.isChecked());
         readNews.performClick();
         restart();
-        assertFalse(SettingsStore.getInstance().isReadNews());
         assertFalse(((ToggleButton) openSettingsByToggle().findViewById(R.id.readNewsToggle)).isChecked());
+        MainActivity quiet = Screen.openMainScreen();
+        newsArrive(quiet);
+        assertFalse(firstNewsIsReadWithin(quiet, 3000));
     }
 
     @Test
@@ -187,7 +187,8 @@ public class SettingsActionTest {
         activity.findViewById(R.id.sysabexLogoutLL).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
+        // The dialog hands the press to its listener through the main looper.
+        Screen.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         LoginSDKMainActivity sdk = Robolectric.buildActivity(LoginSDKMainActivity.class, request).setup().get();
         Screen.settle(sdk::isFinishing);
@@ -195,5 +196,12 @@ public class SettingsActionTest {
         Screen.settle(() -> PhoneUtil.getMsisdn() == null);
         assertEquals(View.GONE, activity.findViewById(R.id.msisdnLL).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.sysabexLogoutLL).getVisibility());
+
+        // Without a number, "Adreslerim" asks for a login instead of opening the addresses.
+        activity.findViewById(R.id.addressesTV).performClick();
+        Screen.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginSDKMainActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertNull(login.intent.getStringExtra("isLogout"));
     }
 }
