@@ -2,6 +2,9 @@ package com.almedor.MobilAsistan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.view.ViewGroup;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.MdsService;
 import standin.StandInServer;
@@ -36,6 +40,7 @@ public class FoodOrderTest {
     @Before
     public void open() throws Exception {
         server = StandInServer.start(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PhoneUtil.setMsisdn("5321234567");
         SettingsStore.getInstance().saveSetting("mobil_asistan_setting_oldorder", "");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,7 +66,7 @@ public class FoodOrderTest {
         assertEquals("1", order.get("paymentType"));
         assertEquals("11", order.get("sauceId"));
         assertEquals("21", order.get("drinkId"));
-        assertTrue(Screen.shows(activity, "Sipariş numarası:" + order.get("OrderId")));
+        Screen.settle(() -> Screen.shows(activity, "Sipariş numarası:" + order.get("OrderId")));
         assertEquals("Big Mac", new JSONObject(SettingsStore.getInstance().getOldOrder()).getString("name"));
 
         // the last order comes back with its choices and goes out as it was
