@@ -12,11 +12,15 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class SpeechStream {
 
 	/** About how long one character takes to say, in samples at 8 kHz (70 ms). */
 	private static final int SAMPLES_PER_CHAR = 560;
+	/** Every text asked for, in order (StandInServer.said()). */
+	static final List<String> SAID = new CopyOnWriteArrayList<>();
 
 	static void register(HttpServer server) {
 		server.createContext("/TTSStreamService/Default.aspx", SpeechStream::speak);
@@ -24,6 +28,7 @@ class SpeechStream {
 
 	private static void speak(HttpExchange exchange) throws IOException {
 		String text = StandInServer.form(exchange).getOrDefault("text", "");
+		SAID.add(text);
 		exchange.getResponseHeaders().set("Content-Type", "audio/L16; rate=8000; channels=1");
 		exchange.sendResponseHeaders(200, 0);
 		try (OutputStream out = exchange.getResponseBody()) {

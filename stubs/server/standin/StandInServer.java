@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -69,6 +70,11 @@ public class StandInServer {
 	public static void main(String[] args) throws IOException {
 		StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("stand-in server at " + server.url());
+	}
+
+	/** The texts the app has asked the speech stream to say, in order, as it sent them. */
+	public static List<String> said() {
+		return SpeechStream.SAID;
 	}
 
 	/** The address of the running stand-in server, as the app sees it. */

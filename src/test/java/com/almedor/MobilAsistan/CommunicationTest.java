@@ -22,10 +22,14 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.almedor.MobilAsistan.data.SettingsStore;
 import com.facebook.GraphRequest;
 import com.twitter.sdk.android.core.services.StatusesService;
 
+import org.apache.http.NameValuePair;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import standin.StandInServer;
@@ -66,6 +71,11 @@ public class CommunicationTest {
                 Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE, Manifest.permission.READ_SMS,
                 Manifest.permission.READ_CALL_LOG);
         Robolectric.setupContentProvider(MainActivityTest.Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    @After
+    public void forgetFavourites() {
+        SettingsStore.getInstance().getFavorites().clear();
     }
 
     private MainActivity open() throws InterruptedException {
@@ -111,6 +121,41 @@ public class CommunicationTest {
     }
 
     @Test
+    public void chosenNamesakeIsDialledAndKeptAsFavourite() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "Ali'yi ara");
+        Screen.settle(() -> activity.findViewById(R.id.listView) != null && ((ListView) activity.findViewById(R.id.listView)).getChildCount() == 2);
+        ListView list = activity.findViewById(R.id.listView);
+        int demir = ((NameValuePair) list.getItemAtPosition(0)).getValue().equals("Ali Demir") ? 0 : 1;
+        list.performItemClick(list.getChildAt(demir), demir, demir);
+        Intent[] dialled = new Intent[1];
+        Screen.settle(() -> (dialled[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("tel:05327778899", dialled[0].getDataString());
+
+        // Asked again, the favourite answers without the list.
+        Screen.say(activity, "Ali'yi ara");
+        Screen.settle(() -> (dialled[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("tel:05327778899", dialled[0].getDataString());
+        assertNull(activity.findViewById(R.id.listView));
+    }
+
+    @Test
+    public void nameNotInContactsIsPickedFromTheContactPicker() throws Exception {
+        Robolectric.setupContentProvider(Inbox.class, "picked");
+        MainActivity activity = open();
+        Screen.say(activity, "Zeynep'i ara");
+        Screen.settle(() -> Screen.shows(activity, "Rehberinde Zeynep adında birini bulamadım."));
+        ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
+        Screen.settle(() -> (picker[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(Intent.ACTION_PICK, picker[0].intent.getAction());
+        assertEquals(picker[0].intent, shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity).receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")));
+        Intent[] dialled = new Intent[1];
+        Screen.settle(() -> (dialled[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("tel:05329990011", dialled[0].getDataString());
+    }
+
+    @Test
     public void dictatedSmsGoesToTheNumberAndItsSentResultShowsOnce() throws Exception {
         MainActivity activity = open();
         Screen.say(activity, "05324445566'ya yarın geliyorum diye mesaj gönder");
@@ -150,7 +195,7 @@ public class CommunicationTest {
     }
 
     @Test
-    public void notificationsListUnreadMessageThatOpensToBeRead() throws Exception {
+    public void notificationsListUnreadMessageThatIsReadAgainAnsweredAndDismissed() throws Exception {
         Robolectric.setupContentProvider(Inbox.class, "sms");
         Robolectric.setupContentProvider(Inbox.class, CallLog.AUTHORITY);
         MainActivity activity = open();
@@ -167,6 +212,27 @@ public class CommunicationTest {
         Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.sms_reply)));
         assertTrue(Screen.shows(activity, "Akşam uğrar mısın?"));
 
+        Screen.say(activity, "tekrar oku");
+        Screen.settle(() -> StandInServer.said().contains("akşam uğrar mısın?. tekrar okumamı ister misiniz?"));
+        assertTrue(Screen.shows(activity, "Akşam uğrar mısın?"));
+
+        Screen.say(activity, "cevapla");
+        Screen.settle(() -> Screen.shows(activity, "Göndermek istediğin mesajı söyler misin?"));
+        Screen.say(activity, "geliyorum");
+        Screen.settle(() -> activity.pendingQuestion != null);
+        Screen.say(activity, "evet");
+        Screen.settle(() -> lastSms() != null);
+        assertEquals("05321112233", lastSms().getDestinationAddress());
+        assertEquals("geliyorum", lastSms().getText());
+
+        // Opened again, the message is dismissed by "okuma", which must not read it again.
+        Screen.say(activity, "bildirimlerimi göster");
+        Screen.settle(() -> activity.findViewById(R.id.notificationItemText) != null);
+        activity.findViewById(R.id.notificationItemText).performClick();
+        Screen.settle(() -> activity.pendingCommandListener != null);
+        Screen.say(activity, "okuma");
+        Screen.settle(() -> !Screen.shows(activity, "Akşam uğrar mısın?"));
+        assertNull(activity.pendingCommandListener);
     }
 
     @Test
@@ -193,7 +259,7 @@ public class CommunicationTest {
         Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır."));
     }
 
-    /** The phone's unread message from Ayşe and a missed call from Ali Demir. */
+    /** The phone's unread message from Ayşe, a missed call from Ali Demir, and the number the contact picker gives. */
     public static class Inbox extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -207,6 +273,8 @@ public class CommunicationTest {
                 cursor.addRow(new Object[]{"05321112233", "Akşam uğrar mısın?"});
             else if (uri.getAuthority().equals(CallLog.AUTHORITY) && String.valueOf(CallLog.Calls.MISSED_TYPE).equals(selectionArgs[0]))
                 cursor.addRow(new Object[]{"05327778899"});
+            else if (uri.getAuthority().equals("picked"))
+                cursor.addRow(new Object[]{"05329990011"});
             return cursor;
         }
 

@@ -286,7 +286,7 @@ public class ReadSMSAction {
 			JSONObject cachedSMSJSON = new JSONObject(
 					"{\"details\":{\"action\":{\"alert\":{\"text\":\""+escapeJson(contactName)+" için '{body}' mesajını gönderiyorum. Devam etmek ister misin?\",\"type\":\"confirm\"},\"operation\":{\"method\":\"sendMessage\",\"inputs\":[\""
 							+ escapeJson(phoneNo)
-							+ "\",\"{body}\"]}},\"category\":\"sendMessage\",\"params\":{\"body\":{\"question\":\"Göndermek istediğin mesajı söyler misin?\",\"type\":\"textarea\",\"values\":[{\"text\":\"\"}]}}}");
+							+ "\",\"{body}\"]}},\"category\":\"sendMessage\",\"params\":{\"body\":{\"question\":\"Göndermek istediğin mesajı söyler misin?\",\"type\":\"textarea\",\"values\":[{\"text\":\"\"}]}}}}");
 
 			JSONObject cachedComingJSON = new JSONObject();
 			cachedComingJSON.put("where", "getCategory");
