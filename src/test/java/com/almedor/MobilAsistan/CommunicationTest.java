@@ -73,9 +73,12 @@ public class CommunicationTest {
         Robolectric.setupContentProvider(MainActivityTest.Contacts.class, ContactsContract.AUTHORITY);
     }
 
+    /** The favourites and the phone's last sent SMS outlive a test: none is left to the next one. */
+    @Before
     @After
-    public void forgetFavourites() {
+    public void forget() {
         SettingsStore.getInstance().getFavorites().clear();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     private MainActivity open() throws InterruptedException {
