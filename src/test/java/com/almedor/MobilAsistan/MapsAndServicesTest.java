@@ -214,7 +214,7 @@ public class MapsAndServicesTest {
         MainActivity activity = open();
         Screen.say(activity, "hesap makinesi uygulamasını aç");
         assertEquals(calculator, started(activity).getComponent());
-        assertTrue(Screen.shows(activity, "Hesap makinesi uygulamasını açıyorum."));
+        Screen.settle(() -> Screen.shows(activity, "Hesap makinesi uygulamasını açıyorum."));
 
         Screen.say(activity, "kamerayı aç");
         Screen.settle(() -> Screen.shows(activity, "Uygulamayı açamadım."));
