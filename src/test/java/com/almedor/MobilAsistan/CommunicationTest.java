@@ -71,8 +71,6 @@ public class CommunicationTest {
                 Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE, Manifest.permission.READ_SMS,
                 Manifest.permission.READ_CALL_LOG);
         Robolectric.setupContentProvider(MainActivityTest.Contacts.class, ContactsContract.AUTHORITY);
-        // The default SmsManager outlives a test: forget the messages earlier tests sent.
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     /** The favourites and the phone's last sent SMS outlive a test: none is left to the next one. */
