@@ -66,6 +66,7 @@ class AssistantApi {
 			}
 			JSONObject details = understand(text);
 			MdsService.orderForm(details, exchange.getRequestHeaders().getFirst("x-msisdn"), text);
+			Information.lists(details, text);
 			JSONObject result = details == null ? new JSONObject().put("text", "Anlayamadım") : new JSONObject().put("details", details);
 			StandInServer.sendJson(exchange, reply("getCategory", result));
 		} catch (JSONException | RuntimeException e) {
@@ -115,6 +116,10 @@ class AssistantApi {
 				}
 			}
 		}
+		// A movie genre said alone (the movie list's category strip sends it) asks for the movies of that genre.
+		if (Information.genre(lower) != null) {
+			for (String[] line : DATA) if (line[0].equals("displayMovies")) return new Command(line[0], text, "").node(line);
+		}
 		return null;
 	}
 
@@ -130,7 +135,7 @@ class AssistantApi {
 		return lines;
 	}
 
-	private static List<String[]> data(String kind) {
+	static List<String[]> data(String kind) {
 		List<String[]> lines = new ArrayList<>();
 		for (String[] line : DATA) if (line[0].equals(kind)) lines.add(line);
 		return lines;
@@ -366,7 +371,7 @@ class AssistantApi {
 					Map<String, String> choice = value(app[1]);
 					choice.put("ad", app[1]);
 					choice.put("aciklama", app[2]);
-					choice.put("resim", "");
+					choice.put("resim", StandInServer.address() + "/icon/" + app[3] + ".png");
 					choice.put("adres", "market://details?id=" + app[3]);
 					choices.add(choice);
 				}

@@ -12,8 +12,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-class SpeechStream {
+public class SpeechStream {
+
+	private static final List<String> SAID = new CopyOnWriteArrayList<>();
 
 	/** About how long one character takes to say, in samples at 8 kHz (70 ms). */
 	private static final int SAMPLES_PER_CHAR = 560;
@@ -22,8 +27,14 @@ class SpeechStream {
 		server.createContext("/TTSStreamService/Default.aspx", SpeechStream::speak);
 	}
 
+	/** The texts the app had said in this run, in order (as it sent them: lower-cased). */
+	public static List<String> said() {
+		return new ArrayList<>(SAID);
+	}
+
 	private static void speak(HttpExchange exchange) throws IOException {
 		String text = StandInServer.form(exchange).getOrDefault("text", "");
+		SAID.add(text);
 		exchange.getResponseHeaders().set("Content-Type", "audio/L16; rate=8000; channels=1");
 		exchange.sendResponseHeaders(200, 0);
 		try (OutputStream out = exchange.getResponseBody()) {

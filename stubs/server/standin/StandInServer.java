@@ -41,6 +41,7 @@ public class StandInServer {
 		MdsService.register(server);
 		UpdateConfig.register(server);
 		MovieDetails.register(server);
+		Information.register(server);
 		server.start();
 		StandInServer standIn = new StandInServer(server);
 		System.setProperty("mobilasistan.server", standIn.url());

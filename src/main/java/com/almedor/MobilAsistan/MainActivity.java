@@ -50,6 +50,8 @@ import com.galvevan.assistant.DialogState;
 import com.galvevan.assistant.SpeechListener;
 import com.galvevan.assistant.VoiceHost;
 import com.galvevan.assistant.VoiceManager;
+import com.galvevan.assistant.WeatherListener;
+import com.galvevan.assistant.WeatherTask;
 import com.galvevan.views.PinProgressButton;
 import com.galvevan.views.ProgressController;
 import com.google.gson.JsonArray;
@@ -925,6 +927,12 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
             }
             JSONObject operation = details.optJSONObject("action").optJSONObject("operation");
             String method = operation != null ? operation.optString("method") : "";
+            if (method.equals("showWeather")) {
+                JSONObject alert = details.optJSONObject("action").optJSONObject("alert");
+                JSONArray inputs = operation.optJSONArray("inputs");
+                showWeather(inputs != null ? inputs.optString(0) : "", alert != null ? alert.optString("text") : "");
+                return;
+            }
             if (!details.has("data"))
                 return;
             JsonObject d = new JsonParser().parse(details.toString()).getAsJsonObject();
@@ -944,6 +952,26 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
                 }
             }
         }
+    }
+
+    /** The city's weather: WeatherTask brings the day's icon code, shown as its picture b_<code> (b_02d for a code without one). */
+    void showWeather(final String city, final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new WeatherTask(new WeatherListener() {
+                    @Override
+                    public void onIconReady(String iconCode) {
+                        View card = inflate(R.layout.weather, null);
+                        ((TextView) card.findViewById(R.id.weatherTextTV)).setText(text);
+                        int icon = getResources().getIdentifier("b_" + iconCode, "drawable", getPackageName());
+                        ((ImageView) card.findViewById(R.id.weatherIconIV)).setImageResource(icon != 0 ? icon : R.drawable.b_02d);
+                        container.removeAllViews();
+                        container.addView(card);
+                    }
+                }, city).execute();
+            }
+        });
     }
 
     @Override

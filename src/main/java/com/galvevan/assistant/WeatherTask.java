@@ -14,6 +14,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.almedor.MobilAsistan.ServerConfig;
 import com.almedor.MobilAsistan.util.Logger;
 
 /**
@@ -46,7 +47,7 @@ public class WeatherTask extends AsyncTask {
 		try {
 			// The city is URL-encoded so spaces and non-ASCII letters survive in the query. A null
 			// city falls into the catch and yields an empty result.
-			HttpPost httppost = new HttpPost("http://api.openweathermap.org/data/2.5/forecast/daily?q=" + URLEncoder.encode(city, "UTF-8") + "&mode=json&units=metric&cnt=14&lang=tr&appid=YOUR_OPENWEATHERMAP_APP_ID");
+			HttpPost httppost = new HttpPost(ServerConfig.url("http://api.openweathermap.org/data/2.5/forecast/daily?q=" + URLEncoder.encode(city, "UTF-8") + "&mode=json&units=metric&cnt=14&lang=tr&appid=YOUR_OPENWEATHERMAP_APP_ID"));
 			HttpResponse response = httpclient.execute(httppost);
 			
 	        if(response.getStatusLine().getStatusCode() == 200) {
