@@ -42,6 +42,8 @@ public class StandInServer {
 		UpdateConfig.register(server);
 		MovieDetails.register(server);
 		Information.register(server);
+		Places.register(server);
+		WebService.register(server);
 		server.start();
 		StandInServer standIn = new StandInServer(server);
 		System.setProperty("mobilasistan.server", standIn.url());
