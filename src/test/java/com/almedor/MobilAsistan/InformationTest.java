@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.almedor.MobilAsistan.data.SettingsStore;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -169,5 +170,18 @@ public class InformationTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.notes", store.getDataString());
+    }
+
+    @Test
+    public void listAnswersWithoutTheirListShowTheirErrors() throws Exception {
+        MainActivity activity = open();
+        String[][] answers = {{"showNews", "Haberleri getirirken bir hata oluştu. Tekrar dener misin?"},
+                {"ShowAllCurrency", "Bir hata oluştu. Daha sonra tekrar dener misin?"},
+                {"displayMovies", "Filmleri getirirken bir hata oluştu. Tekrar dener misin?"}};
+        for (String[] answer : answers) {
+            activity.dispatchEvent(new JSONObject("{\"details\":{\"category\":\"" + answer[0] + "\",\"data\":null,"
+                    + "\"action\":{\"operation\":{\"method\":\"" + answer[0] + "\",\"inputs\":[]}}}}"));
+            Screen.settle(() -> Screen.shows(activity, answer[1]));
+        }
     }
 }
