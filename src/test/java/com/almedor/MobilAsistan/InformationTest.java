@@ -157,6 +157,9 @@ public class InformationTest {
             Screen.tap(activity, tile[0]);
             Screen.settle(() -> Screen.shows(activity, tile[1]));
         }
+        // The user drops the traffic question, which would otherwise take the next words as its answer.
+        activity.cancelButton.performClick();
+        Screen.settle(() -> activity.container.getChildCount() == 0);
     }
 
     @Test
