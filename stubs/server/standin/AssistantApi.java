@@ -321,7 +321,7 @@ class AssistantApi {
 						String stem = stem(word);
 						if (stem != null && stem.matches("\\p{L}+") && !isDay(stem)) return value(capital(stem));
 					}
-					return null;
+					return Information.city(lower) == null ? null : value(Information.city(lower));
 				case "yer":
 					for (String word : words) {
 						String w = word.toLowerCase(TR);

@@ -81,6 +81,14 @@ class Information {
 		return named(lower, read("movies.tsv"), 2);
 	}
 
+	/** The city of the weather data that the text names (as the data writes it), or null. */
+	static String city(String lower) {
+		for (String[] line : read("weather.tsv")) {
+			if (lower.contains(line[0].toLowerCase(AssistantApi.TR))) return line[0];
+		}
+		return null;
+	}
+
 	/** The value of column i (lower-cased) that occurs in the text; for news the first category when none does. */
 	private static String named(String lower, List<String[]> lines, int i) {
 		for (String[] line : lines) {

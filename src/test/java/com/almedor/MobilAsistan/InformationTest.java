@@ -105,8 +105,9 @@ public class InformationTest {
     public void ratesShowTheirArrows() throws Exception {
         MainActivity activity = open();
         Screen.say(activity, "piyasalar nasıl");
-        Screen.settle(() -> activity.findViewById(R.id.textVAl1) != null && Screen.shows(activity, "3.5210"));
-        assertEquals("3.5290", ((TextView) activity.findViewById(R.id.textVSat1)).getText().toString());
+        // Four decimals as given: 3.014 is no 3.0139 (3.014 * 10000 is just below 30140 in binary).
+        Screen.settle(() -> activity.findViewById(R.id.textVAl1) != null && Screen.shows(activity, "3.0140"));
+        assertEquals("3.0220", ((TextView) activity.findViewById(R.id.textVSat1)).getText().toString());
         assertEquals("925.0000", ((TextView) activity.findViewById(R.id.textVAl4)).getText().toString());
         assertEquals(R.drawable.icon_dolar, picture(activity.findViewById(R.id.iconExchange1)));
         assertEquals(R.drawable.yesil_ok, picture(activity.findViewById(R.id.imageVArrowAlis1)));
@@ -150,7 +151,7 @@ public class InformationTest {
         MainActivity activity = open();
         // Traffic last: its question waits for an answer.
         String[][] tiles = {{"Hava Durumu", "Hava durumu."}, {"Haberler", "Köprüde bakım çalışması"},
-                {"Piyasalar", "3.5210"}, {"Trafik", "Nereden çıkacaksın?"}};
+                {"Piyasalar", "3.0140"}, {"Trafik", "Nereden çıkacaksın?"}};
         for (String[] tile : tiles) {
             Screen.say(activity, "günaydın");
             Screen.settle(() -> Screen.shows(activity, tile[0]));

@@ -13,6 +13,8 @@ import com.almedor.MobilAsistan.MainActivity;
 import com.almedor.MobilAsistan.R;
 import com.almedor.MobilAsistan.util.JsonUtils;
 
+import java.util.Locale;
+
 /**
  * Renders exchange rates from a JSON array into a layout with exactly four fixed rows.
  */
@@ -159,15 +161,11 @@ public class ExchangeList {
 
 						// values are shown with four decimal places
 						String textAl, textSat;
-						// Truncates to four decimals, e.g. 4.56789 → 45678 → "4" + "." + "5678".
-						// Values below 0.1 give fewer than four digits and make the substring
-						// calls throw. Values of 214748.3647 or more saturate at
-						// Integer.MAX_VALUE.
-						textAl = String.valueOf((int) (d1 * 10000));
-						textSat = String.valueOf((int) (10000 * d2));
+						textAl = String.format(Locale.US, "%.4f", d1);
+						textSat = String.format(Locale.US, "%.4f", d2);
 
-						textViewAl[i].setText(String.format("%s.%s", textAl.substring(0, textAl.length()-4), textAl.substring(textAl.length()-4,textAl.length())));
-						textViewSat[i].setText(String.format("%s.%s", textSat.substring(0, textSat.length()-4), textSat.substring(textSat.length()-4,textSat.length())));
+						textViewAl[i].setText(textAl);
+						textViewSat[i].setText(textSat);
 
 						i++;
 					}
