@@ -12,24 +12,18 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class SpeechStream {
-
-	private static final List<String> SAID = new CopyOnWriteArrayList<>();
+class SpeechStream {
 
 	/** About how long one character takes to say, in samples at 8 kHz (70 ms). */
 	private static final int SAMPLES_PER_CHAR = 560;
+	/** Every text asked for, in order (StandInServer.said()). */
+	static final List<String> SAID = new CopyOnWriteArrayList<>();
 
 	static void register(HttpServer server) {
 		server.createContext("/TTSStreamService/Default.aspx", SpeechStream::speak);
-	}
-
-	/** The texts the app had said in this run, in order (as it sent them: lower-cased). */
-	public static List<String> said() {
-		return new ArrayList<>(SAID);
 	}
 
 	private static void speak(HttpExchange exchange) throws IOException {

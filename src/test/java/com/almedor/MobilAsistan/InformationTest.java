@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
-import standin.SpeechStream;
 import standin.StandInServer;
 
 /**
@@ -76,7 +75,7 @@ public class InformationTest {
 
     /** Whether the app has said the text (it sends it lower-cased). */
     private static boolean said(String text) {
-        return SpeechStream.said().contains(text.toLowerCase(new Locale("tr", "TR")));
+        return StandInServer.said().contains(text.toLowerCase(new Locale("tr", "TR")));
     }
 
     private static int picture(View image) {
