@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,14 +17,12 @@ import com.almedor.MobilAsistan.data.SettingsStore;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Locale;
@@ -42,22 +38,13 @@ import standin.StandInServer;
 public class InformationTest {
 
     private static final String READ_NEWS = "mobil_asistan_settings_readnews";
-    private static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Screen.standInServer();
 
     @Before
     public void phone() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(MainActivityTest.Contacts.class, ContactsContract.AUTHORITY);
+        Screen.phoneWithContacts();
         // News are read aloud on a tap only: reading down the list on its own waits for the rows' first layout.
         SettingsStore.getInstance().saveSetting(READ_NEWS, "false");
     }
@@ -65,12 +52,6 @@ public class InformationTest {
     @After
     public void readNewsAgain() {
         SettingsStore.getInstance().saveSetting(READ_NEWS, "true");
-    }
-
-    private MainActivity open() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
-        return activity;
     }
 
     /** Whether the app has said the text (it sends it lower-cased). */
@@ -84,7 +65,7 @@ public class InformationTest {
 
     @Test
     public void newsAreListedByCategoryAndOneIsReadAloud() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "haberleri göster");
         Screen.settle(() -> Screen.shows(activity, "Köprüde bakım çalışması") && Screen.shows(activity, "Spor"));
         TextView agenda = (TextView) ((View) activity.findViewById(R.id.menu_categories)).findViewWithTag(0).findViewById(R.id.text_value);
@@ -102,7 +83,7 @@ public class InformationTest {
 
     @Test
     public void ratesShowTheirArrows() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "piyasalar nasıl");
         // Four decimals as given: 3.014 is no 3.0139 (3.014 * 10000 is just below 30140 in binary).
         Screen.settle(() -> activity.findViewById(R.id.textVAl1) != null && Screen.shows(activity, "3.0140"));
@@ -116,7 +97,7 @@ public class InformationTest {
 
     @Test
     public void moviesOfAGenreAndATappedMoviesDetails() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "vizyondaki filmler");
         Screen.settle(() -> Screen.shows(activity, "Kırık Saat") && Screen.shows(activity, "Gece Treni") && Screen.shows(activity, "Komedi"));
         Screen.tap(activity, "Komedi");
@@ -132,7 +113,7 @@ public class InformationTest {
 
     @Test
     public void weatherOfTheCitySaidShowsItsIcon() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "Erzurum'da hava nasıl");
         Screen.settle(() -> activity.findViewById(R.id.weatherIconIV) != null);
         assertEquals(R.drawable.b_13d, picture(activity.findViewById(R.id.weatherIconIV)));
@@ -147,7 +128,7 @@ public class InformationTest {
 
     @Test
     public void eachDailyTileRunsItsCommand() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         // Traffic last: its question waits for an answer.
         String[][] tiles = {{"Hava Durumu", "Hava durumu."}, {"Haberler", "Köprüde bakım çalışması"},
                 {"Piyasalar", "3.0140"}, {"Trafik", "Nereden çıkacaksın?"}};
@@ -164,7 +145,7 @@ public class InformationTest {
 
     @Test
     public void suggestedAppShowsItsIconAndOpensItsLink() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "not defteri uygulama öner");
         Screen.settle(() -> Screen.shows(activity, "Sesli notlarını sakla.")
                 && ((ImageView) activity.findViewById(R.id.recommended_app_icon)).getDrawable() instanceof BitmapDrawable);
@@ -177,7 +158,7 @@ public class InformationTest {
 
     @Test
     public void listAnswersWithoutTheirListShowTheirErrors() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         String[][] answers = {{"showNews", "Haberleri getirirken bir hata oluştu. Tekrar dener misin?"},
                 {"ShowAllCurrency", "Bir hata oluştu. Daha sonra tekrar dener misin?"},
                 {"displayMovies", "Filmleri getirirken bir hata oluştu. Tekrar dener misin?"}};
