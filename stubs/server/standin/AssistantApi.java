@@ -66,6 +66,7 @@ class AssistantApi {
 			}
 			JSONObject details = understand(text);
 			MdsService.orderForm(details, exchange.getRequestHeaders().getFirst("x-msisdn"), text);
+			Information.lists(details, text);
 			Places.add(details);
 			JSONObject result = details == null ? new JSONObject().put("text", "Anlayamadım") : new JSONObject().put("details", details);
 			StandInServer.sendJson(exchange, reply("getCategory", result));
@@ -116,6 +117,10 @@ class AssistantApi {
 				}
 			}
 		}
+		// A movie genre said alone (the movie list's category strip sends it) asks for the movies of that genre.
+		if (Information.genre(lower) != null) {
+			for (String[] line : DATA) if (line[0].equals("displayMovies")) return new Command(line[0], text, "").node(line);
+		}
 		return null;
 	}
 
@@ -131,7 +136,7 @@ class AssistantApi {
 		return lines;
 	}
 
-	private static List<String[]> data(String kind) {
+	static List<String[]> data(String kind) {
 		List<String[]> lines = new ArrayList<>();
 		for (String[] line : DATA) if (line[0].equals(kind)) lines.add(line);
 		return lines;
@@ -316,7 +321,7 @@ class AssistantApi {
 						String stem = stem(word);
 						if (stem != null && stem.matches("\\p{L}+") && !isDay(stem)) return value(capital(stem));
 					}
-					return null;
+					return Information.city(lower) == null ? null : value(Information.city(lower));
 				case "yer":
 					for (String word : words) {
 						String w = word.toLowerCase(TR);
@@ -367,7 +372,7 @@ class AssistantApi {
 					Map<String, String> choice = value(app[1]);
 					choice.put("ad", app[1]);
 					choice.put("aciklama", app[2]);
-					choice.put("resim", "");
+					choice.put("resim", StandInServer.address() + "/icon/" + app[3] + ".png");
 					choice.put("adres", "market://details?id=" + app[3]);
 					choices.add(choice);
 				}

@@ -42,6 +42,7 @@ public class StandInServer {
 		MdsService.register(server);
 		UpdateConfig.register(server);
 		MovieDetails.register(server);
+		Information.register(server);
 		Places.register(server);
 		WebService.register(server);
 		server.start();
