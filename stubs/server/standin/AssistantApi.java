@@ -265,12 +265,17 @@ class AssistantApi {
 				case "saat": {
 					Matcher hm = Pattern.compile("\\b(\\d{1,2})[:.](\\d{2})\\b").matcher(lower);
 					Matcher h = Pattern.compile("(?:saat\\s*(\\d{1,2})\\b|\\b(\\d{1,2})\\s*['’])").matcher(lower);
+					// "sabah 7", "akşam 9", "7 buçukta": the hour after a time of day or before buçuk.
+					Matcher said = Pattern.compile("(?:sabah|akşam|gece|öğlen)\\s*(\\d{1,2})\\b|\\b(\\d{1,2})\\s*buçuk").matcher(lower);
 					int hour, minute = 0;
 					if (hm.find()) {
 						hour = Integer.parseInt(hm.group(1));
 						minute = Integer.parseInt(hm.group(2));
 					} else if (h.find()) {
 						hour = Integer.parseInt(h.group(1) != null ? h.group(1) : h.group(2));
+						if (lower.contains("buçuk")) minute = 30;
+					} else if (said.find()) {
+						hour = Integer.parseInt(said.group(1) != null ? said.group(1) : said.group(2));
 						if (lower.contains("buçuk")) minute = 30;
 					} else if (key.isEmpty() && lower.matches("\\D*\\d{1,2}\\D*")) {
 						hour = Integer.parseInt(lower.replaceAll("\\D", ""));

@@ -72,6 +72,9 @@ class SpeechRecognitionListener implements RecognitionListener {
     @Override
     public void onResults(Bundle results) {
         activity.setMyButtonState(ButtonState.NONE);
+        // The session ends before the input is handed on: a screen waiting for a spoken reply
+        // answers at once, and its speech must not be taken for speech over the user's.
+        activity.transitioning = false;
         // Without recognition results, the call UI is reset on the UI thread instead.
         if (results != null && results.containsKey(SpeechRecognizer.RESULTS_RECOGNITION)) {
             List<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
@@ -79,7 +82,6 @@ class SpeechRecognitionListener implements RecognitionListener {
         } else {
             activity.runOnUiThread(new ResultsFallbackRunnable(this));
         }
-        activity.transitioning = false;
     }
 
     @Override
