@@ -648,9 +648,12 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     @Override
     public void AnounceTextOverHttp(String text, AnounceListener listener) {
         if (muted) {
-            // Nothing is spoken, but the flow still finishes.
-            if (listener != null)
+            // Nothing is spoken, but the flow still starts (a screen waiting for its speech shows)
+            // and finishes.
+            if (listener != null) {
+                runOnUiThread(new StartAnouncingTask(this, listener));
                 runOnUiThread(new AnounceFinishTask(this, listener));
+            }
             return;
         }
         new VoiceManager(this, listener).speak(text, false, true);

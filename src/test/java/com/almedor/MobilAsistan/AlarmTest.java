@@ -162,8 +162,9 @@ public class AlarmTest {
     }
 
     @Test
-    public void snoozeTimeSaidByVoiceIsStored() throws Exception {
+    public void snoozeTimeSaidByVoiceIsStoredAlsoWithTheSoundOff() throws Exception {
         MainActivity activity = open();
+        activity.soundButton.performClick();
         Screen.say(activity, "yarın sabah 6 buçukta alarm kur");
         Screen.settle(() -> activity.findViewById(R.id.alarm_okBtn_layout) != null);
         Screen.say(activity, "ertele");
