@@ -197,7 +197,13 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
         if (extras.getBoolean("fromAlarmActivity", false)) {
             String action = extras.getString("action");
             if ("listAlarms".equals(action)) {
-                new ListAlarms(this).inflate(container);
+                // Posted: the start's greeting clears the container first.
+                container.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new ListAlarms(MainActivity.this).inflate(container);
+                    }
+                });
             } else if ("greetingAfterAlarm".equals(action)) {
                 new Timer().schedule(new UiRefreshTask(this), TASK_DELAY);
             }

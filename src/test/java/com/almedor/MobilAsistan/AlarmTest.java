@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.almedor.MobilAsistan.data.alarm.AlarmScheduler;
 import com.almedor.MobilAsistan.data.alarm.db.AlarmDataSource;
@@ -182,7 +183,7 @@ public class AlarmTest {
     }
 
     @Test
-    public void listedAlarmSwitchedOffIsKeptInactiveAndTakenFromAlarmManager() throws Exception {
+    public void listedAlarmSwitchedOffIsInactiveAndUnscheduledAndEditedIsOnAgain() throws Exception {
         storedAlarm(5, Calendar.TUESDAY, Calendar.THURSDAY);
         assertEquals(2, alarms().getScheduledAlarms().size());
         MainActivity activity = open();
@@ -192,10 +193,18 @@ public class AlarmTest {
         activity.findViewById(R.id.alarmActiveToggle).performClick();
         assertTrue(!stored().get(0).isActive());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
+
+        // Opened from the list and set again, it is on once more.
+        ((View) activity.findViewById(R.id.alarmActiveToggle).getParent()).performClick();
+        Screen.settle(() -> activity.findViewById(R.id.alarm_okBtn_layout) != null);
+        activity.findViewById(R.id.alarm_okBtn_layout).performClick();
+        Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır."));
+        assertTrue(stored().get(0).isActive());
+        assertEquals(2, alarms().getScheduledAlarms().size());
     }
 
     @Test
-    public void ringShowsTheTimeSnoozeSchedulesItAgainAndCancelGreets() throws Exception {
+    public void ringShowsTheTimeSnoozeSchedulesItAgainCancelGreetsAndMyAlarmsLists() throws Exception {
         storedAlarm(10);
         ShadowAlarmManager.ScheduledAlarm due = alarms().getNextScheduledAlarm();
         due.operation.send();
@@ -224,6 +233,11 @@ public class AlarmTest {
         assertEquals("greetingAfterAlarm", greet.getStringExtra("action"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, greet).setup().get();
         Screen.settle(() -> Screen.shows(main, main.getString(R.string.what_can_i_do_headline)));
+
+        alarm = Robolectric.buildActivity(AlarmActivity.class, ring).setup().get();
+        alarm.findViewById(R.id.myAlarmsLL).performClick();
+        MainActivity list = Robolectric.buildActivity(MainActivity.class, shadowOf(alarm).getNextStartedActivity()).setup().get();
+        Screen.settle(() -> Screen.shows(list, "Kayıtlı 1 alarmın var."));
     }
 
     @Test
