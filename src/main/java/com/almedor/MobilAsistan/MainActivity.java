@@ -203,7 +203,13 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
         if (extras.getBoolean("fromAlarmActivity", false)) {
             String action = extras.getString("action");
             if ("listAlarms".equals(action)) {
-                new ListAlarms(this).inflate(container);
+                // Posted: the start's greeting clears the container first.
+                container.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new ListAlarms(MainActivity.this).inflate(container);
+                    }
+                });
             } else if ("greetingAfterAlarm".equals(action)) {
                 new Timer().schedule(new UiRefreshTask(this), TASK_DELAY);
             }
@@ -654,9 +660,12 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     @Override
     public void AnounceTextOverHttp(String text, AnounceListener listener) {
         if (muted) {
-            // Nothing is spoken, but the flow still finishes.
-            if (listener != null)
+            // Nothing is spoken, but the flow still starts (a screen waiting for its speech shows)
+            // and finishes.
+            if (listener != null) {
+                runOnUiThread(new StartAnouncingTask(this, listener));
                 runOnUiThread(new AnounceFinishTask(this, listener));
+            }
             return;
         }
         new VoiceManager(this, listener).speak(text, false, true);
