@@ -19,10 +19,10 @@ import com.almedor.MobilAsistan.data.alarm.db.AlarmDataSource;
 import com.almedor.MobilAsistan.data.alarm.model.Alarm;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,26 +43,16 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-import standin.StandInServer;
-
 /** Alarms set, repeated, listed, rung and snoozed by voice and taps, and set up again after a reboot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActivityTest.Speaker.class)
 public class AlarmTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final ExternalResource SERVER = Screen.standInServer();
+
     private final TimeZone zone = TimeZone.getDefault();
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void phone() {
@@ -89,12 +79,6 @@ public class AlarmTest {
         return Calendar.getInstance();
     }
 
-    private MainActivity open() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
-        return activity;
-    }
-
     private ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
@@ -107,7 +91,7 @@ public class AlarmTest {
     @Config(qualifiers = "tr-rTR")
     public void alarmForSundayAskedOnMondayLandsSixDaysLaterAndInAlarmManager() throws Exception {
         Calendar now = monday();
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "pazar saat 7:30'da alarm kur");
         Screen.settle(() -> activity.findViewById(R.id.alarm_okBtn_layout) != null);
         Screen.say(activity, "kur");
@@ -134,7 +118,7 @@ public class AlarmTest {
 
     @Test
     public void repeatDaysByVoiceSelectOnlyTheDaysNamedAfterAnUnknownOneIsAskedAgain() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "cuma saat 8'de alarm kur");
         Screen.settle(() -> activity.findViewById(R.id.alarm_okBtn_layout) != null);
         Screen.say(activity, "tekrar");
@@ -164,7 +148,7 @@ public class AlarmTest {
 
     @Test
     public void snoozeTimeSaidByVoiceIsStoredAlsoWithTheSoundOff() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         activity.soundButton.performClick();
         Screen.say(activity, "yarın sabah 6 buçukta alarm kur");
         Screen.settle(() -> activity.findViewById(R.id.alarm_okBtn_layout) != null);
@@ -186,7 +170,7 @@ public class AlarmTest {
     public void listedAlarmSwitchedOffIsInactiveAndUnscheduledAndEditedIsOnAgain() throws Exception {
         storedAlarm(5, Calendar.TUESDAY, Calendar.THURSDAY);
         assertEquals(2, alarms().getScheduledAlarms().size());
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "alarmlarımı göster");
         Screen.settle(() -> Screen.shows(activity, "Kayıtlı 1 alarmın var."));
         assertTrue(Screen.shows(activity, "Sal,Per"));

@@ -57,19 +57,13 @@ public class CalendarTest {
         events = Robolectric.setupContentProvider(Events.class, CalendarContract.AUTHORITY);
     }
 
-    private MainActivity open() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
-        return activity;
-    }
-
     private Cursor rows(String table, String... columns) {
         return events.db.query(table, columns, null, null, null, null, null);
     }
 
     @Test
     public void eventAddedByVoiceLandsWithDateReminderAndAttendeeAndIsListed() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "haftaya cuma saat 14:30 bütçe toplantısı takvime ekle");
         Screen.settle(() -> activity.findViewById(R.id.calendarEditOkLL) != null && activity.container.getVisibility() == View.VISIBLE);
         assertEquals("bütçe toplantısı", ((EditText) activity.findViewById(R.id.eventTitleET)).getText().toString().toLowerCase());
@@ -125,7 +119,7 @@ public class CalendarTest {
     public void editChangesTheEventKeepingItsAttendeesAndRemovalDeletesIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         stored();
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "takvimimi göster");
         Screen.settle(() -> Screen.shows(activity, "Dişçi"));
         ((View) activity.findViewById(R.id.eventTitleTV).getParent().getParent()).performClick();
@@ -151,7 +145,7 @@ public class CalendarTest {
 
     @Test
     public void emptyCalendarAsksWhetherToAddOne() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "takvimimi göster");
         Screen.settle(() -> Screen.shows(activity, "Kayıtlı bir etkinlik bulamadım. Bir etkinlik eklemek ister misin?"));
         assertNotNull(activity.pendingQuestion);
@@ -161,7 +155,7 @@ public class CalendarTest {
     public void deniedCalendarPermissionIsToldNotListed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CALENDAR);
         stored();
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "takvimimi göster");
         Screen.settle(() -> shadowOf(activity).getLastRequestedPermission() != null);
         assertEquals(Manifest.permission.READ_CALENDAR, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);

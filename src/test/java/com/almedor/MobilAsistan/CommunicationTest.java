@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -17,7 +16,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -30,10 +28,10 @@ import com.twitter.sdk.android.core.services.StatusesService;
 
 import org.apache.http.NameValuePair;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,25 +50,12 @@ import standin.StandInServer;
 @Config(shadows = MainActivityTest.Speaker.class)
 public class CommunicationTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Screen.standInServer();
 
     @Before
     public void phone() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE, Manifest.permission.READ_SMS,
-                Manifest.permission.READ_CALL_LOG);
-        Robolectric.setupContentProvider(MainActivityTest.Contacts.class, ContactsContract.AUTHORITY);
+        Screen.phoneWithContacts(Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG);
     }
 
     /** The favourites and the phone's last sent SMS outlive a test: none is left to the next one. */
@@ -79,12 +64,6 @@ public class CommunicationTest {
     public void forget() {
         SettingsStore.getInstance().getFavorites().clear();
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-    }
-
-    private MainActivity open() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
-        return activity;
     }
 
     private static ShadowSmsManager.TextSmsParams lastSms() {
@@ -101,7 +80,7 @@ public class CommunicationTest {
 
     @Test
     public void spokenNumberIsDialledAfterTheCallingCard() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "05321112233'ü ara");
         Screen.settle(() -> Screen.shows(activity, "Ayşe Kaya araniyor..."));
         assertTrue(Screen.shows(activity, "05321112233"));
@@ -113,7 +92,7 @@ public class CommunicationTest {
 
     @Test
     public void cancelledCallIsNotDialled() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "05321112233'ü ara");
         Screen.settle(() -> activity.findViewById(R.id.cancelButtonLL) != null);
         activity.findViewById(R.id.cancelButtonLL).performClick();
@@ -125,7 +104,7 @@ public class CommunicationTest {
 
     @Test
     public void chosenNamesakeIsDialledAndKeptAsFavourite() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "Ali'yi ara");
         Screen.settle(() -> activity.findViewById(R.id.listView) != null && ((ListView) activity.findViewById(R.id.listView)).getChildCount() == 2);
         ListView list = activity.findViewById(R.id.listView);
@@ -145,7 +124,7 @@ public class CommunicationTest {
     @Test
     public void nameNotInContactsIsPickedFromTheContactPicker() throws Exception {
         Robolectric.setupContentProvider(Inbox.class, "picked");
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "Zeynep'i ara");
         Screen.settle(() -> Screen.shows(activity, "Rehberinde Zeynep adında birini bulamadım."));
         ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
@@ -160,7 +139,7 @@ public class CommunicationTest {
 
     @Test
     public void dictatedSmsGoesToTheNumberAndItsSentResultShowsOnce() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "05324445566'ya yarın geliyorum diye mesaj gönder");
         Screen.settle(() -> activity.pendingQuestion != null);
         Screen.say(activity, "evet");
@@ -179,7 +158,7 @@ public class CommunicationTest {
     public void smsWithoutSimOrPermissionIsNotSent() throws Exception {
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "05324445566'ya yarın geliyorum diye mesaj gönder");
         Screen.settle(() -> activity.pendingQuestion != null);
         Screen.say(activity, "evet");
@@ -201,7 +180,7 @@ public class CommunicationTest {
     public void notificationsListUnreadMessageThatIsReadAgainAnsweredAndDismissed() throws Exception {
         Robolectric.setupContentProvider(Inbox.class, "sms");
         Robolectric.setupContentProvider(Inbox.class, CallLog.AUTHORITY);
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "bildirimlerimi göster");
         Screen.settle(() -> Screen.shows(activity, "1 okunmamış mesajın ve 1 cevapsız araman var."));
         assertTrue(Screen.shows(activity, "Cevapsız arama: Ali Demir"));
@@ -240,7 +219,7 @@ public class CommunicationTest {
 
     @Test
     public void postsAreKeptByFacebookAndTwitterAfterTheirLogins() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         int posts = GraphRequest.getPostedRequests().size();
         Screen.say(activity, "facebook'ta bugün hava çok güzel diye paylaş");
         Screen.settle(() -> activity.pendingQuestion != null);

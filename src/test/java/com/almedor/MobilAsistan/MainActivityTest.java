@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -29,12 +28,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,8 +50,6 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import standin.StandInServer;
-
 /**
  * The main screen driven as the user does: spoken lines through the recognizer the app created,
  * taps, and the stand-in server answering.
@@ -62,32 +58,19 @@ import standin.StandInServer;
 @Config(shadows = MainActivityTest.Speaker.class)
 public class MainActivityTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Screen.standInServer();
 
     @Before
     public void phone() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Screen.phoneWithContacts();
         Speaker.samples.set(0);
         // The default SmsManager outlives a test: forget the messages earlier tests sent.
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     private MainActivity open() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
+        MainActivity activity = Screen.openMainScreen();
         // The start's answer has come when its order prompt shows.
         Screen.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return activity;

@@ -23,10 +23,10 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,8 +39,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 /**
  * Places and their map with the route, the phone's place on the map, traffic, a web service's answer
  * and opening apps, each from a spoken command, with the stand-in server answering.
@@ -49,17 +47,8 @@ import standin.StandInServer;
 @Config(shadows = MainActivityTest.Speaker.class)
 public class MapsAndServicesTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Screen.standInServer();
 
     /** The phone knows it is at the Kadıköy pier. */
     @Before
@@ -76,12 +65,6 @@ public class MapsAndServicesTest {
     public void forget() {
         PhoneUtil.setMsisdn(null);
         ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
-    }
-
-    private MainActivity open() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
-        return activity;
     }
 
     private static Intent started(MainActivity activity) throws InterruptedException {
@@ -119,7 +102,7 @@ public class MapsAndServicesTest {
 
     @Test
     public void placesAreListedAndATappedOnesMapShowsThemAllWithTheRouteFromHere() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "en yakın eczane nerede");
         Screen.settle(() -> Screen.shows(activity, "Moda Eczanesi") && Screen.shows(activity, "Altıyol Eczanesi"));
         assertTrue(Screen.shows(activity, "Bahariye Cad. No:40, Kadıköy"));
@@ -160,7 +143,7 @@ public class MapsAndServicesTest {
 
     @Test
     public void whereAmIShowsThePhonesPlaceOnTheMap() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "neredeyim");
         GoogleMapActivity map = map(started(activity));
         Screen.settle(() -> !markers(map).isEmpty());
@@ -170,7 +153,7 @@ public class MapsAndServicesTest {
 
     @Test
     public void trafficOpensTheMapInTrafficModeOnTheOriginSaid() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "Beşiktaş'tan Kadıköy'e trafik durumu");
         GoogleMapActivity map = map(started(activity));
         Screen.settle(() -> map.googleMap.isTrafficEnabled());
@@ -195,7 +178,7 @@ public class MapsAndServicesTest {
     @Test
     public void webServiceAnswerIsShownAndSpoken() throws Exception {
         PhoneUtil.setMsisdn("905321234567");
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.pass(500);
         MainActivityTest.Speaker.samples.set(0);
         Screen.say(activity, "faturam ne kadar");
@@ -211,7 +194,7 @@ public class MapsAndServicesTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(calculator);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(calculator, launcher);
-        MainActivity activity = open();
+        MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "hesap makinesi uygulamasını aç");
         assertEquals(calculator, started(activity).getComponent());
         Screen.settle(() -> Screen.shows(activity, "Hesap makinesi uygulamasını açıyorum."));
