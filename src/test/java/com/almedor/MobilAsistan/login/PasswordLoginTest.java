@@ -39,15 +39,12 @@ public class PasswordLoginTest {
         LoginSDKMainActivity sdk = loginForm(host);
 
         signIn(sdk, "05321234567", "yanlis99");
-        assertEquals(sdk.getString(StringIds.loginInvalidCredentials), dialogMessage());
-        closeDialog();
+        dialogSays(sdk, StringIds.loginInvalidCredentials);
         assertFalse(sdk.isFinishing());
 
         signIn(sdk, "05321234567", "sifre123");
-        waitUntil("the login to end", sdk::isFinishing);
+        loginEnds(host, sdk, outcome);
         assertTrue(shadowOf(sdk).getResultIntent().getBooleanExtra("success", false));
-        deliverResult(host, sdk);
-        waitUntil("the number", () -> outcome.successes + outcome.failures > 0);
         assertEquals(1, outcome.successes);
         assertEquals("5321234567", PhoneUtil.getMsisdn());
     }
@@ -86,8 +83,7 @@ public class PasswordLoginTest {
         LoginSDKMainActivity sdk = loginForm(host);
         for (int i = 0; i < 2; i++) {
             signIn(sdk, "5337654321", "yanlis99");
-            assertEquals(sdk.getString(StringIds.loginInvalidCredentials), dialogMessage());
-            closeDialog();
+            dialogSays(sdk, StringIds.loginInvalidCredentials);
             assertFalse(shown(sdk, ViewIds.linearLloginPasswordCaptcha));
         }
         signIn(sdk, "5337654321", "yanlis99");
@@ -97,21 +93,17 @@ public class PasswordLoginTest {
 
         // The right password alone is no longer enough
         signIn(sdk, "5337654321", "parola77");
-        assertEquals(sdk.getString(StringIds.loginCaptchaRequired), dialogMessage());
-        closeDialog();
+        dialogSays(sdk, StringIds.loginCaptchaRequired);
         waitForCaptchaImage(sdk);
         String captcha = AuthApi.captchaText(SdkConfig.getInstance().getSessionId());
         type(sdk, ViewIds.editTextCaptcha, captcha.equals("0000") ? "1111" : "0000");
         signIn(sdk, "5337654321", "parola77");
-        assertEquals(sdk.getString(StringIds.loginInvalidCaptcha), dialogMessage());
-        closeDialog();
+        dialogSays(sdk, StringIds.loginInvalidCaptcha);
 
         waitForCaptchaImage(sdk);
         type(sdk, ViewIds.editTextCaptcha, AuthApi.captchaText(SdkConfig.getInstance().getSessionId()));
         signIn(sdk, "5337654321", "parola77");
-        waitUntil("the login to end", sdk::isFinishing);
-        deliverResult(host, sdk);
-        waitUntil("the number", () -> outcome.successes + outcome.failures > 0);
+        loginEnds(host, sdk, outcome);
         assertEquals("5337654321", PhoneUtil.getMsisdn());
     }
 
@@ -129,23 +121,18 @@ public class PasswordLoginTest {
         type(sdk, ViewIds.editTextChangePassNew, "yenisifre1");
         type(sdk, ViewIds.editTextChangePassNewRe, "yenisifre2");
         click(sdk, ViewIds.buttonChangePassword);
-        assertEquals(sdk.getString(StringIds.changePassword_passwordMatch), dialogMessage());
-        closeDialog();
+        dialogSays(sdk, StringIds.changePassword_passwordMatch);
 
         type(sdk, ViewIds.editTextChangePassNewRe, "yenisifre1");
         click(sdk, ViewIds.buttonChangePassword);
-        assertEquals(sdk.getString(StringIds.changePassword_Success), dialogMessage());
-        closeDialog();
+        dialogSays(sdk, StringIds.changePassword_Success);
 
         sdk.onBackPressed();
         waitUntil("the login form", () -> shown(sdk, ViewIds.buttonNormalLoginSignIn));
         signIn(sdk, "05321234567", "sifre123");
-        assertEquals(sdk.getString(StringIds.loginInvalidCredentials), dialogMessage());
-        closeDialog();
+        dialogSays(sdk, StringIds.loginInvalidCredentials);
         signIn(sdk, "05321234567", "yenisifre1");
-        waitUntil("the login to end", sdk::isFinishing);
-        deliverResult(host, sdk);
-        waitUntil("the number", () -> outcome.successes + outcome.failures > 0);
+        loginEnds(host, sdk, outcome);
         assertEquals(1, outcome.successes);
     }
 
@@ -155,8 +142,7 @@ public class PasswordLoginTest {
         LoginHelper.startLogin(host, LoginProvider.genericLogin(), new Outcome());
         LoginSDKMainActivity sdk = loginForm(host);
         signIn(sdk, "5449876543", "eskisifre");
-        assertEquals(sdk.getString(StringIds.loginPasswordExpired), dialogMessage());
-        closeDialog();
+        dialogSays(sdk, StringIds.loginPasswordExpired);
         waitUntil("the change password form", () -> shown(sdk, ViewIds.editTextChangePassNewRe));
 
         type(sdk, ViewIds.editTextChangePassMsisdn, "5449876543");
@@ -164,8 +150,7 @@ public class PasswordLoginTest {
         type(sdk, ViewIds.editTextChangePassNew, "tazesifre7");
         type(sdk, ViewIds.editTextChangePassNewRe, "tazesifre7");
         click(sdk, ViewIds.buttonChangePassword);
-        assertEquals(sdk.getString(StringIds.changePassword_Success), dialogMessage());
-        closeDialog();
+        dialogSays(sdk, StringIds.changePassword_Success);
         sdk.onBackPressed();
         waitUntil("the login form", () -> shown(sdk, ViewIds.buttonNormalLoginSignIn));
         signIn(sdk, "5449876543", "tazesifre7");
@@ -212,6 +197,19 @@ public class PasswordLoginTest {
         }
         type(sdk, ViewIds.editTextNormalLoginPassword, password);
         click(sdk, ViewIds.buttonNormalLoginSignIn);
+    }
+
+    /** The SDK's dialog shows the message; the user closes it. */
+    private static void dialogSays(LoginSDKMainActivity sdk, int message) throws InterruptedException {
+        assertEquals(sdk.getString(message), dialogMessage());
+        closeDialog();
+    }
+
+    /** The login screen finishes and hands its result to the host, which reports it. */
+    private static void loginEnds(Host host, LoginSDKMainActivity sdk, Outcome outcome) throws InterruptedException {
+        waitUntil("the login to end", sdk::isFinishing);
+        deliverResult(host, sdk);
+        waitUntil("the number", () -> outcome.successes + outcome.failures > 0);
     }
 
     private static void waitForCaptchaImage(LoginSDKMainActivity sdk) throws InterruptedException {
