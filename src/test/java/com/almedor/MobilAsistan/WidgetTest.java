@@ -14,32 +14,21 @@ import android.os.Looper;
 import android.speech.RecognitionService;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import standin.StandInServer;
-
 /** The home-screen widget's mic button, tapped as the launcher shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Screen.standInServer();
 
     @Test
     public void micButtonOpensTheMainScreenListening() throws Exception {
@@ -65,7 +54,8 @@ public class WidgetTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("com.almedor.MobilAsistan.OpenMicInitially", false));
 
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        Screen.settle(() -> main.buttonState == ButtonState.WAITING_FOR_RECORD);
+        // The extra opens the mic as the start sound ends, in onCreate: the start's answer, which opens it too, comes later.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).create().get();
+        assertEquals(ButtonState.WAITING_FOR_RECORD, main.buttonState);
     }
 }
