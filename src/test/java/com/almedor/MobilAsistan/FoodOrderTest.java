@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,8 +42,7 @@ public class FoodOrderTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PhoneUtil.setMsisdn("5321234567");
         SettingsStore.getInstance().saveSetting("mobil_asistan_setting_oldorder", "");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
+        activity = Screen.openMainScreen();
     }
 
     @After
