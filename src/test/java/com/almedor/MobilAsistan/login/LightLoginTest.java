@@ -53,10 +53,8 @@ public class LightLoginTest {
         LoginHelper.startLogin(host, LoginProvider.operatorLogin(), outcome);
         LoginSDKMainActivity sdk = rememberQuestion(host);
         click(sdk, ViewIds.rememberMeYesButton);
-        waitUntil("the login to end", sdk::isFinishing);
+        loginEnds(host, sdk, outcome);
         assertEquals("3glogin", shadowOf(sdk).getResultIntent().getStringExtra("loginType"));
-        deliverResult(host, sdk);
-        waitUntil("the number", () -> outcome.successes + outcome.failures > 0);
         assertEquals(1, outcome.successes);
         assertEquals(LINE, PhoneUtil.getMsisdn());
     }
@@ -74,11 +72,9 @@ public class LightLoginTest {
         Outcome outcome = new Outcome();
         LoginHelper.startLogin(nextStart, LoginProvider.operatorLogin(), outcome);
         LoginSDKMainActivity again = sdkStartedBy(nextStart);
-        waitUntil("the login to end", again::isFinishing);
+        loginEnds(nextStart, again, outcome);
         Intent result = shadowOf(again).getResultIntent();
         assertEquals("TcellLoginTypeLightLogin", result.getStringExtra("loginType"));
-        deliverResult(nextStart, again);
-        waitUntil("the number", () -> outcome.successes + outcome.failures > 0);
         assertEquals(LINE, PhoneUtil.getMsisdn());
     }
 

@@ -108,6 +108,13 @@ final class LoginTestSupport {
         shadowOf(host).receiveResult(request, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
     }
 
+    /** The login screen finishes and hands its result to the host, which reports it. */
+    static void loginEnds(Activity host, LoginSDKMainActivity sdk, Outcome outcome) throws InterruptedException {
+        waitUntil("the login to end", sdk::isFinishing);
+        deliverResult(host, sdk);
+        waitUntil("the number", () -> outcome.successes + outcome.failures > 0);
+    }
+
     static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (true) {

@@ -57,9 +57,7 @@ public class OtpLoginTest {
         assertFalse(shown(sdk, ViewIds.lsdkButtonReSend));
 
         enterCode(sdk, code());
-        waitUntil("the login to end", sdk::isFinishing);
-        deliverResult(host, sdk);
-        waitUntil("the number", () -> outcome.successes + outcome.failures > 0);
+        loginEnds(host, sdk, outcome);
         assertEquals(1, outcome.successes);
         assertEquals(NUMBER, PhoneUtil.getMsisdn());
     }
@@ -84,9 +82,7 @@ public class OtpLoginTest {
             in.readAllBytes();
         }
         closeDialog();
-        waitUntil("the login to end", sdk::isFinishing);
-        deliverResult(host, sdk);
-        waitUntil("the number", () -> outcome.successes + outcome.failures > 0);
+        loginEnds(host, sdk, outcome);
         assertEquals(NUMBER, PhoneUtil.getMsisdn());
     }
 

@@ -205,13 +205,6 @@ public class PasswordLoginTest {
         closeDialog();
     }
 
-    /** The login screen finishes and hands its result to the host, which reports it. */
-    private static void loginEnds(Host host, LoginSDKMainActivity sdk, Outcome outcome) throws InterruptedException {
-        waitUntil("the login to end", sdk::isFinishing);
-        deliverResult(host, sdk);
-        waitUntil("the number", () -> outcome.successes + outcome.failures > 0);
-    }
-
     private static void waitForCaptchaImage(LoginSDKMainActivity sdk) throws InterruptedException {
         waitUntil("the captcha image", () -> shown(sdk, ViewIds.linearLloginPasswordCaptcha)
                 && ((ImageView) view(sdk, ViewIds.imageviewloginPasswordCaptcha)).getDrawable() != null);
