@@ -53,6 +53,7 @@ public class FoodOrderTest {
 
     @Test
     public void orderByVoiceReachesTheServiceWithTheChosenIdsAndIsBroughtBack() throws Exception {
+        System.setProperty("standin.mds.time", "12:00");
         orderForm("Big Mac siparişi ver, ketçap ve ayran olsun, işime");
         // the drink changed by tap: Kola instead of the Ayran said
         menu(3).getCell(0).performClick();
