@@ -3,17 +3,22 @@
  * Application and launcher activity, then follows its input one line at a time (the file given as argument,
  * else standard input) and after each line prints the visible texts of the screen in order.
  *   a plain line   what the user says, given to the SpeechRecognizer the app created
- *   /tap X         clicks the shown view whose id name or text is X
- *   /grant         allows the pending runtime permission request
+ *   /tap X         clicks the shown view whose id name or text is X (a disabled one says so)
+ *   /type X=TEXT   puts TEXT in the shown field whose id name or hint is X
+ *   /grant         allows the pending runtime permission request, with the group the manifest declares
+ *   /deny          refuses the pending runtime permission request
  *   /back          presses back
  *   /wait MS       lets MS milliseconds pass
  * Robolectric runs only inside its JUnit runner: main runs this class's one @Test through JUnitCore. The
  * device's speaker (Speaker) reports the playback marker when the audio written up to it has played; its
  * phone book (PhoneBook) holds the contacts of the file named by -Dmobilasistan.contacts (name TAB number a line).
+ * Each text the app sends to speech is printed as "(says) ..." (Voice). -Dmobilasistan.operator=NAME,MCCMNC puts
+ * the device on a mobile connection of that operator (Operator).
  */
 package launcher;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,6 +26,8 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioTrack;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -35,9 +42,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.speech.SpeechRecognizer;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,10 +67,14 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -87,7 +100,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Launcher.Speaker.class)
+@Config(shadows = {Launcher.Speaker.class, Launcher.Voice.class, Launcher.Operator.class}, instrumentedPackages = "com.galvevan.assistant")
 public class Launcher {
 
 	public static void main(String[] args) throws Exception {
@@ -102,13 +115,15 @@ public class Launcher {
 
 	private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
 	private final Map<ActivityController<? extends Activity>, Integer> requests = new HashMap<>();
-	private Object answeredRequest;
+	private Intent asked;
+	private Activity asker;
 	private Toast shownToast;
 
 	@Test
 	public void follow() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		Operator.connect(app);
 		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (start == null) {
 			System.out.println("(the manifest names no launcher activity)");
@@ -135,7 +150,8 @@ public class Launcher {
 
 	private void step(String line) throws Exception {
 		if (line.startsWith("/tap ")) tap(line.substring(5).trim());
-		else if (line.equals("/grant")) grant();
+		else if (line.startsWith("/type ") && line.contains("=")) type(line.substring(6, line.indexOf('=')).trim(), line.substring(line.indexOf('=') + 1));
+		else if (line.equals("/grant") || line.equals("/deny")) answer(line.equals("/grant"));
 		else if (line.equals("/back")) back();
 		else if (line.startsWith("/wait ")) pass(Long.parseLong(line.substring(6).trim()));
 		else say(line);
@@ -199,23 +215,77 @@ public class Launcher {
 				return;
 			}
 			if (v.isClickable()) {
-				v.performClick();
+				if (v.isEnabled()) v.performClick();
+				else System.out.println("  (it is disabled)");
 				return;
 			}
 		}
-		view.performClick();
+		if (view.isEnabled()) view.performClick();
+		else System.out.println("  (it is disabled)");
 	}
 
-	private void grant() {
-		Activity top = activities.peek().get();
-		ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-		if (request == null || request == answeredRequest) {
+	/** Puts the text in the shown field whose id name is the key or whose hint holds it. */
+	private void type(String key, String text) {
+		for (View root : roots()) {
+			EditText field = field(root, key);
+			if (field != null) {
+				field.setText(text);
+				return;
+			}
+		}
+		System.out.println("  (no field \"" + key + "\" on the screen)");
+	}
+
+	private static EditText field(View view, String key) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof EditText && (key.equals(idName(view)) || String.valueOf(((EditText) view).getHint()).toLowerCase().contains(key.toLowerCase()))) return (EditText) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = field(((ViewGroup) view).getChildAt(i), key);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Answers the pending request as the system does; an allowed permission brings its group along (Android 6 and 7). */
+	private void answer(boolean allow) {
+		if (asked == null) {
 			System.out.println("  (no permission request is pending)");
 			return;
 		}
-		answeredRequest = request;
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-		top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+		Application app = RuntimeEnvironment.getApplication();
+		String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		int[] results = new int[names.length];
+		for (int i = 0; i < names.length; i++) {
+			if (allow) shadowOf(app).grantPermissions(group(app, names[i]));
+			else shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], true);
+			results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+		}
+		Intent request = asked;
+		asked = null;
+		shadowOf(asker).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+	}
+
+	/** The Android 6 and 7 permission groups of more than one permission. */
+	private static final String[] GROUPS = {"READ_CONTACTS WRITE_CONTACTS GET_ACCOUNTS", "ACCESS_FINE_LOCATION ACCESS_COARSE_LOCATION",
+			"READ_CALENDAR WRITE_CALENDAR", "SEND_SMS RECEIVE_SMS READ_SMS RECEIVE_WAP_PUSH RECEIVE_MMS",
+			"READ_PHONE_STATE CALL_PHONE READ_CALL_LOG WRITE_CALL_LOG ADD_VOICEMAIL USE_SIP PROCESS_OUTGOING_CALLS",
+			"READ_EXTERNAL_STORAGE WRITE_EXTERNAL_STORAGE"};
+
+	/** The permission and the others of its group that the manifest declares. */
+	private static String[] group(Application app, String permission) {
+		List<String> group = new ArrayList<>(List.of(permission));
+		try {
+			String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+			for (String members : GROUPS) {
+				if ((" " + members + " ").contains(" " + permission.replace("android.permission.", "") + " ")) {
+					for (String member : members.split(" ")) if (List.of(declared).contains("android.permission." + member)) group.add("android.permission." + member);
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return group.toArray(new String[0]);
 	}
 
 	private void back() {
@@ -255,6 +325,8 @@ public class Launcher {
 				open(next.setComponent(component));
 				if (request != null) requests.put(activities.peek(), request);
 			} else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+				asked = next;
+				asker = activities.peek().get();
 				System.out.println("  (asks for " + String.join(", ", next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + ")");
 			} else {
 				System.out.println("  (opens " + next.getAction() + " " + (next.getData() != null ? next.getData() : "") + ")");
@@ -275,10 +347,15 @@ public class Launcher {
 		}
 	}
 
-	/** The request code when the starter started the intent for a result, else null. */
+	/**
+	 * The request code when the starter started the intent for a result, else null. A start from another thread is
+	 * recorded before its request code, so the code is looked for again until it appears.
+	 */
 	private static Integer requestCode(Activity starter, Intent intent) {
-		for (ShadowActivity.IntentForResult started; (started = shadowOf(starter).getNextStartedActivityForResult()) != null; ) {
-			if (started.intent.filterEquals(intent)) return started.requestCode;
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.yield()) {
+			for (ShadowActivity.IntentForResult started; (started = shadowOf(starter).getNextStartedActivityForResult()) != null; ) {
+				if (started.intent.filterEquals(intent)) return started.requestCode;
+			}
 		}
 		return null;
 	}
@@ -353,6 +430,48 @@ public class Launcher {
 			playing.remove(this);
 			if (marker > 0 && playing.add(this)) main.postDelayed(reached, marker * 1000L / track.getSampleRate());
 			return 0;
+		}
+	}
+
+	/** Prints each text the app sends to speech, then sends it. */
+	@Implements(className = "com.galvevan.assistant.AudioStreamPlayer")
+	public static class Voice {
+		@RealObject private Object player;
+
+		@Implementation
+		protected void play(String text) {
+			System.out.println("  (says) " + text);
+			reflector(Player.class, player).play(text);
+		}
+
+		@ForType(className = "com.galvevan.assistant.AudioStreamPlayer")
+		interface Player {
+			@Direct
+			void play(String text);
+		}
+	}
+
+	/** The operator and network of -Dmobilasistan.operator=NAME,MCCMNC; unset, Robolectric's. */
+	@Implements(TelephonyManager.class)
+	public static class Operator extends ShadowTelephonyManager {
+		static final String[] SETTING = System.getProperty("mobilasistan.operator", "").split(",");
+
+		/** The device is on a mobile connection of the operator. */
+		static void connect(Application app) {
+			if (SETTING[0].isEmpty()) return;
+			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+					NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+		}
+
+		@Implementation
+		protected String getNetworkOperatorName() {
+			return SETTING[0].isEmpty() ? super.getNetworkOperatorName() : SETTING[0].trim();
+		}
+
+		@Implementation
+		protected String getNetworkOperator() {
+			return SETTING.length < 2 ? super.getNetworkOperator() : SETTING[1].trim();
 		}
 	}
 
