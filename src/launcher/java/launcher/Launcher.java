@@ -13,7 +13,8 @@
  * device's speaker (Speaker) reports the playback marker when the audio written up to it has played; its
  * phone book (PhoneBook) holds the contacts of the file named by -Dmobilasistan.contacts (name TAB number a line).
  * Each text the app sends to speech is printed as "(says) ..." (Voice). -Dmobilasistan.operator=NAME,MCCMNC puts
- * the device on a mobile connection of that operator (Operator).
+ * the device on a mobile connection of that operator (Operator). Each SMS the app sends is printed with its number
+ * and text, and its "sent" PendingIntent answered with RESULT_OK as the radio does.
  */
 package launcher;
 
@@ -23,6 +24,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioTrack;
@@ -42,6 +44,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.speech.SpeechRecognizer;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +72,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
@@ -303,22 +307,33 @@ public class Launcher {
 		}
 	}
 
-	/** Runs the app until no server request is open, no speech plays and its screen has stood still for two seconds. */
+	/** Runs the app until no server request is open, no other thread works, no speech plays and its screen (top activity and texts) has stood still for two seconds. */
 	private void settle() throws Exception {
 		String last = null;
 		for (int i = 0, still = 0; i < 600 && still < 20 && !activities.isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 			follow(RuntimeEnvironment.getApplication());
-			String now = screen();
-			boolean busy = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 || !Speaker.playing.isEmpty();
+			String now = activities.peek() + screen();
+			boolean busy = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 || !Speaker.playing.isEmpty() || working();
 			still = now.equals(last) && !busy ? still + 1 : 0;
 			last = now;
 		}
 	}
 
+	/** Whether another thread of the app or the stand-in server runs or reads (a selector waiting for connections does not). */
+	private static boolean working() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			StackTraceElement[] stack = thread.getValue();
+			if (thread.getKey() != Thread.currentThread() && !thread.getKey().isDaemon() && thread.getKey().getState() == Thread.State.RUNNABLE
+					&& stack.length > 0 && !stack[0].getMethodName().equals("wait")) return true;
+		}
+		return false;
+	}
+
 	/** Opens the activities the app started and closes the finished ones; other apps' intents are shown. */
 	private void follow(Application app) {
+		radio(app);
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
 			ComponentName component = next.getComponent() != null ? next.getComponent() : next.resolveActivity(app.getPackageManager());
 			if (component != null && component.getPackageName().equals(app.getPackageName())) {
@@ -345,6 +360,20 @@ public class Launcher {
 				if (request != null) shadowOf(activities.peek().get()).callOnActivityResult(request, finished.getResultCode(), finished.getResultIntent());
 				activities.peek().restart().resume();
 			}
+		}
+	}
+
+	/** The radio: prints each SMS the app sent and answers its "sent" PendingIntent with RESULT_OK. */
+	private static void radio(Application app) {
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+		if (sent == null) return;
+		sms.clearLastSentTextMessageParams();
+		System.out.println("  (sends SMS to " + sent.getDestinationAddress() + ") " + sent.getText());
+		try {
+			if (sent.getSentIntent() != null) sent.getSentIntent().send(app, Activity.RESULT_OK, null);
+		} catch (PendingIntent.CanceledException e) {
+			System.out.println("  (the \"sent\" intent was cancelled)");
 		}
 	}
 
