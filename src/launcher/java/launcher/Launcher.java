@@ -7,6 +7,11 @@
  *   /type X=TEXT   puts TEXT in the shown field whose id name or hint is X
  *   /grant         allows the pending runtime permission request, with the group the manifest declares
  *   /deny          refuses the pending runtime permission request
+ *   /restart       closes the app and starts its launch intent again (preferences stay)
+ *   /widget        puts the app's widget on the home screen, prints its texts and taps its mic button
+ *   /push TEXT     delivers a push message to the app's receiver; its notification is printed and opened
+ *                  by /tap on its text or by /notification (the latest)
+ *   /offline       the connection goes (with the connectivity broadcast); /online brings it back
  *   /back          presses back
  *   /wait MS       lets MS milliseconds pass
  * Robolectric runs only inside its JUnit runner: main runs this class's one @Test through JUnitCore. The
@@ -14,7 +19,8 @@
  * phone book (PhoneBook) holds the contacts of the file named by -Dmobilasistan.contacts (name TAB number a line).
  * Each text the app sends to speech is printed as "(says) ..." (Voice). -Dmobilasistan.operator=NAME,MCCMNC puts
  * the device on a mobile connection of that operator (Operator). Each SMS the app sends is printed with its number
- * and text, and its "sent" PendingIntent answered with RESULT_OK as the radio does.
+ * and text, and its "sent" PendingIntent answered with RESULT_OK as the radio does. Services the app starts run
+ * (an IntentService handles its intent), and each notification it posts is printed as "(notification) ...".
  */
 package launcher;
 
@@ -24,6 +30,15 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.widget.RemoteViews;
 import android.app.PendingIntent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -68,6 +83,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,6 +112,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -105,7 +122,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Launcher.Speaker.class, Launcher.Voice.class, Launcher.Operator.class}, instrumentedPackages = "com.galvevan.assistant")
+@Config(shadows = {Launcher.Speaker.class, Launcher.Voice.class, Launcher.Operator.class, Launcher.Home.class}, instrumentedPackages = "com.galvevan.assistant")
 public class Launcher {
 
 	public static void main(String[] args) throws Exception {
@@ -159,6 +176,11 @@ public class Launcher {
 		else if (line.equals("/grant") || line.equals("/deny")) answer(line.equals("/grant"));
 		else if (line.equals("/back")) back();
 		else if (line.startsWith("/wait ")) pass(Long.parseLong(line.substring(6).trim()));
+		else if (line.equals("/restart")) restart();
+		else if (line.equals("/widget")) Home.widget(RuntimeEnvironment.getApplication());
+		else if (line.startsWith("/push ")) push(line.substring(6).trim());
+		else if (line.equals("/notification")) notification("");
+		else if (line.equals("/offline") || line.equals("/online")) Operator.online(RuntimeEnvironment.getApplication(), line.equals("/online"));
 		else say(line);
 	}
 
@@ -194,7 +216,7 @@ public class Launcher {
 				}
 			}
 		}
-		System.out.println("  (no view \"" + target + "\" on the screen)");
+		if (!notification(target)) System.out.println("  (no view \"" + target + "\" on the screen)");
 	}
 
 	private static View find(View view, String target, boolean exact) {
@@ -293,6 +315,66 @@ public class Launcher {
 		return group.toArray(new String[0]);
 	}
 
+	/** Closes every activity of the app and starts its launch intent again; the app's preferences stay. */
+	private void restart() {
+		while (!activities.isEmpty()) {
+			ActivityController<? extends Activity> controller = activities.pop();
+			controller.get().finish();
+			controller.pause().stop().destroy();
+		}
+		requests.clear();
+		asked = null;
+		Application app = RuntimeEnvironment.getApplication();
+		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** A push message as GCM delivers it to the app's receiver. */
+	private static void push(String text) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).setPackage(app.getPackageName())
+				.putExtra("collapse_key", text));
+	}
+
+	private final Set<Notification> shownNotifications = new HashSet<>();
+
+	/** Prints the notifications the app posted since the last look. */
+	private void notifications(Application app) {
+		for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (shownNotifications.add(notification)) System.out.println("  (notification) " + shadowOf(notification).getContentTitle() + ": " + shadowOf(notification).getContentText());
+		}
+	}
+
+	/** Opens the latest posted notification whose title or text holds the target, as a tap on it does; false when there is none. */
+	private boolean notification(String target) {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> posted = new ArrayList<>(shadowOf(manager).getAllNotifications());
+		Collections.reverse(posted);
+		for (Notification notification : posted) {
+			if (!(shadowOf(notification).getContentTitle() + "\n" + shadowOf(notification).getContentText()).toLowerCase().contains(target.toLowerCase())) continue;
+			try {
+				if (notification.contentIntent != null) notification.contentIntent.send();
+			} catch (PendingIntent.CanceledException e) {
+				System.out.println("  (the notification's intent was cancelled)");
+			}
+			return true;
+		}
+		if (target.isEmpty()) System.out.println("  (no notification)");
+		return target.isEmpty();
+	}
+
+	/** Runs the services the app started: an IntentService handles its intent, as on its worker thread. */
+	private static void services(Application app) {
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+			try {
+				Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().get();
+				if (service instanceof IntentService) ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ClassParameter.from(Intent.class, intent));
+				else service.onStartCommand(intent, 0, 1);
+			} catch (ClassNotFoundException e) {
+				System.out.println("  (no service class " + intent.getComponent().getClassName() + ")");
+			}
+		}
+	}
+
 	private void back() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
@@ -334,6 +416,8 @@ public class Launcher {
 	/** Opens the activities the app started and closes the finished ones; other apps' intents are shown. */
 	private void follow(Application app) {
 		radio(app);
+		services(app);
+		notifications(app);
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
 			ComponentName component = next.getComponent() != null ? next.getComponent() : next.resolveActivity(app.getPackageManager());
 			if (component != null && component.getPackageName().equals(app.getPackageName())) {
@@ -497,6 +581,18 @@ public class Launcher {
 			connectivity.setActiveNetworkInfo(mobile);
 		}
 
+		private static NetworkInfo offline;
+
+		/** The connection goes or comes back, with the connectivity broadcast. */
+		static void online(Application app, boolean on) {
+			ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+			NetworkInfo active = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+			if (on == (active != null)) return;
+			if (!on) offline = active;
+			connectivity.setActiveNetworkInfo(on ? offline : null);
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+		}
+
 		@Implementation
 		protected String getNetworkOperatorName() {
 			return SETTING[0].isEmpty() ? super.getNetworkOperatorName() : SETTING[0].trim();
@@ -505,6 +601,34 @@ public class Launcher {
 		@Implementation
 		protected String getNetworkOperator() {
 			return SETTING.length < 2 ? super.getNetworkOperator() : SETTING[1].trim();
+		}
+	}
+
+	/** The home screen: it shows the app's widget with the views the widget hands to its provider's name. */
+	@Implements(AppWidgetManager.class)
+	public static class Home extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+
+		/** Puts the widget the manifest declares on the home screen, prints its texts and taps its mic button. */
+		static void widget(Application app) throws Exception {
+			Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+			for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA)) {
+				XmlResourceParser info = receiver.activityInfo.loadXmlMetaData(app.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+				while (info.next() != XmlResourceParser.START_TAG) continue;
+				int layout = app.getResources().obtainAttributes(info, new int[] {android.R.attr.initialLayout}).getResourceId(0, 0);
+				ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
+				View widget = home.getViewFor(home.createWidget(Class.forName(receiver.activityInfo.name).asSubclass(AppWidgetProvider.class), layout));
+				StringBuilder texts = new StringBuilder();
+				texts(widget, texts);
+				System.out.print(texts.toString().replace("  ", "  (widget) "));
+				View mic = find(widget, "micbutton", true);
+				if (mic != null) click(mic);
+				return;
+			}
+			System.out.println("  (the manifest names no widget)");
 		}
 	}
 
