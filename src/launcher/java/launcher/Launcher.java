@@ -317,10 +317,11 @@ public class Launcher {
 
 	/** Closes every activity of the app and starts its launch intent again; the app's preferences stay. */
 	private void restart() {
-		while (!activities.isEmpty()) {
+		for (boolean top = true; !activities.isEmpty(); top = false) {
 			ActivityController<? extends Activity> controller = activities.pop();
 			controller.get().finish();
-			controller.pause().stop().destroy();
+			if (top) controller.pause().stop();
+			controller.destroy();
 		}
 		requests.clear();
 		asked = null;
