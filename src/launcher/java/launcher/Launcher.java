@@ -58,6 +58,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.service.notification.StatusBarNotification;
 import android.speech.SpeechRecognizer;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -348,10 +349,11 @@ public class Launcher {
 	/** Opens the latest posted notification whose title or text holds the target, as a tap on it does; false when there is none. */
 	private boolean notification(String target) {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		List<Notification> posted = new ArrayList<>(shadowOf(manager).getAllNotifications());
-		Collections.reverse(posted);
-		for (Notification notification : posted) {
+		StatusBarNotification[] posted = manager.getActiveNotifications();
+		for (int i = posted.length - 1; i >= 0; i--) {
+			Notification notification = posted[i].getNotification();
 			if (!(shadowOf(notification).getContentTitle() + "\n" + shadowOf(notification).getContentText()).toLowerCase().contains(target.toLowerCase())) continue;
+			if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(posted[i].getTag(), posted[i].getId());
 			try {
 				if (notification.contentIntent != null) notification.contentIntent.send();
 			} catch (PendingIntent.CanceledException e) {
@@ -404,6 +406,15 @@ public class Launcher {
 		}
 	}
 
+	/** FLAG_ACTIVITY_CLEAR_TOP: the activity of that class in the stack and those above it finish. */
+	private void clearTop(String type) {
+		if (activities.stream().noneMatch(controller -> controller.get().getClass().getName().equals(type))) return;
+		for (ActivityController<? extends Activity> controller : activities) {
+			controller.get().finish();
+			if (controller.get().getClass().getName().equals(type)) return;
+		}
+	}
+
 	/** Whether another thread of the app or the stand-in server runs or reads (a selector waiting for connections does not). */
 	private static boolean working() {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
@@ -423,6 +434,7 @@ public class Launcher {
 			ComponentName component = next.getComponent() != null ? next.getComponent() : next.resolveActivity(app.getPackageManager());
 			if (component != null && component.getPackageName().equals(app.getPackageName())) {
 				Integer request = activities.isEmpty() ? null : requestCode(activities.peek().get(), next);
+				if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) clearTop(component.getClassName());
 				open(next.setComponent(component));
 				if (request != null) requests.put(activities.peek(), request);
 			} else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
