@@ -3,24 +3,48 @@
  * Application and launcher activity, then follows its input one line at a time (the file given as argument,
  * else standard input) and after each line prints the visible texts of the screen in order.
  *   a plain line   what the user says, given to the SpeechRecognizer the app created
- *   /tap X         clicks the shown view whose id name or text is X
- *   /grant         allows the pending runtime permission request
+ *   /tap X         clicks the shown view whose id name or text is X (a disabled one says so)
+ *   /type X=TEXT   puts TEXT in the shown field whose id name or hint is X
+ *   /grant         allows the pending runtime permission request, with the group the manifest declares
+ *   /deny          refuses the pending runtime permission request
+ *   /restart       closes the app and starts its launch intent again (preferences stay)
+ *   /widget        puts the app's widget on the home screen, prints its texts and taps its mic button
+ *   /push TEXT     delivers a push message to the app's receiver; its notification is printed and opened
+ *                  by /tap on its text or by /notification (the latest)
+ *   /offline       the connection goes (with the connectivity broadcast); /online brings it back
  *   /back          presses back
  *   /wait MS       lets MS milliseconds pass
  * Robolectric runs only inside its JUnit runner: main runs this class's one @Test through JUnitCore. The
  * device's speaker (Speaker) reports the playback marker when the audio written up to it has played; its
  * phone book (PhoneBook) holds the contacts of the file named by -Dmobilasistan.contacts (name TAB number a line).
+ * Each text the app sends to speech is printed as "(says) ..." (Voice). -Dmobilasistan.operator=NAME,MCCMNC puts
+ * the device on a mobile connection of that operator (Operator). Each SMS the app sends is printed with its number
+ * and text, and its "sent" PendingIntent answered with RESULT_OK as the radio does. Services the app starts run
+ * (an IntentService handles its intent), and each notification it posts is printed as "(notification) ...".
  */
 package launcher;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.widget.RemoteViews;
+import android.app.PendingIntent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioTrack;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -34,10 +58,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.service.notification.StatusBarNotification;
 import android.speech.SpeechRecognizer;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -56,12 +84,19 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -78,6 +113,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -87,7 +123,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Launcher.Speaker.class)
+@Config(shadows = {Launcher.Speaker.class, Launcher.Voice.class, Launcher.Operator.class, Launcher.Home.class}, instrumentedPackages = "com.galvevan.assistant")
 public class Launcher {
 
 	public static void main(String[] args) throws Exception {
@@ -102,13 +138,15 @@ public class Launcher {
 
 	private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
 	private final Map<ActivityController<? extends Activity>, Integer> requests = new HashMap<>();
-	private Object answeredRequest;
+	private Intent asked;
+	private Activity asker;
 	private Toast shownToast;
 
 	@Test
 	public void follow() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		Operator.connect(app);
 		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (start == null) {
 			System.out.println("(the manifest names no launcher activity)");
@@ -135,9 +173,15 @@ public class Launcher {
 
 	private void step(String line) throws Exception {
 		if (line.startsWith("/tap ")) tap(line.substring(5).trim());
-		else if (line.equals("/grant")) grant();
+		else if (line.startsWith("/type ") && line.contains("=")) type(line.substring(6, line.indexOf('=')).trim(), line.substring(line.indexOf('=') + 1));
+		else if (line.equals("/grant") || line.equals("/deny")) answer(line.equals("/grant"));
 		else if (line.equals("/back")) back();
 		else if (line.startsWith("/wait ")) pass(Long.parseLong(line.substring(6).trim()));
+		else if (line.equals("/restart")) restart();
+		else if (line.equals("/widget")) Home.widget(RuntimeEnvironment.getApplication());
+		else if (line.startsWith("/push ")) push(line.substring(6).trim());
+		else if (line.equals("/notification")) notification("");
+		else if (line.equals("/offline") || line.equals("/online")) Operator.online(RuntimeEnvironment.getApplication(), line.equals("/online"));
 		else say(line);
 	}
 
@@ -173,7 +217,7 @@ public class Launcher {
 				}
 			}
 		}
-		System.out.println("  (no view \"" + target + "\" on the screen)");
+		if (!notification(target)) System.out.println("  (no view \"" + target + "\" on the screen)");
 	}
 
 	private static View find(View view, String target, boolean exact) {
@@ -199,23 +243,139 @@ public class Launcher {
 				return;
 			}
 			if (v.isClickable()) {
-				v.performClick();
+				if (v.isEnabled()) v.performClick();
+				else System.out.println("  (it is disabled)");
 				return;
 			}
 		}
-		view.performClick();
+		if (view.isEnabled()) view.performClick();
+		else System.out.println("  (it is disabled)");
 	}
 
-	private void grant() {
-		Activity top = activities.peek().get();
-		ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-		if (request == null || request == answeredRequest) {
+	/** Puts the text in the shown field whose id name is the key or whose hint holds it. */
+	private void type(String key, String text) {
+		for (View root : roots()) {
+			EditText field = field(root, key);
+			if (field != null) {
+				field.setText(text);
+				return;
+			}
+		}
+		System.out.println("  (no field \"" + key + "\" on the screen)");
+	}
+
+	private static EditText field(View view, String key) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof EditText && (key.equals(idName(view)) || String.valueOf(((EditText) view).getHint()).toLowerCase().contains(key.toLowerCase()))) return (EditText) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = field(((ViewGroup) view).getChildAt(i), key);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Answers the pending request as the system does; an allowed permission brings its group along (Android 6 and 7). */
+	private void answer(boolean allow) {
+		if (asked == null) {
 			System.out.println("  (no permission request is pending)");
 			return;
 		}
-		answeredRequest = request;
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-		top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+		Application app = RuntimeEnvironment.getApplication();
+		String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		int[] results = new int[names.length];
+		for (int i = 0; i < names.length; i++) {
+			if (allow) shadowOf(app).grantPermissions(group(app, names[i]));
+			else shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], true);
+			results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+		}
+		Intent request = asked;
+		asked = null;
+		shadowOf(asker).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+	}
+
+	/** The Android 6 and 7 permission groups of more than one permission. */
+	private static final String[] GROUPS = {"READ_CONTACTS WRITE_CONTACTS GET_ACCOUNTS", "ACCESS_FINE_LOCATION ACCESS_COARSE_LOCATION",
+			"READ_CALENDAR WRITE_CALENDAR", "SEND_SMS RECEIVE_SMS READ_SMS RECEIVE_WAP_PUSH RECEIVE_MMS",
+			"READ_PHONE_STATE CALL_PHONE READ_CALL_LOG WRITE_CALL_LOG ADD_VOICEMAIL USE_SIP PROCESS_OUTGOING_CALLS",
+			"READ_EXTERNAL_STORAGE WRITE_EXTERNAL_STORAGE"};
+
+	/** The permission and the others of its group that the manifest declares. */
+	private static String[] group(Application app, String permission) {
+		List<String> group = new ArrayList<>(List.of(permission));
+		try {
+			String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+			for (String members : GROUPS) {
+				if ((" " + members + " ").contains(" " + permission.replace("android.permission.", "") + " ")) {
+					for (String member : members.split(" ")) if (List.of(declared).contains("android.permission." + member)) group.add("android.permission." + member);
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return group.toArray(new String[0]);
+	}
+
+	/** Closes every activity of the app and starts its launch intent again; the app's preferences stay. */
+	private void restart() {
+		for (boolean top = true; !activities.isEmpty(); top = false) {
+			ActivityController<? extends Activity> controller = activities.pop();
+			controller.get().finish();
+			if (top) controller.pause().stop();
+			controller.destroy();
+		}
+		requests.clear();
+		asked = null;
+		Application app = RuntimeEnvironment.getApplication();
+		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** A push message as GCM delivers it to the app's receiver. */
+	private static void push(String text) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).setPackage(app.getPackageName())
+				.putExtra("collapse_key", text));
+	}
+
+	private final Set<Notification> shownNotifications = new HashSet<>();
+
+	/** Prints the notifications the app posted since the last look. */
+	private void notifications(Application app) {
+		for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (shownNotifications.add(notification)) System.out.println("  (notification) " + shadowOf(notification).getContentTitle() + ": " + shadowOf(notification).getContentText());
+		}
+	}
+
+	/** Opens the latest posted notification whose title or text holds the target, as a tap on it does; false when there is none. */
+	private boolean notification(String target) {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		StatusBarNotification[] posted = manager.getActiveNotifications();
+		for (int i = posted.length - 1; i >= 0; i--) {
+			Notification notification = posted[i].getNotification();
+			if (!(shadowOf(notification).getContentTitle() + "\n" + shadowOf(notification).getContentText()).toLowerCase().contains(target.toLowerCase())) continue;
+			if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(posted[i].getTag(), posted[i].getId());
+			try {
+				if (notification.contentIntent != null) notification.contentIntent.send();
+			} catch (PendingIntent.CanceledException e) {
+				System.out.println("  (the notification's intent was cancelled)");
+			}
+			return true;
+		}
+		if (target.isEmpty()) System.out.println("  (no notification)");
+		return target.isEmpty();
+	}
+
+	/** Runs the services the app started: an IntentService handles its intent, as on its worker thread. */
+	private static void services(Application app) {
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+			try {
+				Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().get();
+				if (service instanceof IntentService) ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ClassParameter.from(Intent.class, intent));
+				else service.onStartCommand(intent, 0, 1);
+			} catch (ClassNotFoundException e) {
+				System.out.println("  (no service class " + intent.getComponent().getClassName() + ")");
+			}
+		}
 	}
 
 	private void back() {
@@ -232,29 +392,54 @@ public class Launcher {
 		}
 	}
 
-	/** Runs the app until no server request is open, no speech plays and its screen has stood still for two seconds. */
+	/** Runs the app until no server request is open, no other thread works, no speech plays and its screen (top activity and texts) has stood still for two seconds. */
 	private void settle() throws Exception {
 		String last = null;
 		for (int i = 0, still = 0; i < 600 && still < 20 && !activities.isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 			follow(RuntimeEnvironment.getApplication());
-			String now = screen();
-			boolean busy = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 || !Speaker.playing.isEmpty();
+			String now = activities.peek() + screen();
+			boolean busy = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 || !Speaker.playing.isEmpty() || working();
 			still = now.equals(last) && !busy ? still + 1 : 0;
 			last = now;
 		}
 	}
 
+	/** FLAG_ACTIVITY_CLEAR_TOP: the activity of that class in the stack and those above it finish. */
+	private void clearTop(String type) {
+		if (activities.stream().noneMatch(controller -> controller.get().getClass().getName().equals(type))) return;
+		for (ActivityController<? extends Activity> controller : activities) {
+			controller.get().finish();
+			if (controller.get().getClass().getName().equals(type)) return;
+		}
+	}
+
+	/** Whether another thread of the app or the stand-in server runs or reads (a selector waiting for connections does not). */
+	private static boolean working() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			StackTraceElement[] stack = thread.getValue();
+			if (thread.getKey() != Thread.currentThread() && !thread.getKey().isDaemon() && thread.getKey().getState() == Thread.State.RUNNABLE
+					&& stack.length > 0 && !stack[0].getMethodName().equals("wait")) return true;
+		}
+		return false;
+	}
+
 	/** Opens the activities the app started and closes the finished ones; other apps' intents are shown. */
 	private void follow(Application app) {
+		radio(app);
+		services(app);
+		notifications(app);
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
 			ComponentName component = next.getComponent() != null ? next.getComponent() : next.resolveActivity(app.getPackageManager());
 			if (component != null && component.getPackageName().equals(app.getPackageName())) {
 				Integer request = activities.isEmpty() ? null : requestCode(activities.peek().get(), next);
+				if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) clearTop(component.getClassName());
 				open(next.setComponent(component));
 				if (request != null) requests.put(activities.peek(), request);
 			} else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+				asked = next;
+				asker = activities.peek().get();
 				System.out.println("  (asks for " + String.join(", ", next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + ")");
 			} else {
 				System.out.println("  (opens " + next.getAction() + " " + (next.getData() != null ? next.getData() : "") + ")");
@@ -275,10 +460,29 @@ public class Launcher {
 		}
 	}
 
-	/** The request code when the starter started the intent for a result, else null. */
+	/** The radio: prints each SMS the app sent and answers its "sent" PendingIntent with RESULT_OK. */
+	private static void radio(Application app) {
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+		if (sent == null) return;
+		sms.clearLastSentTextMessageParams();
+		System.out.println("  (sends SMS to " + sent.getDestinationAddress() + ") " + sent.getText());
+		try {
+			if (sent.getSentIntent() != null) sent.getSentIntent().send(app, Activity.RESULT_OK, null);
+		} catch (PendingIntent.CanceledException e) {
+			System.out.println("  (the \"sent\" intent was cancelled)");
+		}
+	}
+
+	/**
+	 * The request code when the starter started the intent for a result, else null. A start from another thread is
+	 * recorded before its request code, so the code is looked for again until it appears.
+	 */
 	private static Integer requestCode(Activity starter, Intent intent) {
-		for (ShadowActivity.IntentForResult started; (started = shadowOf(starter).getNextStartedActivityForResult()) != null; ) {
-			if (started.intent.filterEquals(intent)) return started.requestCode;
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.yield()) {
+			for (ShadowActivity.IntentForResult started; (started = shadowOf(starter).getNextStartedActivityForResult()) != null; ) {
+				if (started.intent.filterEquals(intent)) return started.requestCode;
+			}
 		}
 		return null;
 	}
@@ -353,6 +557,91 @@ public class Launcher {
 			playing.remove(this);
 			if (marker > 0 && playing.add(this)) main.postDelayed(reached, marker * 1000L / track.getSampleRate());
 			return 0;
+		}
+	}
+
+	/** Prints each text the app sends to speech, then sends it. */
+	@Implements(className = "com.galvevan.assistant.AudioStreamPlayer")
+	public static class Voice {
+		@RealObject private Object player;
+
+		@Implementation
+		protected void play(String text) {
+			System.out.println("  (says) " + text);
+			reflector(Player.class, player).play(text);
+		}
+
+		@ForType(className = "com.galvevan.assistant.AudioStreamPlayer")
+		interface Player {
+			@Direct
+			void play(String text);
+		}
+	}
+
+	/** The operator and network of -Dmobilasistan.operator=NAME,MCCMNC; unset, Robolectric's. */
+	@Implements(TelephonyManager.class)
+	public static class Operator extends ShadowTelephonyManager {
+		static final String[] SETTING = System.getProperty("mobilasistan.operator", "").split(",");
+
+		/** The device is on a mobile connection of the operator. */
+		static void connect(Application app) {
+			if (SETTING[0].isEmpty()) return;
+			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+			ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+			NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+			connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+			connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+			connectivity.setActiveNetworkInfo(mobile);
+		}
+
+		private static NetworkInfo offline;
+
+		/** The connection goes or comes back, with the connectivity broadcast. */
+		static void online(Application app, boolean on) {
+			ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+			NetworkInfo active = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+			if (on == (active != null)) return;
+			if (!on) offline = active;
+			connectivity.setActiveNetworkInfo(on ? offline : null);
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+		}
+
+		@Implementation
+		protected String getNetworkOperatorName() {
+			return SETTING[0].isEmpty() ? super.getNetworkOperatorName() : SETTING[0].trim();
+		}
+
+		@Implementation
+		protected String getNetworkOperator() {
+			return SETTING.length < 2 ? super.getNetworkOperator() : SETTING[1].trim();
+		}
+	}
+
+	/** The home screen: it shows the app's widget with the views the widget hands to its provider's name. */
+	@Implements(AppWidgetManager.class)
+	public static class Home extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+
+		/** Puts the widget the manifest declares on the home screen, prints its texts and taps its mic button. */
+		static void widget(Application app) throws Exception {
+			Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+			for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA)) {
+				XmlResourceParser info = receiver.activityInfo.loadXmlMetaData(app.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+				while (info.next() != XmlResourceParser.START_TAG) continue;
+				int layout = app.getResources().obtainAttributes(info, new int[] {android.R.attr.initialLayout}).getResourceId(0, 0);
+				ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
+				View widget = home.getViewFor(home.createWidget(Class.forName(receiver.activityInfo.name).asSubclass(AppWidgetProvider.class), layout));
+				StringBuilder texts = new StringBuilder();
+				texts(widget, texts);
+				System.out.print(texts.toString().replace("  ", "  (widget) "));
+				View mic = find(widget, "micbutton", true);
+				if (mic != null) click(mic);
+				return;
+			}
+			System.out.println("  (the manifest names no widget)");
 		}
 	}
 
