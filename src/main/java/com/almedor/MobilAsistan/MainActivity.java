@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     String lastCommand;
     String lastText;
     String lastDescription;
-    boolean muted;
+    public boolean muted;
     ButtonState buttonState = ButtonState.NONE;
     AnounceListener anounceListener;
     SpeechRecognizer speechRecognizer;
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LoginHelper.startLogin(MainActivity.this, LoginProvider.genericLogin(), resultCallback);
+                LoginHelper.startLogin(MainActivity.this, LoginProvider.genericLogin(), null);
             }
         });
     }
@@ -659,15 +659,6 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
 
     @Override
     public void AnounceTextOverHttp(String text, AnounceListener listener) {
-        if (muted) {
-            // Nothing is spoken, but the flow still starts (a screen waiting for its speech shows)
-            // and finishes.
-            if (listener != null) {
-                runOnUiThread(new StartAnouncingTask(this, listener));
-                runOnUiThread(new AnounceFinishTask(this, listener));
-            }
-            return;
-        }
         new VoiceManager(this, listener).speak(text, false, true);
     }
 
@@ -740,7 +731,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
                 pendingQuestion.notConfirmed();
             } else if (pendingQuestion.retryCount() <= MAX_QUESTION_RETRIES) {
                 runOnUiThread(new NotUnderstoodRunnable(this));
-                AnounceTextOverHttp("Anlayamadım." + pendingQuestion.questionText(), new AnnounceFinishListener(this));
+                AnounceTextOverHttp("Anlayamadım. " + pendingQuestion.questionText(), new AnnounceFinishListener(this));
             } else {
                 pendingQuestion.notConfirmed();
             }
@@ -967,6 +958,8 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
                 new ExchangeList(this).inflate(container, data);
             } else if (method.equals("displayMovies")) {
                 new ListMoviesAction(this).inflate(container, data, categories);
+            } else if (method.equals("showPlacesInMap") && (data == null || data.size() == 0)) {
+                new ErrorAction(this).inflate(container, true);
             } else if (method.equals("showPlacesInMap") && data != null) {
                 // One cell a place; its map opens on it with the others around (the map takes entry 0 as the place).
                 for (JsonElement place : data) {

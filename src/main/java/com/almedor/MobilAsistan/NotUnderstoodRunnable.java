@@ -12,7 +12,7 @@ class NotUnderstoodRunnable implements Runnable {
     @Override
     public void run() {
         // Needs a pending question. Its text follows the prefix, so the question is asked again.
-        ShowPlainText action = new ShowPlainText(activity, "Anlayamadım." + activity.pendingQuestion.questionText());
+        ShowPlainText action = new ShowPlainText(activity, "Anlayamadım. " + activity.pendingQuestion.questionText());
         action.inflate(activity.container, true);
     }
 }

@@ -11,6 +11,7 @@ class ResetUiTask implements Runnable {
     public void run() {
         // Runs after speech and listening are stopped. It clears all result views and returns to
         // the greeting and the idle button.
+        new ClearStateTask(outer.outer.activity).run();
         outer.outer.activity.refreshMicState();
         outer.outer.activity.setBusy(false);
         outer.outer.activity.container.removeAllViews();

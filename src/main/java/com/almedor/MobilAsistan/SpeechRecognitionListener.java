@@ -78,6 +78,7 @@ class SpeechRecognitionListener implements RecognitionListener {
         // Without recognition results, the call UI is reset on the UI thread instead.
         if (results != null && results.containsKey(SpeechRecognizer.RESULTS_RECOGNITION)) {
             List<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+            new HelpCloseRunnable(new DelayedHelpCloseRunnable(activity, 0)).run();
             activity.processInput(matches.get(0));
         } else {
             activity.runOnUiThread(new ResultsFallbackRunnable(this));

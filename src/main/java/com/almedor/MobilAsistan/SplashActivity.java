@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.splunk.mint.Mint;
+import com.sysabex.loginsdk.helper.LoginSdkUtils;
 import com.almedor.MobilAsistan.login.LoginHelper;
 import com.almedor.MobilAsistan.login.LoginProvider;
 import com.almedor.MobilAsistan.permission.PermissionRequest;
 import com.almedor.MobilAsistan.util.LicencePrefs;
 import com.almedor.MobilAsistan.util.Logger;
 import com.almedor.MobilAsistan.util.NetworkUtil;
-import com.almedor.MobilAsistan.util.PhoneUtil;
 import com.almedor.MobilAsistan.util.Tracking;
 
 import java.util.Timer;
@@ -136,11 +136,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			Looper.prepare();
 		}
 
-		// A null operator name also leads to the generic login.
-		String operatorName = PhoneUtil.getOperatorName(this);
 		// The operator login is used only on a mobile connection of the matching operator
 		LoginHelper.startLogin(this, NetworkUtil.getConnectionType().equalsIgnoreCase("mobile") ?
-				(operatorName != null && operatorName.toLowerCase().contains("sysabex") ? LoginProvider.operatorLogin() : LoginProvider.genericLogin())
+				(LoginSdkUtils.isHomeOperator(this) ? LoginProvider.operatorLogin() : LoginProvider.genericLogin())
 				: LoginProvider.genericLogin(), new CustomerLookupCallback(this, extras));
 	}
 

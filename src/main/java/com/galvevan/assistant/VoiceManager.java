@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.util.Log;
 
 import com.almedor.MobilAsistan.AnounceListener;
+import com.almedor.MobilAsistan.MainActivity;
 import com.almedor.MobilAsistan.util.Logger;
 
 import java.util.Locale;
@@ -51,6 +52,15 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 	 * recognition afterwards}.
 	 */
 	public void speak(String text, boolean interrupt, boolean focus) {
+		if (MainActivity.instance != null && MainActivity.instance.muted) {
+			// Nothing is spoken, but the flow still starts (a screen waiting for its speech shows)
+			// and finishes.
+			if (listener != null) {
+				MainActivity.instance.addAnnounceListener(listener);
+				MainActivity.instance.removeAnnounceListener(listener);
+			}
+			return;
+		}
     if (VoiceConfig.listeningPaused) return;
     
     if (interrupt) {
