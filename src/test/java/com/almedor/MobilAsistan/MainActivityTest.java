@@ -117,6 +117,8 @@ public class MainActivityTest {
         MainActivity activity = open();
         Screen.say(activity, "Ayşe'ye iyi akşamlar diye mesaj gönder");
         Screen.settle(() -> activity.pendingQuestion != null);
+        Screen.say(activity, "merhaba");
+        Screen.settle(() -> Screen.shows(activity, "Anlayamadım. Ayşe için 'iyi akşamlar'"));
         Screen.say(activity, "hayır");
         Screen.settle(() -> Screen.shows(activity, "İşleminiz iptal edilmiştir."));
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
@@ -160,6 +162,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.cancelButton.getVisibility());
         assertTrue(Screen.shows(activity, activity.getString(R.string.what_can_i_do_headline)));
         assertEquals(ButtonState.NONE, activity.buttonState);
+        assertNull(activity.pendingQuestion);
     }
 
     @Test
@@ -179,6 +182,18 @@ public class MainActivityTest {
         assertEquals(R.drawable.sound_on, shadowOf(activity.soundButton.getDrawable()).getCreatedFromResId());
         Screen.say(activity, "gps'i kontrol et");
         Screen.settle(() -> Speaker.samples.get() > 0);
+    }
+
+    @Test
+    public void soundOffKeepsTheQuestionsSilentAndTheTalkGoesOn() throws Exception {
+        MainActivity activity = open();
+        activity.soundButton.performClick();
+        Screen.say(activity, "Ayşe'ye mesaj gönder");
+        Screen.settle(() -> Screen.shows(activity, "Göndermek istediğin mesajı söyler misin?"));
+        Screen.say(activity, "yarın geliyorum");
+        Screen.settle(() -> activity.pendingQuestion != null);
+        Screen.pass(500);
+        assertEquals(0, Speaker.samples.get());
     }
 
     @Test
@@ -238,6 +253,16 @@ public class MainActivityTest {
         Screen.settle(() -> Screen.shows(activity, "Saat kaç") && Screen.shows(activity, "Saat ") && activity.helpContainer.getChildCount() == 0);
         assertFalse(activity.showSettings);
         assertEquals("saat kaç", activity.lastCommand);
+    }
+
+    @Test
+    public void aSpokenCommandClosesTheHelp() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "yardım");
+        Screen.settle(() -> activity.helpContainer.getChildCount() > 0);
+        Screen.say(activity, "saat kaç");
+        Screen.settle(() -> activity.helpContainer.getChildCount() == 0 && Screen.shows(activity, "Saat kaç"));
+        assertFalse(activity.showSettings);
     }
 
     @Test

@@ -142,6 +142,13 @@ public class MapsAndServicesTest {
     }
 
     @Test
+    public void noPlaceOfTheKindSaidShowsTheError() throws Exception {
+        MainActivity activity = Screen.openMainScreen();
+        Screen.say(activity, "en yakın kuaför");
+        Screen.settle(() -> Screen.shows(activity, activity.getString(R.string.widgetMessageError)));
+    }
+
+    @Test
     public void whereAmIShowsThePhonesPlaceOnTheMap() throws Exception {
         MainActivity activity = Screen.openMainScreen();
         Screen.say(activity, "neredeyim");

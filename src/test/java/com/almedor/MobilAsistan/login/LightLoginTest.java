@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.almedor.MobilAsistan.SplashActivity;
+import com.almedor.MobilAsistan.util.LicencePrefs;
+import com.almedor.MobilAsistan.util.NetworkUtil;
 import com.almedor.MobilAsistan.util.PhoneUtil;
 import com.sysabex.loginsdk.StringIds;
 import com.sysabex.loginsdk.ViewIds;
@@ -19,9 +24,11 @@ import com.sysabex.loginsdk.activity.LoginSDKMainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AuthApi;
 
@@ -43,6 +50,9 @@ public class LightLoginTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+        // The app keeps the connectivity service it got first: this test's is taken anew
+        ReflectionHelpers.setStaticField(NetworkUtil.class, "connectivityManager", null);
         AuthApi.attachLine(device, LINE);
     }
 
@@ -78,7 +88,18 @@ public class LightLoginTest {
         assertEquals(LINE, PhoneUtil.getMsisdn());
     }
 
-    private static LoginSDKMainActivity rememberQuestion(Host host) throws InterruptedException {
+    @Test
+    public void theStartOnTheHomeOperatorsMobileDataTakesTheLightLogin() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LicencePrefs.setLicenced(context, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil("the login", () -> shadowOf(splash).peekNextStartedActivityForResult() != null);
+        rememberQuestion(splash);
+    }
+
+    private static LoginSDKMainActivity rememberQuestion(Activity host) throws InterruptedException {
         LoginSDKMainActivity sdk = sdkStartedBy(host);
         waitUntil("the remember-me question", () -> shown(sdk, ViewIds.rememberMeYesButton));
         assertEquals(sdk.getString(StringIds.rememberMeInfoPart1) + " 533*****21 " + sdk.getString(StringIds.rememberMeInfoPart2),

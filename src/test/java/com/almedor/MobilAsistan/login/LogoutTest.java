@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import com.almedor.MobilAsistan.MainActivity;
 import com.almedor.MobilAsistan.util.PhoneUtil;
 import com.sysabex.loginsdk.StringIds;
 import com.sysabex.loginsdk.ViewIds;
@@ -14,6 +15,7 @@ import com.sysabex.loginsdk.activity.LoginSDKMainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AuthApi;
@@ -47,6 +49,22 @@ public class LogoutTest {
         PasswordLoginTest.signIn(form, null, password);
         waitUntil("the login to end", form::isFinishing);
         assertTrue(org.robolectric.Shadows.shadowOf(form).getResultIntent().getBooleanExtra("success", false));
+    }
+
+    @Test
+    public void theMainScreensLoginAfterALogoutKeepsTheNumber() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Outcome loggedOut = new Outcome();
+        LoginHelper.logout(main, loggedOut);
+        deliverResult(main, sdkStartedBy(main));
+        main.showForceLogin();
+        LoginSDKMainActivity sdk = PasswordLoginTest.loginForm(main);
+        PasswordLoginTest.signIn(sdk, "5321234567", "sifre123");
+        waitUntil("the login to end", sdk::isFinishing);
+        deliverResult(main, sdk);
+        waitUntil("the number", () -> "5321234567".equals(PhoneUtil.getMsisdn()));
+        // The logout's callback (the settings clear the number in it) is not called by the login
+        assertEquals(1, loggedOut.successes);
     }
 
     /** Logs in with remember-me, logs out, and returns the login form of the next start. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -185,7 +186,7 @@ public class PasswordLoginTest {
         assertEquals(0, outcome.successes);
     }
 
-    static LoginSDKMainActivity loginForm(Host host) throws InterruptedException {
+    static LoginSDKMainActivity loginForm(Activity host) throws InterruptedException {
         LoginSDKMainActivity sdk = sdkStartedBy(host);
         waitUntil("the login form", () -> shown(sdk, ViewIds.buttonNormalLoginSignIn));
         return sdk;
