@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +66,9 @@ class AssistantApi {
 				return;
 			}
 			JSONObject details = understand(text);
+			// Addresses are the caller's: without a number the caller is asked to sign in first, as /ws does.
+			if (details != null && details.getString("category").equals("openAddress") && exchange.getRequestHeaders().getFirst("x-msisdn") == null)
+				details.put("action", new JSONObject().put("alert", new JSONObject().put("text", "Hattını tanıyamadım. Adreslerini açabilmem için önce giriş yapar mısın?")));
 			MdsService.orderForm(details, exchange.getRequestHeaders().getFirst("x-msisdn"), text);
 			Information.lists(details, text);
 			Places.add(details);
@@ -94,7 +98,11 @@ class AssistantApi {
 				Map<String, String> value = said.slot(name);
 				String text = value != null ? value.get("") : FREE.contains(name) ? said.words(said.text) : "";
 				if (!name.equals("body") && !name.equals("konu")) text = Command.capital(text);
-				if (!text.isEmpty()) values.put(new JSONObject().put("text", text));
+				// An answer settles what the same words settle in a first sentence: a time its day, a district its place.
+				JSONObject answer = new JSONObject().put("text", text);
+				if (name.equals("saat") && value != null) answer.put("gun", said.slot("gun").get(""));
+				if (name.startsWith("nere")) answer.put("konum", Places.semt(text));
+				if (!text.isEmpty()) values.put(answer);
 			}
 			StandInServer.sendJson(exchange, reply("getDetail", new JSONObject().put("name", name).put("type", type).put("values", values)));
 		} catch (JSONException | RuntimeException e) {
@@ -294,6 +302,8 @@ class AssistantApi {
 					if (lower.matches(".*(öbür gün|ertesi gün|yarından sonra).*")) now.add(Calendar.DATE, 2);
 					else if (lower.contains("yarın")) now.add(Calendar.DATE, 1);
 					else if (day() != null) return value(day());
+					// No time said: the day follows the time the user will be asked ({saat.gun}).
+					else if (!lower.contains("bugün") && slot("saat") == null && !key.isEmpty()) return value("{saat.gun}");
 					else if (!lower.contains("bugün") && slot("saat") != null && slot("saat").get("").compareTo(new SimpleDateFormat("HH:mm", TR).format(now.getTime())) <= 0)
 						now.add(Calendar.DATE, 1);
 					return value(new SimpleDateFormat("EEEE", TR).format(now.getTime()));
@@ -311,16 +321,20 @@ class AssistantApi {
 					return topic.isEmpty() ? null : value(topic);
 				}
 				case "nereden":
-				case "nereye":
+				case "nereye": {
+					// "X ile Y arası": from X to Y.
+					Matcher between = Pattern.compile("(\\S+) ile (\\S+) arası").matcher(text);
+					if (between.find()) return district(capital(between.group(name.equals("nereden") ? 1 : 2)));
 					for (int i = 0; i < words.length; i++) {
 						String w = words[i].toLowerCase(TR), stem = stem(words[i]);
 						boolean from = w.matches("\\p{L}+['’]?[dt][ae]n");
-						if (name.equals("nereden") && from) return value(capital(words[i].replaceAll("['’]?[dtDT][aeAE][nN]$", "")));
-						if (name.equals("nereye") && stem != null && w.matches(".*['’]y?[ae]")) return value(capital(stem));
+						if (name.equals("nereden") && from) return district(capital(words[i].replaceAll("['’]?[dtDT][aeAE][nN]$", "")));
+						if (name.equals("nereye") && stem != null && w.matches(".*['’]y?[ae]")) return district(capital(stem));
 						if (name.equals("nereye") && from && i + 1 < words.length && !FILLER.contains(words[i + 1].toLowerCase(TR)))
-							return value(capital(words[i + 1].replaceAll("['’]?[yY]?[aeAE]$", "")));
+							return district(capital(words[i + 1].replaceAll("['’]?[yY]?[aeAE]$", "")));
 					}
 					return null;
+				}
 				case "sehir":
 					for (String word : words) {
 						String stem = stem(word);
@@ -348,7 +362,8 @@ class AssistantApi {
 				case "servis":
 					return value(StandInServer.address() + "/ws");
 				case "istek":
-					return value(trigger);
+					// The web service takes the request in a header: an ASCII id ("kalan kullanım": "kalan-kullanim").
+					return value(Normalizer.normalize(trigger, Normalizer.Form.NFD).replaceAll("\\p{M}", "").replace('ı', 'i').replace(' ', '-'));
 				default:
 					return null;
 			}
@@ -414,6 +429,13 @@ class AssistantApi {
 
 		private static String tidy(String alert) {
 			return capital(alert.replaceAll("\\s+", " ").replace(" .", ".").trim());
+		}
+
+		/** A district said, with its place ("konum": "lat,lng" of places.tsv, else the name) for the traffic map. */
+		private static Map<String, String> district(String name) {
+			Map<String, String> value = value(name);
+			value.put("konum", Places.semt(name));
+			return value;
 		}
 
 		private static Map<String, String> value(String text) {

@@ -30,7 +30,8 @@ import java.util.zip.Deflater;
  * lines the operator network knows per device, sessions (one per call chain, opened by
  * getAppConfig and also named by a cookie), remember-me chains per device and issued tokens.
  * What it "sends" by SMS or e-mail goes to an outbox that stands in for the user's phone and
- * mailbox.
+ * mailbox, and is printed on the output with the captcha digits it draws. Settings: mobilasistan.loginType
+ * (the app's login type, "0" by default) and mobilasistan.line (the line the operator knows for a device).
  */
 public final class AuthApi {
 
@@ -110,7 +111,7 @@ public final class AuthApi {
 		deviceChains.clear();
 		tokens.clear();
 		outbox.clear();
-		apps.put("MobilAsistanAndroid", "0");
+		apps.put("MobilAsistanAndroid", System.getProperty("mobilasistan.loginType", "0"));
 		addUser(new User("5321234567", "sifre123", "ayse@example.com", false));
 		addUser(new User("5337654321", "parola77", "mehmet@example.com", false));
 		addUser(new User("5449876543", "eskisifre", "zeynep@example.com", true));
@@ -182,6 +183,7 @@ public final class AuthApi {
 						send(exchange, 404, "text/plain", "unknown session".getBytes(StandardCharsets.UTF_8));
 					} else {
 						session.captcha = digits(4);
+						System.out.println("  (captcha shows " + session.captcha + ")");
 						send(exchange, 200, "image/png", captchaPng(session.captcha));
 					}
 					return;
@@ -343,6 +345,10 @@ public final class AuthApi {
 
 	private static JsonObject lightLogin(Session session, String device) {
 		String msisdn = lines.get(device);
+		// -Dmobilasistan.line=NUMBER: the line the operator network knows for this device
+		if (msisdn == null && System.getProperty("mobilasistan.line") != null) {
+			msisdn = lastTen(System.getProperty("mobilasistan.line"));
+		}
 		if (msisdn == null) {
 			return reply("3", "Mobil hat tanınmadı.");
 		}
@@ -438,7 +444,7 @@ public final class AuthApi {
 		}
 		user.password = digits(6);
 		user.failures = 0;
-		outbox.add(new String[] {user.msisdn, "Yeni şifreniz: " + user.password});
+		deliver(user.msisdn, "Yeni şifreniz: " + user.password);
 		return reply("0", null);
 	}
 
@@ -453,7 +459,7 @@ public final class AuthApi {
 		}
 		session.otp = digits(4);
 		session.otpMsisdn = user.msisdn;
-		outbox.add(new String[] {user.msisdn, "Doğrulama kodunuz: " + session.otp});
+		deliver(user.msisdn, "Doğrulama kodunuz: " + session.otp);
 		return reply("0", "Doğrulama kodu gönderildi.");
 	}
 
@@ -486,7 +492,7 @@ public final class AuthApi {
 		session.emailUser = user.msisdn;
 		session.emailToken = newId("m");
 		session.emailConfirmed = false;
-		outbox.add(new String[] {email, PREFIX + "confirmEmail.json?token=" + session.emailToken});
+		deliver(email, PREFIX + "confirmEmail.json?token=" + session.emailToken);
 		return reply("0", "E-posta adresinize bir doğrulama bağlantısı gönderdik. Bağlantıya tıkladıktan sonra Tamam'a basın.");
 	}
 
@@ -516,6 +522,12 @@ public final class AuthApi {
 	}
 
 	// ------------------------------------------------------------------ data helpers
+
+	/** Puts an SMS or e-mail in the outbox and shows it on the output as the phone or mailbox would (a link in full). */
+	private static void deliver(String to, String text) {
+		outbox.add(new String[] {to, text});
+		System.out.println(to.contains("@") ? "  (e-mail to " + to + ") " + StandInServer.address() + text : "  (SMS to 0" + to + ") " + text);
+	}
 
 	private static String issueToken(String msisdn) {
 		String token = newId("t");

@@ -164,7 +164,7 @@ public class MdsService {
 	private Object order(Map<String, String> form) throws JSONException {
 		String[] account = accounts.get(form.get("accountId"));
 		if (!customers.containsKey(form.get("customerId")) || account == null || !account[1].equals(form.get("customerId"))
-				|| name("payment", form.get("paymentType")) == null || name("drink", form.get("drinkId")) == null
+				|| name("payment", form.get("paymentType")) == null || (form.containsKey("drinkId") && name("drink", form.get("drinkId")) == null)
 				|| name("product", form.get("productId")) == null || !"0".equals(form.get("optionId"))) return null;
 		String sauces = form.getOrDefault("sauceId", "");
 		if (!sauces.isEmpty()) for (String sauce : sauces.split(",")) if (name("sauce", sauce) == null) return null;

@@ -86,10 +86,7 @@ class Places {
 		out.append((char) (v + 63));
 	}
 
-	/**
-	 * What a map command's node carries from the data: showPlacesInMap gets "data", the places of the kind said
-	 * (its first input); showTraffic gets a district said as origin or destination as "lat,lng".
-	 */
+	/** What a map command's node carries from the data: showPlacesInMap gets "data", the places of the kind said (its first input). */
 	static void add(JSONObject details) throws JSONException {
 		JSONObject operation = details == null ? null : details.getJSONObject("action").optJSONObject("operation");
 		if (operation == null) return;
@@ -103,12 +100,14 @@ class Places {
 						.put("longitude", Double.parseDouble(place[4])).put("text", place[5]));
 			}
 			details.put("data", data);
-		} else if (operation.getString("method").equals("showTraffic")) {
-			for (int i = 0; i < inputs.length(); i++) {
-				for (String[] place : DATA) {
-					if (place[0].equals("semt") && place[1].toLowerCase(AssistantApi.TR).equals(inputs.getString(i).toLowerCase(AssistantApi.TR))) inputs.put(i, place[3] + "," + place[4]);
-				}
-			}
 		}
+	}
+
+	/** A district (semt) as "lat,lng" for showTraffic, or the name as said when it is not known. */
+	static String semt(String name) {
+		for (String[] place : DATA) {
+			if (place[0].equals("semt") && place[1].toLowerCase(AssistantApi.TR).equals(name.toLowerCase(AssistantApi.TR))) return place[3] + "," + place[4];
+		}
+		return name;
 	}
 }

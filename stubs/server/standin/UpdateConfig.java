@@ -49,8 +49,10 @@ class UpdateConfig {
 		}
 	}
 
+	/** updates.json with VERSION_CODE as the version offered: -Dmobilasistan.update.versionCode=N, else 11. */
 	private static JSONObject data() throws Exception {
-		return new JSONObject(new String(StandInServer.readAll(UpdateConfig.class.getResourceAsStream("updates.json")), StandardCharsets.UTF_8));
+		return new JSONObject(new String(StandInServer.readAll(UpdateConfig.class.getResourceAsStream("updates.json")), StandardCharsets.UTF_8)
+				.replace("VERSION_CODE", System.getProperty("mobilasistan.update.versionCode", "11")));
 	}
 
 	/** The data file's entries for this package, each update with its package's address. */
