@@ -6,24 +6,35 @@
  *   /tap X         clicks the shown view whose id name or text is X
  *   /grant         allows the pending runtime permission request
  *   /back          presses back
- *   /wait MS       lets MS milliseconds pass
+ *   /wait MS       lets MS milliseconds pass; the alarms whose time has come ring
+ *   /location LAT LON  gives the device a GPS fix there
+ *   /pick NAME     answers the open contact picker with NAME's phone book row, as the contacts app does
+ *   /scroll ID N   turns the wheel whose id name is ID by N items (negative: backwards)
  * Robolectric runs only inside its JUnit runner: main runs this class's one @Test through JUnitCore. The
  * device's speaker (Speaker) reports the playback marker when the audio written up to it has played; its
- * phone book (PhoneBook) holds the contacts of the file named by -Dmobilasistan.contacts (name TAB number a line).
+ * phone book (PhoneBook) holds the contacts of the file named by -Dmobilasistan.contacts (name TAB number a line);
+ * its SMS inbox and call log (Inbox) the rows of the files named by -Dmobilasistan.sms (number TAB text TAB read,
+ * 0 or 1, a line) and -Dmobilasistan.calls (number TAB type, 3 for missed, TAB new, 0 or 1, a line), newest first;
+ * its calendar (Diary) one writable calendar that keeps the events written during the run.
  */
 package launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioTrack;
 import android.net.Uri;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -33,7 +44,10 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.CalendarContract;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.provider.Telephony;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +70,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -84,6 +99,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import antistatic.spinnerwheel.AbstractWheel;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +125,9 @@ public class Launcher {
 	public void follow() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Inbox.class, Telephony.Sms.CONTENT_URI.getAuthority());
+		Robolectric.setupContentProvider(Inbox.class, CallLog.AUTHORITY);
+		Robolectric.setupContentProvider(Diary.class, CalendarContract.AUTHORITY);
 		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (start == null) {
 			System.out.println("(the manifest names no launcher activity)");
@@ -138,6 +157,9 @@ public class Launcher {
 		else if (line.equals("/grant")) grant();
 		else if (line.equals("/back")) back();
 		else if (line.startsWith("/wait ")) pass(Long.parseLong(line.substring(6).trim()));
+		else if (line.startsWith("/location ")) locate(line.substring(10).trim().split("\\s+"));
+		else if (line.startsWith("/pick ")) pick(line.substring(6).trim());
+		else if (line.startsWith("/scroll ")) scroll(line.substring(8).trim().split("\\s+"));
 		else say(line);
 	}
 
@@ -228,8 +250,55 @@ public class Launcher {
 		for (long t = 0; t < millis; t += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
+			ring();
 			follow(RuntimeEnvironment.getApplication());
 		}
+	}
+
+	/** Fires the alarms whose time has come, as the device's alarm service does. */
+	private static void ring() {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) alarms.fireAlarm(alarm);
+		}
+	}
+
+	/** The device's GPS reports a fix at the latitude and longitude given. */
+	private static void locate(String[] where) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(Double.parseDouble(where[0]));
+		here.setLongitude(Double.parseDouble(where[1]));
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+	}
+
+	/** The contacts app answers the open picker with the phone book's data row of the name. */
+	private void pick(String name) {
+		Activity top = activities.peek().get();
+		Cursor rows = top.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+		while (rows.moveToNext()) {
+			if (!rows.getString(rows.getColumnIndex("display_name")).equalsIgnoreCase(name)) continue;
+			for (ShadowActivity.IntentForResult started; (started = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+				if (!Intent.ACTION_PICK.equals(started.intent.getAction())) continue;
+				shadowOf(top).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, rows.getLong(0))));
+				return;
+			}
+			System.out.println("  (no contact picker is open)");
+			return;
+		}
+		System.out.println("  (no contact \"" + name + "\" in the phone book)");
+	}
+
+	/** Turns the shown wheel by the items given, as a finger does. */
+	private void scroll(String[] wheel) {
+		for (View root : roots()) {
+			View view = find(root, wheel[0], true);
+			if (view instanceof AbstractWheel) {
+				((AbstractWheel) view).scroll(Integer.parseInt(wheel[1]), 0);
+				return;
+			}
+		}
+		System.out.println("  (no wheel \"" + wheel[0] + "\" on the screen)");
 	}
 
 	/** Runs the app until no server request is open, no speech plays and its screen has stood still for two seconds. */
@@ -371,7 +440,19 @@ public class Launcher {
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
-			return rows;
+			return uri.getPath().matches("/data/\\d+") ? picked(rows, ContentUris.parseId(uri), projection) : rows;
+		}
+
+		/** The row a pick answered (data/ID) alone, in the columns asked. */
+		private static Cursor picked(Cursor rows, long id, String[] projection) {
+			MatrixCursor row = new MatrixCursor(projection);
+			while (rows.moveToNext()) {
+				if (rows.getLong(0) != id) continue;
+				Object[] values = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) values[i] = rows.getString(rows.getColumnIndexOrThrow(projection[i]));
+				row.addRow(values);
+			}
+			return row;
 		}
 
 		@Override
@@ -384,6 +465,86 @@ public class Launcher {
 		public int delete(Uri uri, String selection, String[] args) { return 0; }
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** An in-memory database: a Uri's first path segment names the table, a second one the row's _id. */
+	public static class Tables extends ContentProvider {
+		final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+		private static String where(Uri uri, String selection) {
+			return uri.getPathSegments().size() > 1 ? "_id=?" : selection;
+		}
+
+		private static String[] args(Uri uri, String[] args) {
+			return uri.getPathSegments().size() > 1 ? new String[] {uri.getLastPathSegment()} : args;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return db.query(uri.getPathSegments().get(0), projection, where(uri, selection), args(uri, args), null, null, order);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(0), null, values));
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return db.update(uri.getPathSegments().get(0), values, where(uri, selection), args(uri, args));
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return db.delete(uri.getPathSegments().get(0), where(uri, selection), args(uri, args));
+		}
+
+		@Override
+		public boolean onCreate() { return true; }
+		@Override
+		public String getType(Uri uri) { return null; }
+	}
+
+	/** The device's SMS inbox (sms/inbox) and call log (call_log/calls), from the files the settings name. */
+	public static class Inbox extends Tables {
+		@Override
+		public boolean onCreate() {
+			load("inbox", "mobilasistan.sms", "address", "body", "read");
+			load("calls", "mobilasistan.calls", "number", "type", "new");
+			return true;
+		}
+
+		/** One row a line, its columns TAB-separated; the first line is the newest. */
+		private void load(String table, String setting, String... columns) {
+			db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, date INTEGER, " + String.join(", ", columns) + ")");
+			String file = System.getProperty(setting);
+			try {
+				List<String> lines = file == null ? List.<String>of() : Files.readAllLines(Paths.get(file));
+				for (int i = 0; i < lines.size(); i++) {
+					String[] row = lines.get(i).split("\t");
+					if (row.length != columns.length) continue;
+					ContentValues values = new ContentValues();
+					values.put("date", -i);
+					for (int c = 0; c < columns.length; c++) values.put(columns[c], row[c].trim());
+					db.insert(table, null, values);
+				}
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+	}
+
+	/** The device's calendar: one visible, writable, primary calendar and the events, reminders and attendees written to it. */
+	public static class Diary extends Tables {
+		@Override
+		public boolean onCreate() {
+			db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, visible INTEGER, calendar_access_level INTEGER, isPrimary INTEGER)");
+			db.execSQL("INSERT INTO calendars VALUES (1, 1, 700, 1)");
+			db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, dtstart INTEGER, dtend INTEGER, title TEXT, eventLocation TEXT, description TEXT, eventTimezone TEXT)");
+			db.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY, event_id INTEGER, minutes INTEGER, method INTEGER)");
+			db.execSQL("CREATE TABLE attendees (_id INTEGER PRIMARY KEY, event_id INTEGER, attendeeName TEXT, attendeeEmail TEXT, attendeeType INTEGER)");
+			return true;
+		}
 	}
 
 	private static String idName(View view) {
