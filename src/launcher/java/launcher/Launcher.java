@@ -31,6 +31,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioTrack;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -73,8 +74,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -128,6 +131,7 @@ public class Launcher {
 		Robolectric.setupContentProvider(Inbox.class, Telephony.Sms.CONTENT_URI.getAuthority());
 		Robolectric.setupContentProvider(Inbox.class, CallLog.AUTHORITY);
 		Robolectric.setupContentProvider(Diary.class, CalendarContract.AUTHORITY);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (start == null) {
 			System.out.println("(the manifest names no launcher activity)");
