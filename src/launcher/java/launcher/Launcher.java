@@ -3,8 +3,10 @@
  * Application and launcher activity, then follows its input one line at a time (the file given as argument,
  * else standard input) and after each line prints the visible texts of the screen in order.
  *   a plain line   what the user says, given to the SpeechRecognizer the app created
- *   /tap X         clicks the shown view whose id name or text is X
- *   /grant         allows the pending runtime permission request
+ *   /tap X         clicks the shown view whose id name or text is X (a disabled one says so)
+ *   /type X=TEXT   puts TEXT in the shown field whose id name or hint is X
+ *   /grant         allows the pending runtime permission request, with the group the manifest declares
+ *   /deny          refuses the pending runtime permission request
  *   /back          presses back
  *   /wait MS       lets MS milliseconds pass; the alarms whose time has come ring
  *   /location LAT LON  gives the device a GPS fix there
@@ -16,15 +18,20 @@
  * its SMS inbox and call log (Inbox) the rows of the files named by -Dmobilasistan.sms (number TAB text TAB read,
  * 0 or 1, a line) and -Dmobilasistan.calls (number TAB type, 3 for missed, TAB new, 0 or 1, a line), newest first;
  * its calendar (Diary) one writable calendar that keeps the events written during the run.
+ * Each text the app sends to speech is printed as "(says) ..." (Voice). -Dmobilasistan.operator=NAME,MCCMNC puts
+ * the device on a mobile connection of that operator (Operator). Each SMS the app sends is printed with its number
+ * and text, and its "sent" PendingIntent answered with RESULT_OK as the radio does.
  */
 package launcher;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -32,6 +39,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioTrack;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -50,9 +59,12 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.speech.SpeechRecognizer;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -73,13 +85,19 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -106,7 +124,7 @@ import antistatic.spinnerwheel.AbstractWheel;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Launcher.Speaker.class)
+@Config(shadows = {Launcher.Speaker.class, Launcher.Voice.class, Launcher.Operator.class}, instrumentedPackages = "com.galvevan.assistant")
 public class Launcher {
 
 	public static void main(String[] args) throws Exception {
@@ -121,7 +139,8 @@ public class Launcher {
 
 	private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
 	private final Map<ActivityController<? extends Activity>, Integer> requests = new HashMap<>();
-	private Object answeredRequest;
+	private Intent asked;
+	private Activity asker;
 	private Toast shownToast;
 
 	@Test
@@ -132,6 +151,7 @@ public class Launcher {
 		Robolectric.setupContentProvider(Inbox.class, CallLog.AUTHORITY);
 		Robolectric.setupContentProvider(Diary.class, CalendarContract.AUTHORITY);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Operator.connect(app);
 		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (start == null) {
 			System.out.println("(the manifest names no launcher activity)");
@@ -158,7 +178,8 @@ public class Launcher {
 
 	private void step(String line) throws Exception {
 		if (line.startsWith("/tap ")) tap(line.substring(5).trim());
-		else if (line.equals("/grant")) grant();
+		else if (line.startsWith("/type ") && line.contains("=")) type(line.substring(6, line.indexOf('=')).trim(), line.substring(line.indexOf('=') + 1));
+		else if (line.equals("/grant") || line.equals("/deny")) answer(line.equals("/grant"));
 		else if (line.equals("/back")) back();
 		else if (line.startsWith("/wait ")) pass(Long.parseLong(line.substring(6).trim()));
 		else if (line.startsWith("/location ")) locate(line.substring(10).trim().split("\\s+"));
@@ -225,23 +246,77 @@ public class Launcher {
 				return;
 			}
 			if (v.isClickable()) {
-				v.performClick();
+				if (v.isEnabled()) v.performClick();
+				else System.out.println("  (it is disabled)");
 				return;
 			}
 		}
-		view.performClick();
+		if (view.isEnabled()) view.performClick();
+		else System.out.println("  (it is disabled)");
 	}
 
-	private void grant() {
-		Activity top = activities.peek().get();
-		ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-		if (request == null || request == answeredRequest) {
+	/** Puts the text in the shown field whose id name is the key or whose hint holds it. */
+	private void type(String key, String text) {
+		for (View root : roots()) {
+			EditText field = field(root, key);
+			if (field != null) {
+				field.setText(text);
+				return;
+			}
+		}
+		System.out.println("  (no field \"" + key + "\" on the screen)");
+	}
+
+	private static EditText field(View view, String key) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof EditText && (key.equals(idName(view)) || String.valueOf(((EditText) view).getHint()).toLowerCase().contains(key.toLowerCase()))) return (EditText) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = field(((ViewGroup) view).getChildAt(i), key);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Answers the pending request as the system does; an allowed permission brings its group along (Android 6 and 7). */
+	private void answer(boolean allow) {
+		if (asked == null) {
 			System.out.println("  (no permission request is pending)");
 			return;
 		}
-		answeredRequest = request;
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-		top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+		Application app = RuntimeEnvironment.getApplication();
+		String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		int[] results = new int[names.length];
+		for (int i = 0; i < names.length; i++) {
+			if (allow) shadowOf(app).grantPermissions(group(app, names[i]));
+			else shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], true);
+			results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+		}
+		Intent request = asked;
+		asked = null;
+		shadowOf(asker).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+	}
+
+	/** The Android 6 and 7 permission groups of more than one permission. */
+	private static final String[] GROUPS = {"READ_CONTACTS WRITE_CONTACTS GET_ACCOUNTS", "ACCESS_FINE_LOCATION ACCESS_COARSE_LOCATION",
+			"READ_CALENDAR WRITE_CALENDAR", "SEND_SMS RECEIVE_SMS READ_SMS RECEIVE_WAP_PUSH RECEIVE_MMS",
+			"READ_PHONE_STATE CALL_PHONE READ_CALL_LOG WRITE_CALL_LOG ADD_VOICEMAIL USE_SIP PROCESS_OUTGOING_CALLS",
+			"READ_EXTERNAL_STORAGE WRITE_EXTERNAL_STORAGE"};
+
+	/** The permission and the others of its group that the manifest declares. */
+	private static String[] group(Application app, String permission) {
+		List<String> group = new ArrayList<>(List.of(permission));
+		try {
+			String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+			for (String members : GROUPS) {
+				if ((" " + members + " ").contains(" " + permission.replace("android.permission.", "") + " ")) {
+					for (String member : members.split(" ")) if (List.of(declared).contains("android.permission." + member)) group.add("android.permission." + member);
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return group.toArray(new String[0]);
 	}
 
 	private void back() {
@@ -305,22 +380,33 @@ public class Launcher {
 		System.out.println("  (no wheel \"" + wheel[0] + "\" on the screen)");
 	}
 
-	/** Runs the app until no server request is open, no speech plays and its screen has stood still for two seconds. */
+	/** Runs the app until no server request is open, no other thread works, no speech plays and its screen (top activity and texts) has stood still for two seconds. */
 	private void settle() throws Exception {
 		String last = null;
 		for (int i = 0, still = 0; i < 600 && still < 20 && !activities.isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 			follow(RuntimeEnvironment.getApplication());
-			String now = screen();
-			boolean busy = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 || !Speaker.playing.isEmpty();
+			String now = activities.peek() + screen();
+			boolean busy = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 || !Speaker.playing.isEmpty() || working();
 			still = now.equals(last) && !busy ? still + 1 : 0;
 			last = now;
 		}
 	}
 
+	/** Whether another thread of the app or the stand-in server runs or reads (a selector waiting for connections does not). */
+	private static boolean working() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			StackTraceElement[] stack = thread.getValue();
+			if (thread.getKey() != Thread.currentThread() && !thread.getKey().isDaemon() && thread.getKey().getState() == Thread.State.RUNNABLE
+					&& stack.length > 0 && !stack[0].getMethodName().equals("wait")) return true;
+		}
+		return false;
+	}
+
 	/** Opens the activities the app started and closes the finished ones; other apps' intents are shown. */
 	private void follow(Application app) {
+		radio(app);
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
 			ComponentName component = next.getComponent() != null ? next.getComponent() : next.resolveActivity(app.getPackageManager());
 			if (component != null && component.getPackageName().equals(app.getPackageName())) {
@@ -328,6 +414,8 @@ public class Launcher {
 				open(next.setComponent(component));
 				if (request != null) requests.put(activities.peek(), request);
 			} else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+				asked = next;
+				asker = activities.peek().get();
 				System.out.println("  (asks for " + String.join(", ", next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + ")");
 			} else {
 				System.out.println("  (opens " + next.getAction() + " " + (next.getData() != null ? next.getData() : "") + ")");
@@ -348,10 +436,29 @@ public class Launcher {
 		}
 	}
 
-	/** The request code when the starter started the intent for a result, else null. */
+	/** The radio: prints each SMS the app sent and answers its "sent" PendingIntent with RESULT_OK. */
+	private static void radio(Application app) {
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+		if (sent == null) return;
+		sms.clearLastSentTextMessageParams();
+		System.out.println("  (sends SMS to " + sent.getDestinationAddress() + ") " + sent.getText());
+		try {
+			if (sent.getSentIntent() != null) sent.getSentIntent().send(app, Activity.RESULT_OK, null);
+		} catch (PendingIntent.CanceledException e) {
+			System.out.println("  (the \"sent\" intent was cancelled)");
+		}
+	}
+
+	/**
+	 * The request code when the starter started the intent for a result, else null. A start from another thread is
+	 * recorded before its request code, so the code is looked for again until it appears.
+	 */
 	private static Integer requestCode(Activity starter, Intent intent) {
-		for (ShadowActivity.IntentForResult started; (started = shadowOf(starter).getNextStartedActivityForResult()) != null; ) {
-			if (started.intent.filterEquals(intent)) return started.requestCode;
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.yield()) {
+			for (ShadowActivity.IntentForResult started; (started = shadowOf(starter).getNextStartedActivityForResult()) != null; ) {
+				if (started.intent.filterEquals(intent)) return started.requestCode;
+			}
 		}
 		return null;
 	}
@@ -426,6 +533,51 @@ public class Launcher {
 			playing.remove(this);
 			if (marker > 0 && playing.add(this)) main.postDelayed(reached, marker * 1000L / track.getSampleRate());
 			return 0;
+		}
+	}
+
+	/** Prints each text the app sends to speech, then sends it. */
+	@Implements(className = "com.galvevan.assistant.AudioStreamPlayer")
+	public static class Voice {
+		@RealObject private Object player;
+
+		@Implementation
+		protected void play(String text) {
+			System.out.println("  (says) " + text);
+			reflector(Player.class, player).play(text);
+		}
+
+		@ForType(className = "com.galvevan.assistant.AudioStreamPlayer")
+		interface Player {
+			@Direct
+			void play(String text);
+		}
+	}
+
+	/** The operator and network of -Dmobilasistan.operator=NAME,MCCMNC; unset, Robolectric's. */
+	@Implements(TelephonyManager.class)
+	public static class Operator extends ShadowTelephonyManager {
+		static final String[] SETTING = System.getProperty("mobilasistan.operator", "").split(",");
+
+		/** The device is on a mobile connection of the operator. */
+		static void connect(Application app) {
+			if (SETTING[0].isEmpty()) return;
+			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+			ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+			NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+			connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+			connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+			connectivity.setActiveNetworkInfo(mobile);
+		}
+
+		@Implementation
+		protected String getNetworkOperatorName() {
+			return SETTING[0].isEmpty() ? super.getNetworkOperatorName() : SETTING[0].trim();
+		}
+
+		@Implementation
+		protected String getNetworkOperator() {
+			return SETTING.length < 2 ? super.getNetworkOperator() : SETTING[1].trim();
 		}
 	}
 
