@@ -22,7 +22,7 @@
  * phone book (PhoneBook) holds the contacts of the file named by -Dmobilasistan.contacts (name TAB number a line);
  * its SMS inbox and call log (Inbox) the rows of the files named by -Dmobilasistan.sms (number TAB text TAB read,
  * 0 or 1, a line) and -Dmobilasistan.calls (number TAB type, 3 for missed, TAB new, 0 or 1, a line), newest first;
- * its calendar (Diary) one writable calendar that keeps the events written during the run.
+ * its calendar (Diary) one writable calendar that keeps the events written during the run; its alarm tone lasts a minute.
  * Each text the app sends to speech is printed as "(says) ..." (Voice). -Dmobilasistan.operator=NAME,MCCMNC puts
  * the device on a mobile connection of that operator (Operator). Each SMS the app sends is printed with its number
  * and text, and its "sent" PendingIntent answered with RESULT_OK as the radio does. Services the app starts run
@@ -832,7 +832,7 @@ public class Launcher {
 		@Override
 		public boolean onCreate() {
 			db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, visible INTEGER, calendar_access_level INTEGER, isPrimary INTEGER)");
-			db.execSQL("INSERT INTO calendars VALUES (1, 1, 700, 1)");
+			db.execSQL("INSERT INTO calendars VALUES (?, ?, ?, ?)", new Object[] {1, 1, CalendarContract.Calendars.CAL_ACCESS_OWNER, 1});
 			db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, dtstart INTEGER, dtend INTEGER, title TEXT, eventLocation TEXT, description TEXT, eventTimezone TEXT)");
 			db.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY, event_id INTEGER, minutes INTEGER, method INTEGER)");
 			db.execSQL("CREATE TABLE attendees (_id INTEGER PRIMARY KEY, event_id INTEGER, attendeeName TEXT, attendeeEmail TEXT, attendeeType INTEGER)");
