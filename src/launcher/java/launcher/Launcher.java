@@ -405,8 +405,8 @@ public class Launcher {
 	}
 
 	private void back() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+		List<Dialog> dialogs = dialogs();
+		if (!dialogs.isEmpty()) dialogs.get(dialogs.size() - 1).onBackPressed();
 		else activities.peek().get().onBackPressed();
 	}
 
@@ -472,7 +472,8 @@ public class Launcher {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 			follow(RuntimeEnvironment.getApplication());
-			String now = activities.peek() + screen();
+			// a ticking clock (the OTP countdown) changes only digits: it does not keep the screen moving
+			String now = (activities.peek() + screen()).replaceAll("\\d", "0");
 			boolean busy = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 || !Speaker.playing.isEmpty() || working();
 			still = now.equals(last) && !busy ? still + 1 : 0;
 			last = now;
@@ -591,14 +592,21 @@ public class Launcher {
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
 		if (activities.isEmpty()) return roots;
+		roots.add(activities.peek().get().getWindow().getDecorView());
+		for (Dialog dialog : dialogs()) roots.add(dialog.getWindow().getDecorView());
+		return roots;
+	}
+
+	/** The dialogs shown over the top activity, the latest last. */
+	private List<Dialog> dialogs() {
+		List<Dialog> dialogs = new ArrayList<>();
 		Activity top = activities.peek().get();
-		roots.add(top.getWindow().getDecorView());
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			Context context = dialog.getContext();
 			while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
-			if (dialog.isShowing() && (context == top || dialog.getOwnerActivity() == top)) roots.add(dialog.getWindow().getDecorView());
+			if (dialog.isShowing() && (context == top || dialog.getOwnerActivity() == top)) dialogs.add(dialog);
 		}
-		return roots;
+		return dialogs;
 	}
 
 	private static void texts(View view, StringBuilder out) {
