@@ -2,8 +2,9 @@
  * Stand-in for the assistant API (/api/getCategory, /api/getDetail). It reads the user's
  * Turkish text, finds the command in commands.tsv and builds the operation node of the app's protocol from
  * the words said: contacts as [Name], numbers, days and times, dictated text. A value not said becomes a
- * {slot} with its question, which the app asks and sends back to /api/getDetail. Text with no command gets an
- * answer without details; a request with no text (the app's start) gets the getBeginning array.
+ * {slot} with its question, which the app asks and sends back to /api/getDetail. The weather with no city said
+ * is the city of the caller's line (x-msisdn, AuthApi's data). Text with no command gets an answer without
+ * details; a request with no text (the app's start) gets the getBeginning array.
  */
 package standin;
 
@@ -65,7 +66,7 @@ class AssistantApi {
 				StandInServer.sendJson(exchange, reply("getBeginning", new JSONArray().put(new JSONArray()).put(new JSONArray())));
 				return;
 			}
-			JSONObject details = understand(text);
+			JSONObject details = understand(text, exchange.getRequestHeaders().getFirst("x-msisdn"));
 			// Addresses are the caller's: without a number the caller is asked to sign in first, as /ws does.
 			if (details != null && details.getString("category").equals("openAddress") && exchange.getRequestHeaders().getFirst("x-msisdn") == null)
 				details.put("action", new JSONObject().put("alert", new JSONObject().put("text", "Hattını tanıyamadım. Adreslerini açabilmem için önce giriş yapar mısın?")));
@@ -85,7 +86,7 @@ class AssistantApi {
 		try {
 			JSONObject param = new JSONObject(form.get("param"));
 			String name = param.getString("name"), type = param.optString("type", "text");
-			Command said = new Command("", form.getOrDefault("text", "").trim(), "");
+			Command said = new Command("", form.getOrDefault("text", "").trim(), "", exchange.getRequestHeaders().getFirst("x-msisdn"));
 			JSONArray values = new JSONArray();
 			if (type.equals("array")) {
 				JSONArray offered = param.optJSONArray("values");
@@ -114,20 +115,22 @@ class AssistantApi {
 		return new JSONObject().put("coming", new JSONObject().put("where", where)).put("result", result);
 	}
 
-	/** The node of the first command line whose trigger occurs in the text, or null. */
-	static JSONObject understand(String text) throws JSONException {
+	/** The node of the first command line whose trigger occurs in the text, or null; a menu item's name orders it. */
+	static JSONObject understand(String text, String caller) throws JSONException {
 		String lower = text.toLowerCase(TR);
 		for (String[] line : DATA) {
 			if (line.length != 5) continue;
-			for (String trigger : line[1].split(",")) {
+			String triggers = line[1];
+			if (line[4].contains("$urun")) for (String[] item : data("menu")) triggers += "," + item[1].toLowerCase(TR);
+			for (String trigger : triggers.split(",")) {
 				if (Pattern.compile("(^|[^\\p{L}\\p{N}])" + Pattern.quote(trigger)).matcher(lower).find()) {
-					return new Command(line[0], text, trigger).node(line);
+					return new Command(line[0], text, trigger, caller).node(line);
 				}
 			}
 		}
 		// A movie genre said alone (the movie list's category strip sends it) asks for the movies of that genre.
 		if (Information.genre(lower) != null) {
-			for (String[] line : DATA) if (line[0].equals("displayMovies")) return new Command(line[0], text, "").node(line);
+			for (String[] line : DATA) if (line[0].equals("displayMovies")) return new Command(line[0], text, "", caller).node(line);
 		}
 		return null;
 	}
@@ -153,16 +156,19 @@ class AssistantApi {
 	/** One user text being understood as the command of one key. */
 	static class Command {
 		final String key, text, lower, trigger;
+		/** The caller's line (x-msisdn), or null. */
+		final String caller;
 		final String[] words;
 		final JSONObject params = new JSONObject();
 		final Map<String, Map<String, String>> slots = new HashMap<>();
 		String listed;
 
-		Command(String key, String text, String trigger) {
+		Command(String key, String text, String trigger, String caller) {
 			this.key = key;
 			this.text = text;
 			this.lower = text.toLowerCase(TR);
 			this.trigger = trigger;
+			this.caller = caller;
 			this.words = text.isEmpty() ? new String[0] : text.split("\\s+");
 		}
 
@@ -268,6 +274,11 @@ class AssistantApi {
 					String part = diye >= 0 ? text.substring(0, diye) : colon >= 0 ? text.substring(colon + 1)
 							: after >= 0 ? text.substring(after + trigger.length()) : text;
 					List<String> kept = new ArrayList<>(Arrays.asList(part.trim().split("\\s+")));
+					// The recipient's name said before its suffixed word ("Ali Demir'e") goes with it.
+					int recipient = 0;
+					while (recipient < kept.size() - 1 && stem(kept.get(recipient)) == null && kept.get(recipient).matches("\\p{Lu}\\p{L}*")
+							&& !FILLER.contains(kept.get(recipient).toLowerCase(TR))) recipient++;
+					if (recipient > 0 && stem(kept.get(recipient)) != null) kept.subList(0, recipient).clear();
 					while (!kept.isEmpty() && (stem(kept.get(0)) != null || VERBS.contains(kept.get(0).toLowerCase(TR)))) kept.remove(0);
 					while (!kept.isEmpty() && VERBS.contains(kept.get(kept.size() - 1).toLowerCase(TR))) kept.remove(kept.size() - 1);
 					String body = words(String.join(" ", kept));
@@ -335,12 +346,15 @@ class AssistantApi {
 					}
 					return null;
 				}
-				case "sehir":
+				case "sehir": {
 					for (String word : words) {
 						String stem = stem(word);
 						if (stem != null && stem.matches("\\p{L}+") && !isDay(stem)) return value(capital(stem));
 					}
-					return Information.city(lower) == null ? null : value(Information.city(lower));
+					// No city said: the city of the caller's line, where the caller is known.
+					String city = Information.city(lower) != null ? Information.city(lower) : AuthApi.city(caller);
+					return city == null ? null : value(city);
+				}
 				case "yer":
 					for (String word : words) {
 						String w = word.toLowerCase(TR);

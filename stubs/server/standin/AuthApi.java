@@ -26,8 +26,8 @@ import java.util.zip.Deflater;
 /**
  * Stand-in for the login SDK's AuthAPI (/SERVICE/AuthAPI/&lt;endpoint&gt;.json) and the app's
  * msisdn service (/api/getMsisdn), on the JDK's HTTP server. Every answer is computed from the
- * request and small in-memory data: registered apps with their login type, user accounts, the
- * lines the operator network knows per device, sessions (one per call chain, opened by
+ * request and small in-memory data: registered apps with their login type, user accounts (each
+ * line with its city), the lines the operator network knows per device, sessions (one per call chain, opened by
  * getAppConfig and also named by a cookie), remember-me chains per device and issued tokens.
  * What it "sends" by SMS or e-mail goes to an outbox that stands in for the user's phone and
  * mailbox, and is printed on the output with the captcha digits it draws. Settings: mobilasistan.loginType
@@ -47,13 +47,16 @@ public final class AuthApi {
 		String email;
 		boolean expired;
 		int failures;
+		/** The city where the line is (the assistant's weather without a city said). */
+		final String city;
 
-		User(String msisdn, String password, String email, boolean expired) {
+		User(String msisdn, String password, String email, boolean expired, String city) {
 			this.msisdn = msisdn;
 			this.encMsisdn = newId("enc");
 			this.password = password;
 			this.email = email;
 			this.expired = expired;
+			this.city = city;
 		}
 	}
 
@@ -112,9 +115,9 @@ public final class AuthApi {
 		tokens.clear();
 		outbox.clear();
 		apps.put("MobilAsistanAndroid", System.getProperty("mobilasistan.loginType", "0"));
-		addUser(new User("5321234567", "sifre123", "ayse@example.com", false));
-		addUser(new User("5337654321", "parola77", "mehmet@example.com", false));
-		addUser(new User("5449876543", "eskisifre", "zeynep@example.com", true));
+		addUser(new User("5321234567", "sifre123", "ayse@example.com", false, "İstanbul"));
+		addUser(new User("5337654321", "parola77", "mehmet@example.com", false, "Ankara"));
+		addUser(new User("5449876543", "eskisifre", "zeynep@example.com", true, "İzmir"));
 	}
 
 	/** Sets the login type ("0" password, "1" OTP, "2" e-mail, "3" OTP then e-mail) of an app. */
@@ -145,6 +148,12 @@ public final class AuthApi {
 			}
 		}
 		return false;
+	}
+
+	/** The city of a known line, or null. */
+	static synchronized String city(String msisdn) {
+		User user = msisdn == null ? null : users.get(lastTen(msisdn));
+		return user == null ? null : user.city;
 	}
 
 	/** The text the captcha image of a session shows, or null. */

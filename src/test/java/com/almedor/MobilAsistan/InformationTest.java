@@ -129,8 +129,8 @@ public class InformationTest {
     @Test
     public void eachDailyTileRunsItsCommand() throws Exception {
         MainActivity activity = Screen.openMainScreen();
-        // Traffic last: its question waits for an answer.
-        String[][] tiles = {{"Hava Durumu", "Hava durumu."}, {"Haberler", "Köprüde bakım çalışması"},
+        // Traffic last: its question waits for an answer. The weather is of the caller's line where a number is known.
+        String[][] tiles = {{"Hava Durumu", "hava durumu."}, {"Haberler", "Köprüde bakım çalışması"},
                 {"Piyasalar", "3.0140"}, {"Trafik", "Nereden çıkacaksın?"}};
         for (String[] tile : tiles) {
             Screen.say(activity, "günaydın");
