@@ -10,7 +10,7 @@ import com.almedor.MobilAsistan.data.alarm.model.Alarm;
 import com.almedor.MobilAsistan.util.Logger;
 
 /**
- * Re-registers every stored alarm with AlarmScheduler. AlarmManager alarms do not survive a
+ * Re-registers every active stored alarm with AlarmScheduler. AlarmManager alarms do not survive a
  * reboot.
  */
 public class AutoSetUpAlarms extends BroadcastReceiver {
@@ -21,7 +21,7 @@ public class AutoSetUpAlarms extends BroadcastReceiver {
         try {
             AlarmDataSource manager = new AlarmDataSource(context);
 
-            for (Alarm alarm : manager.getAll()) {
+            for (Alarm alarm : manager.getActive()) {
                 AlarmScheduler.getInstance().schedule(alarm);
             }
         } catch (Exception ex) {

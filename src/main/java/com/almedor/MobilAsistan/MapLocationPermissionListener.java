@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
 import com.almedor.MobilAsistan.permission.PermissionListener;
+import com.almedor.MobilAsistan.util.LocationHelper;
 
 class MapLocationPermissionListener implements PermissionListener {
 
@@ -21,6 +22,7 @@ class MapLocationPermissionListener implements PermissionListener {
                         PackageManager.PERMISSION_GRANTED) {
 
             activity.googleMap.setMyLocationEnabled(true);
+            LocationHelper.getInstance().startListening();
         }
     }
 

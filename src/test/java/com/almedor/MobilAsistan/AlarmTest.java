@@ -233,4 +233,18 @@ public class AlarmTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, alarms().getScheduledAlarms().size());
     }
+
+    @Test
+    public void bootLeavesASwitchedOffAlarmUnscheduled() throws Exception {
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.HOUR_OF_DAY, 2);
+        AlarmDataSource data = new AlarmDataSource(app);
+        data.insert(new Alarm(later, 5, new ArrayList<>(), false));
+        later.add(Calendar.HOUR_OF_DAY, 1);
+        Alarm on = data.insert(new Alarm(later));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(on.getTime().getTimeInMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
+    }
 }

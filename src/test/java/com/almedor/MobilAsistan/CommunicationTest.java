@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.almedor.MobilAsistan.data.SettingsStore;
+import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.twitter.sdk.android.core.services.StatusesService;
 
@@ -236,6 +237,23 @@ public class CommunicationTest {
         Screen.say(activity, "evet");
         Screen.settle(() -> StatusesService.getPostedTweets().size() > tweets);
         assertTrue(StatusesService.getPostedTweets().get(tweets).text.startsWith("akşam maç var \n"));
+        Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır."));
+    }
+
+    @Test
+    public void postAfterFacebookIsConnectedInSettingsResumesAfterThePublishLogin() throws Exception {
+        AccessToken.setCurrentAccessToken(null);
+        SettingsStore.getInstance().saveSetting("mobil_asistan_settings_fbconnect", "false");
+        MainActivity activity = Screen.openMainScreen();
+        Screen.say(activity, "uygulama ayarlarını aç");
+        Screen.settle(() -> activity.findViewById(R.id.facebookConnectToggle) != null);
+        activity.findViewById(R.id.facebookConnectToggle).performClick();
+        Screen.settle(() -> AccessToken.getCurrentAccessToken() != null);
+        int posts = GraphRequest.getPostedRequests().size();
+        Screen.say(activity, "facebook'ta bugün hava çok güzel diye paylaş");
+        Screen.settle(() -> activity.pendingQuestion != null);
+        Screen.say(activity, "evet");
+        Screen.settle(() -> GraphRequest.getPostedRequests().size() > posts);
         Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır."));
     }
 

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -156,6 +159,24 @@ public class MapsAndServicesTest {
         Screen.settle(() -> !markers(map).isEmpty());
         assertEquals("Buradasınız", markers(map).get(0).getTitle());
         assertAt(40.99213, 29.02301, markers(map).get(0).getPosition());
+    }
+
+    @Test
+    public void locationGrantedLaterOnAPlacesMapIsTakenUp() throws Exception {
+        ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
+        ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GoogleMapActivity map = map(new Intent(RuntimeEnvironment.getApplication(), GoogleMapActivity.class)
+                .putExtra("control", "0").putExtra("latitude", "40.9889").putExtra("longitude", "29.0297").putExtra("locations", "[]"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        map.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(41.0);
+        fix.setLongitude(29.0);
+        fix.setTime(System.currentTimeMillis());
+        gps.simulateLocation(fix);
+        Screen.settle(() -> LocationHelper.getInstance().getLocationInfo() != null);
+        assertEquals(41.0, ((Location) LocationHelper.getInstance().getLocationInfo()).getLatitude(), 0);
     }
 
     @Test

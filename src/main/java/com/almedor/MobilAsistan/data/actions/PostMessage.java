@@ -105,11 +105,11 @@ public class PostMessage implements FacebookLoginListener, FacebookProfileListen
 
     private void performFacebookPublish(PendingAction action) {
         pendingAction = action;
+        context.setInputControl(this);
+        context.setCommandControl(this);
         if (AccessToken.getCurrentAccessToken() != null) {
             handlePendingAction();
         } else {
-            context.setInputControl(this);
-            context.setCommandControl(this);
             // Login asks for read permission only. Publish permission is requested later by
             // postStatusUpdate when checkPermissions fails.
             LoginManager.getInstance().logInWithReadPermissions(context, Arrays.asList("public_profile"));
