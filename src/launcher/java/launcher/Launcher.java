@@ -2,16 +2,19 @@
  * The start (no test): starts the stand-in server, builds the app in Robolectric from its manifest's
  * Application and launcher activity, then follows its input one line at a time (the file given as argument,
  * else standard input) and after each line prints the visible texts of the screen in order.
- *   a plain line   what the user says, given to the SpeechRecognizer the app created
- *   /tap X         clicks the shown view whose id name or text is X (a disabled one says so)
- *   /type X=TEXT   puts TEXT in the shown field whose id name or hint is X
+ *   a plain line   what the user says, given to the SpeechRecognizer the app created (without the microphone
+ *                  permission it reports ERROR_INSUFFICIENT_PERMISSIONS instead)
+ *   /tap X         clicks the shown view whose id name or text is X (a disabled one says so), else taps the map
+ *                  marker titled X
+ *   /type X=TEXT   puts TEXT in the shown field whose id name or hint is X, on the top screen
  *   /grant         allows the pending runtime permission request, with the group the manifest declares
  *   /deny          refuses the pending runtime permission request
  *   /restart       closes the app and starts its launch intent again (preferences stay)
  *   /widget        puts the app's widget on the home screen, prints its texts and taps its mic button
  *   /push TEXT     delivers a push message to the app's receiver; its notification is printed and opened
  *                  by /tap on its text or by /notification (the latest)
- *   /offline       the connection goes (with the connectivity broadcast); /online brings it back
+ *   /offline       the connection goes (with the connectivity broadcast) and the app's connections fail;
+ *                  /online brings it back
  *   /back          presses back
  *   /wait MS       lets MS milliseconds pass; the alarms whose time has come ring
  *   /location LAT LON  gives the device a GPS fix there
@@ -27,12 +30,15 @@
  * the device on a mobile connection of that operator (Operator). Each SMS the app sends is printed with its number
  * and text, and its "sent" PendingIntent answered with RESULT_OK as the radio does. Services the app starts run
  * (an IntentService handles its intent), and each notification it posts is printed as "(notification) ...".
+ * A map the app shows is printed as "(map) ..." lines: its camera, traffic and my location, each marker (title,
+ * position, open info window) and each line with its points.
  */
 package launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -50,6 +56,7 @@ import android.app.PendingIntent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioTrack;
@@ -122,6 +129,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.ref.WeakReference;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -139,6 +152,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import antistatic.spinnerwheel.AbstractWheel;
+import com.google.android.gms.maps.GoogleMap;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -223,6 +237,12 @@ public class Launcher {
 			System.out.println("  (the app's recognizer has no listener)");
 			return;
 		}
+		if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+			// as Android's recognizer does without the microphone: an error, no words
+			System.out.println("  (no microphone permission: the recognizer reports an error)");
+			shadow.triggerOnError(SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS);
+			return;
+		}
 		Bundle results = new Bundle();
 		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(words)));
 		results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[] {1f});
@@ -243,7 +263,17 @@ public class Launcher {
 				}
 			}
 		}
-		if (!notification(target)) System.out.println("  (no view \"" + target + "\" on the screen)");
+		if (roots.stream().noneMatch(root -> marker(root, target)) && !notification(target)) System.out.println("  (no view \"" + target + "\" on the screen)");
+	}
+
+	/** Taps the marker of that title on a map the view shows; false when there is none. */
+	private static boolean marker(View view, String title) {
+		if (view.getVisibility() != View.VISIBLE) return false;
+		if (GoogleMap.shownBy(view) != null) return GoogleMap.shownBy(view).tapMarker(title);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (marker(((ViewGroup) view).getChildAt(i), title)) return true;
+		}
+		return false;
 	}
 
 	private static View find(View view, String target, boolean exact) {
@@ -278,9 +308,11 @@ public class Launcher {
 		else System.out.println("  (it is disabled)");
 	}
 
-	/** Puts the text in the shown field whose id name is the key or whose hint holds it. */
+	/** Puts the text in the shown field whose id name is the key or whose hint holds it, on the top screen as /tap takes its view. */
 	private void type(String key, String text) {
-		for (View root : roots()) {
+		List<View> roots = roots();
+		Collections.reverse(roots);
+		for (View root : roots) {
 			EditText field = field(root, key);
 			if (field != null) {
 				field.setText(text);
@@ -294,10 +326,21 @@ public class Launcher {
 		if (view.getVisibility() != View.VISIBLE) return null;
 		if (view instanceof EditText && (key.equals(idName(view)) || String.valueOf(((EditText) view).getHint()).toLowerCase().contains(key.toLowerCase()))) return (EditText) view;
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			EditText found = field(((ViewGroup) view).getChildAt(i), key);
+			EditText found = covered((ViewGroup) view, i) ? null : field(((ViewGroup) view).getChildAt(i), key);
 			if (found != null) return found;
 		}
 		return null;
+	}
+
+	/** Whether a shown sibling with a background, drawn after the child, lies over all of it: a screen stacked above (a fragment added over another). */
+	private static boolean covered(ViewGroup parent, int child) {
+		View below = parent.getChildAt(child);
+		Rect area = new Rect(below.getLeft(), below.getTop(), below.getRight(), below.getBottom());
+		for (int i = child + 1; i < parent.getChildCount(); i++) {
+			View above = parent.getChildAt(i);
+			if (above.getVisibility() == View.VISIBLE && above.getBackground() != null && new Rect(above.getLeft(), above.getTop(), above.getRight(), above.getBottom()).contains(area)) return true;
+		}
+		return false;
 	}
 
 	/** Answers the pending request as the system does; an allowed permission brings its group along (Android 6 and 7). */
@@ -532,6 +575,8 @@ public class Launcher {
 				activities.peek().restart().resume();
 			}
 		}
+		// an activity started by one that then finished (the splash opening the main screen) opens, as on a phone
+		if (shadowOf(app).peekNextStartedActivity() != null) follow(app);
 	}
 
 	/** The radio: prints each SMS the app sent and answers its "sent" PendingIntent with RESULT_OK. */
@@ -614,6 +659,8 @@ public class Launcher {
 		if (view instanceof TextView && !((TextView) view).getText().toString().isBlank()) {
 			out.append("  ").append(((TextView) view).getText().toString().trim().replace("\n", " / ")).append('\n');
 		}
+		GoogleMap map = GoogleMap.shownBy(view);
+		if (map != null) for (String shown : map.shows()) out.append("  (map) ").append(shown).append('\n');
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
 		}
@@ -676,14 +723,27 @@ public class Launcher {
 		}
 
 		private static NetworkInfo offline;
+		private static final ProxySelector NETWORK = ProxySelector.getDefault();
 
-		/** The connection goes or comes back, with the connectivity broadcast. */
+		/** Without a network each connection goes to a proxy where nothing listens (port 1), so it fails. */
+		private static final ProxySelector NO_NETWORK = new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return List.of(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {}
+		};
+
+		/** The connection goes or comes back, with the connectivity broadcast; while it is gone the app's connections fail. */
 		static void online(Application app, boolean on) {
 			ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
 			NetworkInfo active = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 			if (on == (active != null)) return;
 			if (!on) offline = active;
 			connectivity.setActiveNetworkInfo(on ? offline : null);
+			ProxySelector.setDefault(on ? NETWORK : NO_NETWORK);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
 		}
 

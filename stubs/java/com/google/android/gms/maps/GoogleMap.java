@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stand-in for Google Maps of Play services (a map renderer fed by a remote service, not usable
@@ -27,7 +28,8 @@ import java.util.List;
  * and draws them plainly on a Web Mercator grid (no tiles). A tap on a marker goes to the marker
  * click listener, or else opens its info window and centres it; a tap on the open info window goes
  * to the info window click listener; a drag pans. With my location on, the device's location
- * updates reach the my-location listener and show as a blue dot.
+ * updates reach the my-location listener and show as a blue dot. For a reader of the screen (the
+ * launcher): shownBy gives the map a view draws, shows what it shows as text, tapMarker taps a marker.
  */
 public class GoogleMap {
 
@@ -204,6 +206,53 @@ public class GoogleMap {
         myLocationChangeListener = listener;
     }
 
+    /** The map a view of the screen draws, else null: for a reader of the screen (the launcher). */
+    public static GoogleMap shownBy(View view) {
+        return view instanceof MapView ? ((MapView) view).map() : null;
+    }
+
+    /** What the map shows, a line each: the camera with traffic and my location, each marker and each line with its points. */
+    public List<String> shows() {
+        List<String> shown = new ArrayList<String>();
+        String me = !myLocationEnabled ? "off" : myLocation == null ? "on, no fix yet"
+                : "at " + degrees(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()));
+        shown.add("camera at " + degrees(cameraTarget) + ", zoom " + zoom + "; traffic " + (trafficEnabled ? "on" : "off") + "; my location " + me);
+        for (Marker marker : markers) {
+            String window = marker != infoWindowMarker ? ""
+                    : " (info window: " + marker.getTitle() + (marker.getSnippet() == null ? "" : " / " + marker.getSnippet()) + ")";
+            shown.add("marker " + marker.getTitle() + " at " + degrees(marker.getPosition()) + window);
+        }
+        for (PolylineOptions line : polylines) {
+            // a long line: its first two and last two points
+            List<LatLng> points = line.getPoints();
+            StringBuilder text = new StringBuilder("line");
+            for (int i = 0; i < points.size(); i++) {
+                if (points.size() <= 6 || i < 2 || i >= points.size() - 2) {
+                    text.append(i == 0 ? " " : " - ").append(degrees(points.get(i)));
+                } else if (i == 2) {
+                    text.append(" - (").append(points.size() - 4).append(" more points)");
+                }
+            }
+            shown.add(text.toString());
+        }
+        return shown;
+    }
+
+    private static String degrees(LatLng point) {
+        return String.format(Locale.ROOT, "%.5f, %.5f", point.latitude, point.longitude);
+    }
+
+    /** Taps the marker of that title (any case) where the map draws it, as a finger does; false when it shows none. */
+    public boolean tapMarker(String title) {
+        for (Marker marker : markers) {
+            if (title.equalsIgnoreCase(marker.getTitle())) {
+                view.tap(view.screenX(marker.getPosition()), view.screenY(marker.getPosition()));
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The map's drawing surface, handed out by MapFragment. */
     final class MapView extends View {
 
@@ -217,6 +266,10 @@ public class GoogleMap {
         MapView(Context context) {
             super(context);
             density = context.getResources().getDisplayMetrics().density;
+        }
+
+        GoogleMap map() {
+            return GoogleMap.this;
         }
 
         private double worldSize() {
