@@ -223,15 +223,9 @@ public class GoogleMap {
             shown.add("marker " + marker.getTitle() + " at " + degrees(marker.getPosition()) + window);
         }
         for (PolylineOptions line : polylines) {
-            // a long line: its first two and last two points
-            List<LatLng> points = line.getPoints();
             StringBuilder text = new StringBuilder("line");
-            for (int i = 0; i < points.size(); i++) {
-                if (points.size() <= 6 || i < 2 || i >= points.size() - 2) {
-                    text.append(i == 0 ? " " : " - ").append(degrees(points.get(i)));
-                } else if (i == 2) {
-                    text.append(" - (").append(points.size() - 4).append(" more points)");
-                }
+            for (LatLng point : line.getPoints()) {
+                text.append(text.length() == 4 ? " " : " - ").append(degrees(point));
             }
             shown.add(text.toString());
         }
