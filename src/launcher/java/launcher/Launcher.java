@@ -12,6 +12,10 @@
  *   /push TEXT     delivers a push message to the app's receiver; its notification is printed and opened
  *                  by /tap on its text or by /notification (the latest)
  *   /offline       the connection goes (with the connectivity broadcast); /online brings it back
+ *   /reboot        the device restarts: the app's activities close, the alarms it set are dropped, its process
+ *                  starts again (the Application's onCreate; its classes keep their static state) and BOOT_COMPLETED
+ *                  reaches the manifest's receivers; the run goes on with the app closed until /restart opens it
+ *   /gps off       the GPS and network providers go off, each with the PROVIDERS_CHANGED broadcast; /gps on: on
  *   /back          presses back
  *   /wait MS       lets MS milliseconds pass; the alarms whose time has come ring
  *   /location LAT LON  gives the device a GPS fix there
@@ -27,6 +31,9 @@
  * the device on a mobile connection of that operator (Operator). Each SMS the app sends is printed with its number
  * and text, and its "sent" PendingIntent answered with RESULT_OK as the radio does. Services the app starts run
  * (an IntentService handles its intent), and each notification it posts is printed as "(notification) ...".
+ * A call the app places goes off hook at once and ends (idle) when the next /wait has passed: each change reaches
+ * the TelephonyManager's call state listeners, then the PHONE_STATE broadcast goes out. Each device broadcast
+ * names the manifest's receivers it reaches, and the lines the app logs on it are printed as "(log) TAG: text".
  */
 package launcher;
 
@@ -104,6 +111,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -180,7 +188,7 @@ public class Launcher {
 		print();
 		String input = System.getProperty("mobilasistan.launcher.input");
 		BufferedReader in = new BufferedReader(new InputStreamReader(input == null ? System.in : new FileInputStream(input), StandardCharsets.UTF_8));
-		for (String line; !activities.isEmpty() && (line = in.readLine()) != null; ) {
+		for (String line; (!activities.isEmpty() || rebooted) && (line = in.readLine()) != null; ) {
 			if (line.isBlank()) continue;
 			System.out.println("> " + line.trim());
 			try {
@@ -208,6 +216,8 @@ public class Launcher {
 		else if (line.startsWith("/push ")) push(line.substring(6).trim());
 		else if (line.equals("/notification")) notification("");
 		else if (line.equals("/offline") || line.equals("/online")) Operator.online(RuntimeEnvironment.getApplication(), line.equals("/online"));
+		else if (line.equals("/reboot")) reboot();
+		else if (line.equals("/gps off") || line.equals("/gps on")) gps(line.equals("/gps on"));
 		else say(line);
 	}
 
@@ -344,6 +354,13 @@ public class Launcher {
 
 	/** Closes every activity of the app and starts its launch intent again; the app's preferences stay. */
 	private void restart() {
+		close();
+		Application app = RuntimeEnvironment.getApplication();
+		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** Closes every activity of the app. */
+	private void close() {
 		for (boolean top = true; !activities.isEmpty(); top = false) {
 			ActivityController<? extends Activity> controller = activities.pop();
 			controller.get().finish();
@@ -352,8 +369,58 @@ public class Launcher {
 		}
 		requests.clear();
 		asked = null;
+	}
+
+	/** After a reboot the run goes on with the app closed: its alarms ring and /restart opens it. */
+	private boolean rebooted;
+
+	/** The device restarts: the app's activities and alarms go, its process starts again and BOOT_COMPLETED goes out. */
+	private void reboot() {
+		close();
+		rebooted = true;
 		Application app = RuntimeEnvironment.getApplication();
-		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(manager).getScheduledAlarms();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) manager.cancel(alarm.operation);
+		System.out.println("  (the device restarts; pending alarms dropped: " + alarms.size() + ")");
+		app.onCreate();
+		broadcast(app, new Intent(Intent.ACTION_BOOT_COMPLETED), null);
+	}
+
+	/** The location providers go off or on; the device's location service sends PROVIDERS_CHANGED for each. */
+	private static void gps(boolean on) {
+		Application app = RuntimeEnvironment.getApplication();
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+			if (manager.isProviderEnabled(provider) == on) continue;
+			reaches(app, new Intent(LocationManager.PROVIDERS_CHANGED_ACTION), null);
+			ShadowLog.clear();
+			shadowOf(manager).setProviderEnabled(provider, on);
+			logs();
+		}
+	}
+
+	/** Sends a device broadcast to the manifest's enabled receivers for it, and prints them and what the app logs. */
+	private static void broadcast(Application app, Intent intent, String permission) {
+		List<ResolveInfo> receivers = reaches(app, intent, permission);
+		ShadowLog.clear();
+		for (ResolveInfo receiver : receivers) app.sendBroadcast(new Intent(intent).setClassName(app, receiver.activityInfo.name));
+		logs();
+	}
+
+	/** Prints and returns the manifest's enabled receivers that the broadcast reaches: none while the app lacks the permission it asks. */
+	private static List<ResolveInfo> reaches(Application app, Intent intent, String permission) {
+		List<ResolveInfo> receivers = permission == null || app.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED ? app.getPackageManager().queryBroadcastReceivers(intent, 0) : List.of();
+		List<String> names = new ArrayList<>();
+		for (ResolveInfo receiver : receivers) names.add(receiver.activityInfo.name.substring(receiver.activityInfo.name.lastIndexOf('.') + 1));
+		System.out.println("  (" + intent.getAction() + " reaches " + (names.isEmpty() ? "no receiver" : String.join(", ", names)) + ")");
+		return receivers;
+	}
+
+	/** Runs the broadcast's receivers and prints the lines the app logged since the event. */
+	private static void logs() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println("  (log) " + item.tag + ": " + item.msg);
 	}
 
 	/** A push message as GCM delivers it to the app's receiver. */
@@ -411,12 +478,14 @@ public class Launcher {
 	}
 
 	private void pass(long millis) throws InterruptedException {
+		boolean calling = Operator.calling;
 		for (long t = 0; t < millis; t += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
 			ring();
 			follow(RuntimeEnvironment.getApplication());
 		}
+		if (calling) Operator.call(RuntimeEnvironment.getApplication(), null);
 	}
 
 	/** Fires the alarms whose time has come, as the device's alarm service does. */
@@ -517,6 +586,7 @@ public class Launcher {
 				System.out.println("  (asks for " + String.join(", ", next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + ")");
 			} else {
 				System.out.println("  (opens " + next.getAction() + " " + (next.getData() != null ? next.getData() : "") + ")");
+				if (Intent.ACTION_CALL.equals(next.getAction())) Operator.call(app, next.getData().getSchemeSpecificPart());
 			}
 		}
 		for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
@@ -685,6 +755,19 @@ public class Launcher {
 			if (!on) offline = active;
 			connectivity.setActiveNetworkInfo(on ? offline : null);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+		}
+
+		private static boolean calling;
+
+		/** The call to the number goes off hook, or (null) the call in progress ends; the listeners hear it, then PHONE_STATE goes out. */
+		static void call(Application app, String number) {
+			if (number == null && !calling) return;
+			calling = number != null;
+			System.out.println("  (" + (calling ? "the call to " + number + " goes off hook" : "the call ends") + ")");
+			ShadowLog.clear();
+			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(calling ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE, number);
+			logs();
+			broadcast(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, calling ? TelephonyManager.EXTRA_STATE_OFFHOOK : TelephonyManager.EXTRA_STATE_IDLE), android.Manifest.permission.READ_PHONE_STATE);
 		}
 
 		@Implementation
