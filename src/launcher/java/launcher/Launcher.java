@@ -203,6 +203,8 @@ public class Launcher {
 	}
 
 	private void step(String line) throws Exception {
+		// with the app closed (after /reboot) speech and back reach nothing
+		if (activities.isEmpty() && (line.equals("/back") || !line.startsWith("/"))) return;
 		if (line.startsWith("/tap ")) tap(line.substring(5).trim());
 		else if (line.startsWith("/type ") && line.contains("=")) type(line.substring(6, line.indexOf('=')).trim(), line.substring(line.indexOf('=') + 1));
 		else if (line.equals("/grant") || line.equals("/deny")) answer(line.equals("/grant"));
