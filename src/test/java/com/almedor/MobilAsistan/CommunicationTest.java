@@ -220,11 +220,7 @@ public class CommunicationTest {
     public void postsAreKeptByFacebookAndTwitterAfterTheirLogins() throws Exception {
         MainActivity activity = Screen.openMainScreen();
         int posts = GraphRequest.getPostedRequests().size();
-        Screen.say(activity, "facebook'ta bugün hava çok güzel diye paylaş");
-        Screen.settle(() -> activity.pendingQuestion != null);
-        Screen.say(activity, "evet");
-        Screen.settle(() -> GraphRequest.getPostedRequests().size() > posts);
-        Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır."));
+        postOnFacebook(activity, posts);
         Screen.pass(500);
         assertEquals(posts + 1, GraphRequest.getPostedRequests().size());
         GraphRequest post = GraphRequest.getPostedRequests().get(posts);
@@ -250,6 +246,11 @@ public class CommunicationTest {
         activity.findViewById(R.id.facebookConnectToggle).performClick();
         Screen.settle(() -> AccessToken.getCurrentAccessToken() != null);
         int posts = GraphRequest.getPostedRequests().size();
+        postOnFacebook(activity, posts);
+    }
+
+    /** Says a Facebook post and its "evet", and waits for the post and the done message. */
+    private static void postOnFacebook(MainActivity activity, int posts) throws Exception {
         Screen.say(activity, "facebook'ta bugün hava çok güzel diye paylaş");
         Screen.settle(() -> activity.pendingQuestion != null);
         Screen.say(activity, "evet");
