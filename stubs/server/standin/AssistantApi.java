@@ -66,11 +66,12 @@ class AssistantApi {
 				StandInServer.sendJson(exchange, reply("getBeginning", new JSONArray().put(new JSONArray()).put(new JSONArray())));
 				return;
 			}
-			JSONObject details = understand(text, exchange.getRequestHeaders().getFirst("x-msisdn"));
+			String caller = exchange.getRequestHeaders().getFirst("x-msisdn");
+			JSONObject details = understand(text, caller);
 			// Addresses are the caller's: without a number the caller is asked to sign in first, as /ws does.
-			if (details != null && details.getString("category").equals("openAddress") && exchange.getRequestHeaders().getFirst("x-msisdn") == null)
+			if (details != null && details.getString("category").equals("openAddress") && caller == null)
 				details.put("action", new JSONObject().put("alert", new JSONObject().put("text", "Hattını tanıyamadım. Adreslerini açabilmem için önce giriş yapar mısın?")));
-			MdsService.orderForm(details, exchange.getRequestHeaders().getFirst("x-msisdn"), text);
+			MdsService.orderForm(details, caller, text);
 			Information.lists(details, text);
 			Places.add(details);
 			JSONObject result = details == null ? new JSONObject().put("text", "Anlayamadım") : new JSONObject().put("details", details);
@@ -261,7 +262,7 @@ class AssistantApi {
 						String stem = stem(words[i]);
 						if (stem == null || !stem.matches("\\p{L}+") || isDay(stem) || stem.matches("(?i)facebook|twitter")) continue;
 						int first = i;
-						while (first > 0 && words[first - 1].matches("\\p{Lu}\\p{L}*") && !FILLER.contains(words[first - 1].toLowerCase(TR))) first--;
+						while (first > 0 && namePart(words[first - 1])) first--;
 						String before = String.join(" ", Arrays.copyOfRange(words, first, i));
 						return value((before + " " + stem).trim());
 					}
@@ -276,8 +277,7 @@ class AssistantApi {
 					List<String> kept = new ArrayList<>(Arrays.asList(part.trim().split("\\s+")));
 					// The recipient's name said before its suffixed word ("Ali Demir'e") goes with it.
 					int recipient = 0;
-					while (recipient < kept.size() - 1 && stem(kept.get(recipient)) == null && kept.get(recipient).matches("\\p{Lu}\\p{L}*")
-							&& !FILLER.contains(kept.get(recipient).toLowerCase(TR))) recipient++;
+					while (recipient < kept.size() - 1 && stem(kept.get(recipient)) == null && namePart(kept.get(recipient))) recipient++;
 					if (recipient > 0 && stem(kept.get(recipient)) != null) kept.subList(0, recipient).clear();
 					while (!kept.isEmpty() && (stem(kept.get(0)) != null || VERBS.contains(kept.get(0).toLowerCase(TR)))) kept.remove(0);
 					while (!kept.isEmpty() && VERBS.contains(kept.get(kept.size() - 1).toLowerCase(TR))) kept.remove(kept.size() - 1);
@@ -424,6 +424,11 @@ class AssistantApi {
 		private static boolean isDay(String word) {
 			for (String[] day : DAYS) if (word.toLowerCase(TR).startsWith(day[0])) return true;
 			return false;
+		}
+
+		/** A capitalised word that may belong to a name said before its suffixed word ("Ali" of "Ali Demir'e"). */
+		private static boolean namePart(String word) {
+			return word.matches("\\p{Lu}\\p{L}*") && !FILLER.contains(word.toLowerCase(TR));
 		}
 
 		/** The part of a word before its apostrophe ("Ali'yi": "Ali"), or null without one. */

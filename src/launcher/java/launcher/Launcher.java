@@ -281,7 +281,8 @@ public class Launcher {
 	/** Taps the marker of that title on a map the view shows; false when there is none. */
 	private static boolean marker(View view, String title) {
 		if (view.getVisibility() != View.VISIBLE) return false;
-		if (GoogleMap.shownBy(view) != null) return GoogleMap.shownBy(view).tapMarker(title);
+		GoogleMap map = GoogleMap.shownBy(view);
+		if (map != null) return map.tapMarker(title);
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			if (marker(((ViewGroup) view).getChildAt(i), title)) return true;
 		}
@@ -829,7 +830,7 @@ public class Launcher {
 			ShadowLog.clear();
 			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(calling ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE, number);
 			logs();
-			broadcast(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, calling ? TelephonyManager.EXTRA_STATE_OFFHOOK : TelephonyManager.EXTRA_STATE_IDLE), android.Manifest.permission.READ_PHONE_STATE);
+			broadcast(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, calling ? TelephonyManager.EXTRA_STATE_OFFHOOK : TelephonyManager.EXTRA_STATE_IDLE), Manifest.permission.READ_PHONE_STATE);
 		}
 
 		@Implementation
