@@ -83,6 +83,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -542,12 +543,13 @@ public class Launcher {
 		}
 	}
 
-	/** The device's GPS reports a fix at the latitude and longitude given. */
+	/** The device's GPS reports a fix at the latitude and longitude given, stamped with the device's clocks. */
 	private static void locate(String[] where) {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(Double.parseDouble(where[0]));
 		here.setLongitude(Double.parseDouble(where[1]));
 		here.setTime(System.currentTimeMillis());
+		here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 	}
 
