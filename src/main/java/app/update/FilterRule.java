@@ -156,7 +156,7 @@ class FilterRule
 		}
 		else
 		{
-			if (value2.indexOf("*") > -1)
+			if (value2.indexOf("*") > -1 || value2.indexOf("?") > -1)
 			{
 				// The whole string must match. Only ? and * are translated, so other regex
 				// characters keep their meaning; "." matches any character.

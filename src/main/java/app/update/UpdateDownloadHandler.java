@@ -20,13 +20,10 @@ final class UpdateDownloadHandler implements DownloadHandler {
     @Override
     public void onDownloaded(byte[] data) {
         try {
-            // Any failure while processing the bytes goes to the listener. Without a listener it
-            // is dropped silently.
+            // Any failure while processing the bytes goes to onError: the listener, else the log.
             AppUpdater.processDownload(updater, context, data, listener);
         } catch (Exception e) {
-            if (listener !=null) {
-                listener.onError(e);
-            }
+            onError(e);
         }
     }
 

@@ -21,9 +21,8 @@ public class Logger
 
     public static void info(String tag, String s) 
     {
-        // Info lines pass level 3, so they are written only when Logger.level is 3 or more. The
-        // default of 1 suppresses them.
-        log(3, tag, s);
+        // Info lines pass level 1, so the default level writes them.
+        log(1, tag, s);
     }
 
     public static void infof(String tag, String s, Object... args) 

@@ -6,7 +6,7 @@ public class ThreadedService extends SpeechService implements Runnable
      * Time gap (in milliseconds) the loop waits after each runCycle() call.
      */
     protected int loopDelayMs=500;
-	protected Boolean stopRequested;
+	protected volatile Boolean stopRequested;
     
     Thread thread;
 	public ThreadedService(String name)
