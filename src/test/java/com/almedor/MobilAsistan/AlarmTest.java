@@ -107,6 +107,22 @@ public class AlarmTest {
         assertEquals(time.getTimeInMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
     }
 
+    @Test
+    public void alarmForAnHourPastTodayIsStoredAndScheduledForTomorrow() throws Exception {
+        Calendar now = monday();
+        MainActivity activity = Screen.openMainScreen();
+        Screen.say(activity, "bugün saat 8'de alarm kur");
+        Screen.settle(() -> activity.findViewById(R.id.alarm_okBtn_layout) != null);
+        Screen.say(activity, "kur");
+        Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır."));
+
+        Calendar time = stored().get(0).getTime();
+        now.add(Calendar.DATE, 1);
+        assertEquals(now.get(Calendar.DAY_OF_YEAR), time.get(Calendar.DAY_OF_YEAR));
+        assertEquals(8, time.get(Calendar.HOUR_OF_DAY));
+        assertEquals(time.getTimeInMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
+    }
+
     /** An alarm the app has stored and handed to the system. */
     private Alarm storedAlarm(int snooze, Integer... days) throws Exception {
         Calendar time = Calendar.getInstance();
@@ -185,6 +201,20 @@ public class AlarmTest {
         Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır."));
         assertTrue(stored().get(0).isActive());
         assertEquals(2, alarms().getScheduledAlarms().size());
+    }
+
+    @Test
+    public void oneTimeAlarmOfYesterdaySwitchedOnRingsTomorrowAtItsTime() throws Exception {
+        Calendar eight = monday();
+        eight.add(Calendar.DATE, -1);
+        eight.set(Calendar.HOUR_OF_DAY, 8);
+        new AlarmDataSource(app).insert(new Alarm(eight, 5, new ArrayList<>(), false));
+        MainActivity activity = Screen.openMainScreen();
+        Screen.say(activity, "alarmlarımı göster");
+        Screen.settle(() -> Screen.shows(activity, "Kayıtlı 1 alarmın var."));
+        activity.findViewById(R.id.alarmActiveToggle).performClick();
+        eight.add(Calendar.DATE, 2);
+        assertEquals(eight.getTimeInMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
     }
 
     @Test

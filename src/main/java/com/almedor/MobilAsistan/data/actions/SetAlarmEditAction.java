@@ -284,12 +284,14 @@ public class SetAlarmEditAction {
             config.setActive(true);
 
             Calendar now = Calendar.getInstance();
-            // For a time already past, year, month and week-of-month are copied from now.
-            // Day-of-week and time of day keep their values.
+            // For a time already past, the date is copied from now, and a time of day already
+            // past today moves to tomorrow.
             if (config.getTime().before(now)) {
                 config.getTime().set(Calendar.YEAR, now.get(Calendar.YEAR));
                 config.getTime().set(Calendar.MONTH, now.get(Calendar.MONTH));
-                config.getTime().set(Calendar.WEEK_OF_MONTH, now.get(Calendar.WEEK_OF_MONTH));
+                config.getTime().set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
+                if (config.getTime().before(now))
+                    config.getTime().add(Calendar.DATE, 1);
             }
 
             //Save alarm to db

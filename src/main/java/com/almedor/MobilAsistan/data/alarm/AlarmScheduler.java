@@ -48,6 +48,9 @@ public class AlarmScheduler {
             alarm.getTime().set(Calendar.YEAR, currentTime.get(Calendar.YEAR));
             alarm.getTime().set(Calendar.MONTH, currentTime.get(Calendar.MONTH));
             alarm.getTime().set(Calendar.WEEK_OF_MONTH, currentTime.get(Calendar.WEEK_OF_MONTH));
+            // The date wins for a one-time alarm; the week set above still places the repeating
+            // days below, as the fields are not recomputed before their DAY_OF_WEEK is set.
+            alarm.getTime().set(Calendar.DAY_OF_MONTH, currentTime.get(Calendar.DAY_OF_MONTH));
         }
 
         List<Integer> repeatingDays = alarm.getRepeatingDays();
@@ -56,7 +59,7 @@ public class AlarmScheduler {
 
             if (alarm.getTime().before(currentTime)) {
 
-                scheduleAt(alarm, AlarmManager.INTERVAL_DAY * 7, false);
+                scheduleAt(alarm, AlarmManager.INTERVAL_DAY, false);
 
             } else {
 
