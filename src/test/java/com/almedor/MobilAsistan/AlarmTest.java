@@ -111,8 +111,9 @@ public class AlarmTest {
     public void alarmForAnHourPastTodayIsStoredAndScheduledForTomorrow() throws Exception {
         Calendar now = monday();
         MainActivity activity = Screen.openMainScreen();
-        Screen.say(activity, "bugün saat 8'de alarm kur");
+        Screen.say(activity, "bugün saat 11'de alarm kur");
         Screen.settle(() -> activity.findViewById(R.id.alarm_okBtn_layout) != null);
+        ((antistatic.spinnerwheel.AbstractWheel) activity.findViewById(R.id.hour)).setCurrentItem(8);
         Screen.say(activity, "kur");
         Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır."));
 
@@ -121,6 +122,19 @@ public class AlarmTest {
         assertEquals(now.get(Calendar.DAY_OF_YEAR), time.get(Calendar.DAY_OF_YEAR));
         assertEquals(8, time.get(Calendar.HOUR_OF_DAY));
         assertEquals(time.getTimeInMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void alarmForTodaysWeekdayAtAnHourPastLandsNextWeek() throws Exception {
+        Calendar now = monday();
+        MainActivity activity = Screen.openMainScreen();
+        Screen.say(activity, "pazartesi saat 8'de alarm kur");
+        Screen.settle(() -> activity.findViewById(R.id.alarm_okBtn_layout) != null);
+        Screen.say(activity, "kur");
+        Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır."));
+
+        now.add(Calendar.DATE, 7);
+        assertEquals(now.get(Calendar.DAY_OF_YEAR), stored().get(0).getTime().get(Calendar.DAY_OF_YEAR));
     }
 
     /** An alarm the app has stored and handed to the system. */

@@ -48,6 +48,7 @@ public class SetAlarmInitialAction {
         int alarmDay = DayOfWeekParser.parse(dayStr).getNumber();
         Calendar alarm = Calendar.getInstance();
         alarm.setFirstDayOfWeek(Calendar.SUNDAY);
+        long now = alarm.getTimeInMillis();
 
         // Without a time part, the alarm keeps the current hour and minute.
         if (split.length == 3 && !split[2].isEmpty()) {
@@ -65,9 +66,9 @@ public class SetAlarmInitialAction {
             alarm.add(Calendar.WEEK_OF_YEAR, 1);
         else {
             // Calendar numbers Sunday 1 to Saturday 7. On Wednesday (4), Monday (2) moves to next
-            // week. The same weekday stays in this week, even if its time has passed.
+            // week. The same weekday moves too once its time has passed.
             int currentDay = alarm.get(Calendar.DAY_OF_WEEK);
-            if (currentDay > alarmDay)
+            if (currentDay > alarmDay || currentDay == alarmDay && alarm.getTimeInMillis() < now)
                 alarm.add(Calendar.WEEK_OF_YEAR, 1);
         }
 
