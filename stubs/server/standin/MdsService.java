@@ -106,7 +106,7 @@ public class MdsService {
 					customer = new String[]{String.valueOf(nextId++), phone, form.getOrDefault("fullName", phone)};
 					customers.put(customer[0], customer);
 				}
-				return customerEnvelope(customerJson(customer, false));
+				return envelope("CreateCustomerResponse", new JSONObject().put("CreateCustomerResult", new JSONObject().put("Customer", customerJson(customer, false))));
 			}
 			case "deleteAccount":
 				if (accounts.remove(form.get("accountId")) == null) return null;

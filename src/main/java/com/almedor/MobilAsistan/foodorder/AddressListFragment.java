@@ -140,7 +140,7 @@ public class AddressListFragment extends Fragment implements ResponseListener {
             }
         } else if ("createCustomer".contentEquals(apiName)) {
             JsonObject customer = JsonUtils.getJsonObject(jsonstring, "soap:Envelope", "soap:Body",
-                    "GetCustomerByPhoneResponse", "GetCustomerByPhoneResult", "Customer");
+                    "CreateCustomerResponse", "CreateCustomerResult", "Customer");
             // A reply without Customer shows the error dialog, and the address list is not
             // rebuilt.
             if (customer != null) {
