@@ -21,8 +21,8 @@ public class AddressActivity extends FragmentActivity {
 
         // "msisdn" is checked first and wins when both extras exist. A key present with a null
         // value sends the task to the back and adds no fragment. With neither key, the container
-        // stays empty.
-        if (getIntent().hasExtra("msisdn")) {
+        // stays empty. A recreated activity keeps the fragments it restored.
+        if (savedInstanceState == null && getIntent().hasExtra("msisdn")) {
             String msisdn = getIntent().getStringExtra("msisdn");
             if (msisdn == null) {
                 moveTaskToBack(true);
@@ -32,7 +32,7 @@ public class AddressActivity extends FragmentActivity {
                 fragmentTransaction.replace(R.id.layout_container_address, f, "ADDRESS_LIST");
                 fragmentTransaction.commit();
             }
-        } else if (getIntent().hasExtra("order")) {
+        } else if (savedInstanceState == null && getIntent().hasExtra("order")) {
             String order = getIntent().getStringExtra("order");
             if (order == null) {
                 moveTaskToBack(true);

@@ -163,6 +163,19 @@ public class AddressActivityTest {
     }
 
     @Test
+    public void openFormKeepsItsInputWhenTheScreenIsRecreated() throws Exception {
+        AddressActivity activity = open("msisdn", "05321234567");
+        waitForRows(listFragment(activity), 3);
+        listFragment(activity).addressContainer.getChildAt(2).performClick();
+        editFragment(activity).addressDescription.setText("Annemler");
+        controller.recreate();
+        idle();
+        EditText description = (EditText) controller.get().findViewById(R.id.adressDescriptionET);
+        assertNotNull(description);
+        assertEquals("Annemler", description.getText().toString());
+    }
+
+    @Test
     public void savedOrderIsChangedThenDeleted() throws Exception {
         String order = "{\"name\":\"Big Mac\",\"price\":\"19.90\",\"image_link\":\"\",\"params\":{"
                 + "\"drink\":{\"label\":\"İçecek\",\"order\":3,\"values\":[{\"text\":\"Kola\",\"id\":\"21\",\"selected\":true},{\"text\":\"Ayran\",\"id\":\"22\"}]},"
