@@ -3,6 +3,7 @@ package com.almedor.MobilAsistan.foodorder;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -474,15 +475,18 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
                     }
                 }
                 break;
-            // Both create and update return to the previous screen on success. The response body
-            // is not read.
+            // Both create and update return to the previous screen on success, unless the form
+            // has already left its activity. The response body is not read.
             case "createAccount":
             case "updateAccount":
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
 
-                getActivity().getSupportFragmentManager().popBackStack();
+                FragmentActivity activity = getActivity();
+                if (activity != null) {
+                    activity.getSupportFragmentManager().popBackStack();
+                }
                 break;
             default:
                 if (progressDialog != null) {

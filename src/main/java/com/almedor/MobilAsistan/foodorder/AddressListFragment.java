@@ -3,6 +3,7 @@ package com.almedor.MobilAsistan.foodorder;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,15 +74,20 @@ public class AddressListFragment extends Fragment implements ResponseListener {
     }
 
     private void populateAddresses() {
-        // runOnUiThread lets this be called from any thread; on the UI thread it runs at once.
-        getActivity().runOnUiThread(new AddressListPopulator(this));
+        // runOnUiThread lets this be called from any thread; on the UI thread it runs at once. A
+        // reply that comes after the fragment has left its activity fills nothing.
+        FragmentActivity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(new AddressListPopulator(this));
     }
 
     @Override
     public void onError() {
         if (progressDialog != null)
             progressDialog.dismiss();
-        getActivity().runOnUiThread(new ErrorDialogRunnable(this));
+        FragmentActivity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(new ErrorDialogRunnable(this));
     }
 
     @Override

@@ -176,6 +176,23 @@ public class AddressActivityTest {
     }
 
     @Test
+    public void repliesAfterTheScreensAreGoneChangeNothing() throws Exception {
+        AddressActivity activity = open("msisdn", "05321234567");
+        AddressListFragment list = listFragment(activity);
+        waitForRows(list, 3);
+        list.addressContainer.getChildAt(2).performClick();
+        AddressEditFragment form = editFragment(activity);
+        activity.onBackPressed();
+        idle();
+        // a save's reply for the form that was left, then the list's lookup and an error after the activity went
+        form.onSuccess("createAccount", "");
+        controller.pause().stop().destroy();
+        list.onSuccess("getCustomerByPhone", post("getCustomerByPhone", "telephoneId", "05321234567"));
+        list.onError();
+        idle();
+    }
+
+    @Test
     public void savedOrderIsChangedThenDeleted() throws Exception {
         String order = "{\"name\":\"Big Mac\",\"price\":\"19.90\",\"image_link\":\"\",\"params\":{"
                 + "\"drink\":{\"label\":\"İçecek\",\"order\":3,\"values\":[{\"text\":\"Kola\",\"id\":\"21\",\"selected\":true},{\"text\":\"Ayran\",\"id\":\"22\"}]},"
