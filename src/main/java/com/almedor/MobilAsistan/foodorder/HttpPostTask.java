@@ -51,7 +51,7 @@ class HttpPostTask extends AsyncTask<Void, Void, Void> {
         try {
             Response response = client.newCall(request).execute();
 
-            // A non-2xx status calls onError without reading the body.
+            // A non-2xx status closes the body unread and calls onError.
             if (response.isSuccessful()) {
                 String responseBody = response.body().string();
                 Logger.logTagged("OkHttp", responseBody);
@@ -61,6 +61,7 @@ class HttpPostTask extends AsyncTask<Void, Void, Void> {
                     requestManager.listener.onSuccess(path, responseBody);
                 }
             } else {
+                response.body().close();
                 if (requestManager.listener != null) {
                     requestManager.listener.onError();
                 }
