@@ -298,7 +298,7 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
      */
     final String buildDirectionsUrl(double srcLat, double srcLng, double destLat, double destLng) {
         StringBuilder url = new StringBuilder(256);
-        url.append("http://maps.googleapis.com/maps/api/directions/json?").append("origin=").append(Double.toString(srcLat)).append(",").append(Double.toString(srcLng)).append("&destination=").append(Double.toString(destLat)).append(",").append(Double.toString(destLng)).append("&sensor=false" + "&mode=driving" + "&alternatives=true");
+        url.append("https://maps.googleapis.com/maps/api/directions/json?").append("origin=").append(Double.toString(srcLat)).append(",").append(Double.toString(srcLng)).append("&destination=").append(Double.toString(destLat)).append(",").append(Double.toString(destLng)).append("&sensor=false" + "&mode=driving" + "&alternatives=true");
         return ServerConfig.url(url.toString());
     }
 }

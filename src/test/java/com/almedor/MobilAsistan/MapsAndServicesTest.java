@@ -203,6 +203,18 @@ public class MapsAndServicesTest {
         assertAt(43.252, -126.453, route.get(2));
     }
 
+    /** With no stand-in server set, the phone's place goes to the directions service over HTTPS. */
+    @Test
+    public void routeIsAskedOverHttps() {
+        String server = System.clearProperty("mobilasistan.server");
+        try {
+            assertTrue(Robolectric.buildActivity(GoogleMapActivity.class).get().buildDirectionsUrl(41.0, 29.0, 40.9889, 29.0297)
+                    .startsWith("https://maps.googleapis.com/maps/api/directions/json?origin=41.0,29.0&destination=40.9889,29.0297"));
+        } finally {
+            System.setProperty("mobilasistan.server", server);
+        }
+    }
+
     @Test
     public void webServiceAnswerIsShownAndSpoken() throws Exception {
         PhoneUtil.setMsisdn("905321234567");
