@@ -116,6 +116,10 @@ public class AlarmActivity extends Activity {
         if (wakeLock != null) {
             wakeLock.release();
         }
+
+        if (dismissTimer != null) {
+            dismissTimer.cancel();
+        }
     }
 
     // Runs the timeout task after one minute

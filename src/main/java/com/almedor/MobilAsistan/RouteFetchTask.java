@@ -34,8 +34,8 @@ class RouteFetchTask extends AsyncTask {
 
         HttpPost contactPost = new HttpPost(
                 activity.buildDirectionsUrl(originLat, originLng, destLat, destLng));
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = httpClient.execute(contactPost);
             StatusLine statusLine = httpResponse.getStatusLine();
             int statusCode = statusLine.getStatusCode();
@@ -46,6 +46,8 @@ class RouteFetchTask extends AsyncTask {
             }
         } catch (IOException e) {
             Logger.logTagged("MapsTask","no connection");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;

@@ -75,6 +75,8 @@ public class HttpPostTask extends AsyncTask {
 		} catch (Exception e) {
 			Log.d("onProgressChanged", "ex : " + e.getMessage());
 			this.result = ResultCode.FAIL;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
