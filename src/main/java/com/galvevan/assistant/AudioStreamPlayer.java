@@ -27,7 +27,7 @@ public class AudioStreamPlayer{
   public void stop() {  	
   	// Clearing the callback first keeps later stream events from reaching it.
   	callback = null;
-  	if (audioTrack != null) {
+  	if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
   		audioTrack.stop();
   		audioTrack.release();
   	}

@@ -298,7 +298,7 @@ class ResponseRouter {
 
         if (action.has("alert")) {
             JSONObject alert = action.getJSONObject("alert");
-            String text = alert.getString("text");
+            String text = alert.optString("text", null);
             String type = "";
             if (alert.has("type")) {
                 type = alert.getString("type");

@@ -121,8 +121,8 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 		}
 
 		// The queued phrase is used once. instance is cleared before speak, so a nested resume
-		// cannot replay it.
-		if (needSpeech && VoiceManager.instance != null) {
+		// cannot replay it. While listening is paused speak drops it, so it stays queued.
+		if (needSpeech && VoiceManager.instance != null && !VoiceConfig.listeningPaused) {
 				VoiceConfig.voiceManager = VoiceManager.instance;
 				VoiceManager.instance = null;
 				VoiceConfig.voiceManager.speak(pendingText, pendingRepeat, pendingFlag);

@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -28,6 +29,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galvevan.assistant.ApiRequestTask;
+import com.galvevan.assistant.AudioStreamPlayer;
+import com.galvevan.assistant.SpeechListener;
+import com.galvevan.assistant.VoiceManager;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -49,6 +56,8 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.StandInServer;
 
 /**
  * The main screen driven as the user does: spoken lines through the recognizer the app created,
@@ -278,6 +287,38 @@ public class MainActivityTest {
             }
         });
         Screen.settle(ended::get);
+    }
+
+    @Test
+    public void anAlertWithoutTextStillRunsItsOperation() throws Exception {
+        MainActivity activity = open();
+        ApiRequestTask.dispatchResponse(activity, new JSONObject(
+                "{coming: {where: 'getCategory'}, result: {details: {action: {alert: {}, operation: {method: 'openHelp', inputs: []}}}}}"));
+        Screen.settle(() -> activity.helpContainer.getChildCount() > 0);
+    }
+
+    @Test
+    public void aPhraseQueuedWhileListeningIsSpokenAfterTheNextAnswer() throws Exception {
+        MainActivity activity = open();
+        Screen.say(activity, "Ayşe'ye mesaj gönder");
+        Screen.settle(() -> Screen.shows(activity, "Göndermek istediğin mesajı söyler misin?") && activity.buttonState == ButtonState.WAITING_FOR_RECORD);
+        SpeechListener listening = new SpeechListener();
+        listening.onReadyForSpeech(new Bundle());
+        VoiceManager.setPending(new VoiceManager(activity), "sıradaki söz", false, true);
+        new VoiceManager(activity).resumeAfterSpeech(false, new boolean[]{false, false});
+        listening.onResults(new Bundle());
+        Screen.say(activity, "yarın geliyorum");
+        Screen.settle(() -> StandInServer.said().contains("sıradaki söz"));
+    }
+
+    @Test
+    public void aSpeechStoppedTwiceStaysQuiet() throws Exception {
+        AudioStreamPlayer player = new AudioStreamPlayer(null);
+        player.play("bir");
+        Screen.settle(() -> Speaker.samples.get() > 0);
+        player.stop();
+        player.stop();
+        player.setVolume(0.0f);
     }
 
     /**
