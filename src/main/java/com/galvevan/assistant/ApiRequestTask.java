@@ -128,8 +128,9 @@ public class ApiRequestTask extends AsyncTask {
             httpPost.setEntity(new UrlEncodedFormEntity(postParams, "UTF-8"));
 
             // Set before executing because handleResponse routes only while the state is
-            // WAITING_REQUEST. cancelCurrent resets it to NONE, so a late reply is then dropped.
-            VoiceConfig.recognitionState = DialogState.WAITING_REQUEST;
+            // WAITING_REQUEST. cancelCurrent resets it to NONE, so a late reply is then dropped;
+            // a request it already cancelled leaves it so.
+            if (!isCancelled()) VoiceConfig.recognitionState = DialogState.WAITING_REQUEST;
             HttpResponse response = httpClient.execute(httpPost);
 
             // A non-200 reply leaves result empty, and onPostExecute reports that as a failure.
@@ -159,6 +160,9 @@ public class ApiRequestTask extends AsyncTask {
         }
         catch(IOException ex) {
             Logger.logMessage("IO : " + ex.getMessage());
+        }
+        finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
 		return result;

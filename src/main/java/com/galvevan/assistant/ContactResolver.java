@@ -41,6 +41,7 @@ public class ContactResolver {
 			}
 
 		}
+		cursor.close();
 		return number;
 	}
 
@@ -70,6 +71,7 @@ public class ContactResolver {
 				}
 			}
 		}
+		cursor.close();
 		return numberSet;
 	}
 
@@ -95,6 +97,7 @@ public class ContactResolver {
 				break;
 			}
 		}
+		cursor.close();
 		return name;
 	}
 

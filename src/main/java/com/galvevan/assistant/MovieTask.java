@@ -29,7 +29,7 @@ public class MovieTask extends AsyncTask {
 	ResponseListener callback;
 	String movieId,lat,lng;
 
-	private static MovieTask runningTask;
+	private static volatile MovieTask runningTask;
 
 	
 
@@ -77,6 +77,8 @@ public class MovieTask extends AsyncTask {
 		} catch (Exception e) {
 			Log.d("onProgressChanged", "ex 2");
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 				
 		Log.d("onProgressChanged", "onProgressChanged doInBackground finish --" + result + "--");
@@ -95,12 +97,12 @@ public class MovieTask extends AsyncTask {
 			callback.respond(null);
             Logger.logTagged("AsyncHttpPost", "Exception : " + jex.getMessage());
 		}
-		runningTask = null;	
+		if (runningTask == this) runningTask = null;	
 	}
 
 	@Override
 	protected void onCancelled() {
-		runningTask = null;
+		if (runningTask == this) runningTask = null;
 		super.onCancelled();
 	}
 }

@@ -26,7 +26,7 @@ public class WeatherTask extends AsyncTask {
 	WeatherListener callback;
 	String city;
 
-	private static WeatherTask runningTask;
+	private static volatile WeatherTask runningTask;
 
 	
 
@@ -65,6 +65,8 @@ public class WeatherTask extends AsyncTask {
 		} catch (Exception e) {
 			Log.d("onProgressChanged", "ex 2");
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 				
 		Log.d("onProgressChanged", "onProgressChanged doInBackground finish --" + result + "--");
@@ -90,12 +92,12 @@ public class WeatherTask extends AsyncTask {
 			iconCode = "02d";
 		}
         callback.onIconReady(iconCode);
-		runningTask = null;	
+		if (runningTask == this) runningTask = null;	
 	}
 
 	@Override
 	protected void onCancelled() {
-		runningTask = null;
+		if (runningTask == this) runningTask = null;
 		super.onCancelled();
 	}
 }
