@@ -238,17 +238,18 @@ public class LoginSdkUtils {
     }
 
     /**
-     * Converts a UTF-8 string read as ISO-8859-3 back to proper UTF-8 if valid.
+     * Converts a UTF-8 string read as ISO-8859-1 back to proper UTF-8 if valid.
      *
      * @param input Original string
      * @return Corrected UTF-8 string or original
      */
     public static String fixUtf8Encoding(String input) {
-        // Each char becomes one ISO-8859-3 byte. If those bytes form valid UTF-8 they are decoded
-        // as UTF-8; otherwise the input comes back unchanged. Input must not be null.
+        // Each char becomes one ISO-8859-1 byte. If every char fits one and the bytes form valid
+        // UTF-8 they are decoded as UTF-8; otherwise the input comes back unchanged. Input must
+        // not be null.
         try {
-            byte[] bytes = input.getBytes("ISO-8859-3");
-            if (isValidUtf8(bytes)) {
+            byte[] bytes = input.getBytes("ISO-8859-1");
+            if (new String(bytes, "ISO-8859-1").equals(input) && isValidUtf8(bytes)) {
                 return new String(bytes, "UTF-8");
             }
         } catch (UnsupportedEncodingException e) {

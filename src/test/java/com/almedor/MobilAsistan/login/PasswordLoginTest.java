@@ -16,6 +16,7 @@ import com.sysabex.loginsdk.StringIds;
 import com.sysabex.loginsdk.ViewIds;
 import com.sysabex.loginsdk.activity.LoginSDKMainActivity;
 import com.sysabex.loginsdk.config.SdkConfig;
+import com.sysabex.loginsdk.helper.LoginSdkUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +158,13 @@ public class PasswordLoginTest {
         signIn(sdk, "5449876543", "tazesifre7");
         waitUntil("the login to end", sdk::isFinishing);
         assertTrue(shadowOf(sdk).getResultIntent().getBooleanExtra("success", false));
+    }
+
+    @Test
+    public void aChangePasswordMessageReadAsLatin1IsRepaired() throws Exception {
+        String message = "Yeni şifre eskisiyle aynı olamaz.";
+        assertEquals(message, LoginSdkUtils.fixUtf8Encoding(new String(message.getBytes("UTF-8"), "ISO-8859-1")));
+        assertEquals(message, LoginSdkUtils.fixUtf8Encoding(message));
     }
 
     @Test
