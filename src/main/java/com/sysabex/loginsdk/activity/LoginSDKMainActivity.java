@@ -269,12 +269,13 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 	private void readIntentSettings(Intent intent) {
 
 		String inputEnv = intent.getStringExtra("Env");
-		// The following setEnvironment always runs, so the stored value ends up as inputEnv in its
-		// original case, or null when the extra is absent.
+		// "PROD" in any case is stored as "PROD"; any other value as given, or null when the extra
+		// is absent.
 		if (!TextUtils.isEmpty(inputEnv) && "PROD".equalsIgnoreCase(inputEnv)) {
 			SdkConfig.getInstance().setEnvironment("PROD");
+		} else {
+			SdkConfig.getInstance().setEnvironment(inputEnv);
 		}
-		SdkConfig.getInstance().setEnvironment(inputEnv);
 		SdkConfig.getInstance().setClientId(intent.getStringExtra("appId"));
 
 		// Defaults for missing extras: dll "true", showLoginPage "true", isDirectLogin "false",

@@ -19,10 +19,10 @@ public class LoginPageTexts {
     }
     
     /**
-     * Returns "Beni Hatırla" when hint is null or empty, otherwise the text field.
+     * Returns "Beni Hatırla" when text is null or empty, otherwise the text field.
      */
     public String getText(){
         String defaultText = "Beni Hatırla";
-        return TextUtils.isEmpty(hint) ? defaultText : text;
+        return TextUtils.isEmpty(text) ? defaultText : text;
     }
 }

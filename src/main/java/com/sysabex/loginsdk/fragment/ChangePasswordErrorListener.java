@@ -2,6 +2,8 @@ package com.sysabex.loginsdk.fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.sysabex.loginsdk.StringIds;
+import com.sysabex.loginsdk.helper.LoginSdkUtils;
 
 class ChangePasswordErrorListener implements Response.ErrorListener {
     final ChangePasswordClickListener owner;
@@ -11,10 +13,13 @@ class ChangePasswordErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * Only closes the progress dialog; no error dialog is shown to the user.
+     * Closes the progress dialog and shows the failure text.
      */
     public void onErrorResponse(VolleyError errorResponse) {
         owner.owner.progressDialog.dismiss();
         System.out.println(errorResponse);
+        LoginSdkUtils.showMessageDialog(LoginSdkUtils.errorType,
+                owner.owner.getString(StringIds.changePassServiceOnFailure), owner.owner.activity,
+                null);
     }
 }

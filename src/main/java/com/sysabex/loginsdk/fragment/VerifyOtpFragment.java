@@ -181,10 +181,13 @@ public class VerifyOtpFragment extends BaseFragment {
     }
 
     /**
-     * Replaces the timer field with a new three-minute countdown. Also called after a successful
-     * resend.
+     * Cancels any running countdown and starts a new three-minute one. Also called after a
+     * successful resend.
      */
     final void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
 
         timer = new OtpCountDownTimer(this, timeoutMillis, tickMillis);
         timer.start();

@@ -24,8 +24,7 @@ class InvalidateTokenErrorListener implements Response.ErrorListener {
         LoginSdkUtils.clearState();
 
         if (parent.callback != null) {
-            // Only the cause is wrapped, and it is null when the VolleyError carries none.
-            parent.callback.onError(new Exception(error.getCause()));
+            parent.callback.onError(error);
         }
     }
 }
