@@ -53,6 +53,7 @@ public class CalendarEditAction {
      * Turkish locale, since month and day names are both written and parsed with it.
      */
     private final DateFormat formatter = new SimpleDateFormat("dd MMMM yyyy;EEEE;HH:mm", new Locale("tr", "TR"));
+    private static final String[] REMINDER_MINUTES = new String[]{"03", "05", "10", "15", "20", "25", "30", "35", "40"};
     TextView dateTV;
     TextView dayTV;
     TextView hourTV;
@@ -143,9 +144,11 @@ public class CalendarEditAction {
                     public void onCheckedChanged(android.widget.CompoundButton buttonView, boolean isChecked) {
                         view.findViewById(R.id.reminderTimeLL).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                         // Turning the alarm off zeroes the minutes, so create and update write no
-                        // reminder row.
+                        // reminder row; turning it on takes the minutes the wheel shows.
                         if (!isChecked)
                             event.setReminderMinutes(0);
+                        else if (event.getReminderMinutes() == 0)
+                            event.setReminderMinutes(Integer.parseInt(REMINDER_MINUTES[((AbstractWheel) view.findViewById(R.id.reminderTimeWheel)).getCurrentItem()]));
                     }
                 });
 
@@ -487,7 +490,7 @@ public class CalendarEditAction {
 
         final AbstractWheel time = (AbstractWheel) parent.findViewById(R.id.reminderTimeWheel);
         final ArrayWheelAdapter<String> adapter =
-                new ArrayWheelAdapter<String>(context.getContext(), new String[]{"03", "05", "10", "15", "20", "25", "30", "35", "40"});
+                new ArrayWheelAdapter<String>(context.getContext(), REMINDER_MINUTES);
         adapter.setItemResource(R.layout.set_alarm_vertical_text);
         adapter.setItemTextResource(R.id.text);
         adapter.setTextTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
