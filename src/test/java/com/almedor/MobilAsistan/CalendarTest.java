@@ -99,6 +99,37 @@ public class CalendarTest {
         assertTrue(Screen.shows(activity, "14:30"));
     }
 
+    @Test
+    public void reminderSwitchedOnWithoutMovingItsWheelIsSavedAsShown() throws Exception {
+        MainActivity activity = Screen.openMainScreen();
+        Screen.say(activity, "haftaya cuma saat 14:30 bütçe toplantısı takvime ekle");
+        Screen.settle(() -> activity.findViewById(R.id.calendarEditOkLL) != null && activity.container.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.alarmToggle).performClick();
+        activity.findViewById(R.id.calendarEditOkLL).performClick();
+        Screen.settle(() -> Screen.shows(activity, "Daveti takvimine ekledim."));
+        Cursor reminder = rows("reminders", "minutes");
+        assertTrue(reminder.moveToFirst());
+        assertEquals(5, reminder.getInt(0));
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void sundayLandsOnTheComingSundayWhereTheWeekStartsOnMonday() throws Exception {
+        MainActivity activity = Screen.openMainScreen();
+        Screen.say(activity, "pazar saat 10:00 dişçi takvime ekle");
+        Screen.settle(() -> activity.findViewById(R.id.calendarEditOkLL) != null && activity.container.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.calendarEditOkLL).performClick();
+        Screen.settle(() -> Screen.shows(activity, "Daveti takvimine ekledim."));
+
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.DAY_OF_YEAR, (8 - expected.get(Calendar.DAY_OF_WEEK)) % 7);
+        Cursor event = rows("events", "dtstart");
+        assertTrue(event.moveToFirst());
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(event.getLong(0));
+        assertEquals(expected.get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
+    }
+
     /** A stored event, as the app writes one: row, reminder, attendee and the saved id. */
     private void stored() {
         ContentValues row = new ContentValues();
