@@ -81,7 +81,7 @@ public class Calling implements PermissionListener
 					if (sections.length > 1)
 					{
 						lastName = sections[sections.length - 1];
-						name = name.replace(" " + lastName, "");
+						name = name.substring(0, name.lastIndexOf(" " + lastName));
 					}
 
 					nameTextView.setText(name);

@@ -162,7 +162,7 @@ public class SelectContactAction {
 			String name = "";
 			if (splits.length > 1) {
 				lastName = splits[splits.length - 1];
-				name = item.replace(" " + lastName, "");
+				name = item.substring(0, item.lastIndexOf(" " + lastName));
 			} else {
 				name = item;
 			}
