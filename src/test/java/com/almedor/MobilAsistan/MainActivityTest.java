@@ -149,7 +149,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.searchGoogleLayout).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, search.getAction());
-        assertEquals("http://www.google.com/#q=zürafalar neden uzun", search.getDataString());
+        assertEquals("http://www.google.com/#q=z%C3%BCrafalar%20neden%20uzun", search.getDataString());
     }
 
     @Test

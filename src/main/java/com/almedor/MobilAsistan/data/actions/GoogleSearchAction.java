@@ -1,5 +1,6 @@
 package com.almedor.MobilAsistan.data.actions;
 
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -60,6 +61,6 @@ public class GoogleSearchAction {
 
     final void searchGoogle(String query){
 
-       new UrlOpen(context,SEARCH_URL+query).run();
+       new UrlOpen(context,SEARCH_URL+Uri.encode(query)).run();
     }
 }
