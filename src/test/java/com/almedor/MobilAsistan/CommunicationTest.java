@@ -147,7 +147,7 @@ public class CommunicationTest {
         assertEquals("yarın geliyorum", lastSms().getText());
 
         // The radio reports the message sent.
-        activity.sendOrderedBroadcast(new Intent("sent"), null, null, null, Activity.RESULT_OK, null, null);
+        lastSms().getSentIntent().send(activity, Activity.RESULT_OK, null);
         Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır.") && count(activity.container, R.id.item0LL) > 0);
         Screen.pass(500);
         assertEquals(1, count(activity.container, R.id.item0LL));

@@ -70,8 +70,8 @@ public class SendMessage implements PermissionListener {
     }
 
     private PendingIntent getSentIntent() {
-        Intent i = new Intent("sent");
-        // Request code 0 with FLAG_UPDATE_CURRENT gives every send the same "sent" PendingIntent.
+        Intent i = new Intent("sent" + System.nanoTime());
+        // Each send has its own action, so its own PendingIntent and receiver.
         final PendingIntent sentPI = PendingIntent.getBroadcast(context.getActivity(), 0, i,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -100,7 +100,7 @@ public class SendMessage implements PermissionListener {
 
             }
 
-        }, new IntentFilter("sent"));
+        }, new IntentFilter(i.getAction()));
 
         return sentPI;
 
