@@ -83,6 +83,7 @@ public class ListAction {
 				TextStyler.applyStyle(context.getContext(), callTextView,TextStyle.titleStyle);
 
 				LinearLayout callLayout = (LinearLayout) view.findViewById(R.id.callLayout);
+				if(phone == null){callLayout.setVisibility(View.GONE);}
 				callLayout.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

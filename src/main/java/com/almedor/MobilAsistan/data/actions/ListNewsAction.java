@@ -256,15 +256,16 @@ public class ListNewsAction {
 				int i = index - listView.getFirstVisiblePosition();
 				View v = listView.getChildAt(i);
 				
-				// Polls every 500 ms until the scrolled-to row has a view; there is no limit on
-				// how long this waits.
-				while(v == null){
+				// Polls every 500 ms until the scrolled-to row has a view, or gives up once the list
+				// has left the window.
+				while(v == null && listView.getWindowToken() != null){
 					try {Thread.sleep(500);} catch (InterruptedException e) {}
 					
 					i = index - listView.getFirstVisiblePosition();
 					v = listView.getChildAt(i);
 				}
 				
+				if(v == null) return;
 				final View fv = v;
 				
 				context.runOnUiThread(new Runnable() {

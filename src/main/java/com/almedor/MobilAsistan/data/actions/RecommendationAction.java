@@ -107,6 +107,7 @@ public class RecommendationAction {
 				InputStream inputStream = aURL.openStream();
 
 				bitmapDownload = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 
 			} catch (Exception e) {
 				Logger.logTagged("error", "Downloading Image Failed");
