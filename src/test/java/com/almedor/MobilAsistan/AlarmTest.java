@@ -105,6 +105,14 @@ public class AlarmTest {
         assertEquals(7, time.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, time.get(Calendar.MINUTE));
         assertEquals(time.getTimeInMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
+
+        // Today's weekday at an hour already past lands a week on.
+        Screen.say(activity, "pazartesi saat 8'de alarm kur");
+        Screen.settle(() -> activity.findViewById(R.id.alarm_okBtn_layout) != null);
+        Screen.say(activity, "kur");
+        Screen.settle(() -> stored().size() == 2);
+        now.add(Calendar.DATE, 1);
+        assertEquals(now.get(Calendar.DAY_OF_YEAR), stored().get(1).getTime().get(Calendar.DAY_OF_YEAR));
     }
 
     @Test
@@ -122,19 +130,6 @@ public class AlarmTest {
         assertEquals(now.get(Calendar.DAY_OF_YEAR), time.get(Calendar.DAY_OF_YEAR));
         assertEquals(8, time.get(Calendar.HOUR_OF_DAY));
         assertEquals(time.getTimeInMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
-    }
-
-    @Test
-    public void alarmForTodaysWeekdayAtAnHourPastLandsNextWeek() throws Exception {
-        Calendar now = monday();
-        MainActivity activity = Screen.openMainScreen();
-        Screen.say(activity, "pazartesi saat 8'de alarm kur");
-        Screen.settle(() -> activity.findViewById(R.id.alarm_okBtn_layout) != null);
-        Screen.say(activity, "kur");
-        Screen.settle(() -> Screen.shows(activity, "İşleminiz tamamlanmıştır."));
-
-        now.add(Calendar.DATE, 7);
-        assertEquals(now.get(Calendar.DAY_OF_YEAR), stored().get(0).getTime().get(Calendar.DAY_OF_YEAR));
     }
 
     /** An alarm the app has stored and handed to the system. */
