@@ -140,10 +140,7 @@ public class AddressActivityTest {
     @Test
     public void emptyRequiredFieldsAreMarkedAndNothingIsSent() throws Exception {
         AddressActivity activity = open("msisdn", "05321234567");
-        AddressListFragment list = listFragment(activity);
-        waitForRows(list, 3);
-        list.addressContainer.getChildAt(2).performClick();
-        AddressEditFragment form = editFragment(activity);
+        AddressEditFragment form = newAddressForm(activity);
         waitForList(form, "getMcDonaldsTowns");
         form.addressDescription.setText("Ofis");
         form.saveButton.performClick();
@@ -164,10 +161,7 @@ public class AddressActivityTest {
 
     @Test
     public void openFormKeepsItsInputWhenTheScreenIsRecreated() throws Exception {
-        AddressActivity activity = open("msisdn", "05321234567");
-        waitForRows(listFragment(activity), 3);
-        listFragment(activity).addressContainer.getChildAt(2).performClick();
-        editFragment(activity).addressDescription.setText("Annemler");
+        newAddressForm(open("msisdn", "05321234567")).addressDescription.setText("Annemler");
         controller.recreate();
         idle();
         EditText description = (EditText) controller.get().findViewById(R.id.adressDescriptionET);
@@ -179,9 +173,7 @@ public class AddressActivityTest {
     public void repliesAfterTheScreensAreGoneChangeNothing() throws Exception {
         AddressActivity activity = open("msisdn", "05321234567");
         AddressListFragment list = listFragment(activity);
-        waitForRows(list, 3);
-        list.addressContainer.getChildAt(2).performClick();
-        AddressEditFragment form = editFragment(activity);
+        AddressEditFragment form = newAddressForm(activity);
         activity.onBackPressed();
         idle();
         // a save's reply for the form that was left, then the list's lookup and an error after the activity went
@@ -247,6 +239,14 @@ public class AddressActivityTest {
     private static AddressEditFragment editFragment(AddressActivity activity) {
         idle();
         return (AddressEditFragment) activity.getSupportFragmentManager().findFragmentByTag("ADDRESS_EDIT");
+    }
+
+    /** Waits for the caller's addresses and taps the last row, which opens an empty form. */
+    private static AddressEditFragment newAddressForm(AddressActivity activity) throws Exception {
+        AddressListFragment list = listFragment(activity);
+        waitForRows(list, 3);
+        list.addressContainer.getChildAt(2).performClick();
+        return editFragment(activity);
     }
 
     /** Opens the picker of a row as a tap does and taps the named item in the list it shows. */
