@@ -26,6 +26,8 @@ class TownSelectionListener implements MaterialDialog.ListCallback {
         // lower level.
         boolean reset = true;
         HashMap<String, String> params = new HashMap<>();
+        // The next level's request is sent after the reset below, so its reply is not dropped with the old list.
+        String nextRequest = null;
 
         switch (stepName) {
             case "getMcDonaldsTowns":
@@ -43,7 +45,7 @@ class TownSelectionListener implements MaterialDialog.ListCallback {
 
                     params.put("townId", String.valueOf(form.townId));
                     form.showProgressDialog();
-                    form.requestManager.sendRequest("getMcDonaldsTownNeighborhood", params);
+                    nextRequest = "getMcDonaldsTownNeighborhood";
                 } else reset = false;
                 break;
 
@@ -63,7 +65,7 @@ class TownSelectionListener implements MaterialDialog.ListCallback {
                     params.put("townId", String.valueOf(form.townId));
                     params.put("neighborhoodName", form.neighborhoodName);
                     form.showProgressDialog();
-                    form.requestManager.sendRequest("getMcDonaldsTownNeighborhoodAdress", params);
+                    nextRequest = "getMcDonaldsTownNeighborhoodAdress";
                 } else reset = false;
                 break;
 
@@ -80,7 +82,7 @@ class TownSelectionListener implements MaterialDialog.ListCallback {
                     params.put("neighborhoodName", form.neighborhoodName);
                     params.put("district", form.district);
                     form.showProgressDialog();
-                    form.requestManager.sendRequest("getMcDonaldsTownNeighborhoodFullAdress", params);
+                    nextRequest = "getMcDonaldsTownNeighborhoodFullAdress";
                 } else reset = false;
                 break;
             case "getMcDonaldsTownNeighborhoodFullAdress":
@@ -126,5 +128,6 @@ class TownSelectionListener implements MaterialDialog.ListCallback {
                     }
             }
         }
+        if (nextRequest != null) form.requestManager.sendRequest(nextRequest, params);
     }
 }
