@@ -26,7 +26,8 @@ class TownSelectionListener implements MaterialDialog.ListCallback {
         // lower level.
         boolean reset = true;
         HashMap<String, String> params = new HashMap<>();
-        // The next level's request is sent after the reset below, so its reply is not dropped with the old list.
+        // The next level's request is sent after the reset below, so its reply is not dropped with
+        // the old list.
         String nextRequest = null;
 
         switch (stepName) {
