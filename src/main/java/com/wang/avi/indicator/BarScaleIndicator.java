@@ -42,7 +42,7 @@ public class BarScaleIndicator extends Indicator {
         for (int i = 0; i < 6; i++) {
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1f, 0.4f, 1f);
             scaleAnim.setDuration(durations[i]);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
             scaleAnim.addUpdateListener(new ScaleUpdateListener(this, i));
             scaleAnim.start();
