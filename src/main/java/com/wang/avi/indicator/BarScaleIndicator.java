@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
@@ -34,8 +35,8 @@ public class BarScaleIndicator extends Indicator {
     }
 
     @Override
-    public List<com.nineoldandroids.animation.Animator> createAnimators() {
-        List<com.nineoldandroids.animation.Animator> animators = new ArrayList<>();
+    public List<Animator> createAnimators() {
+        List<Animator> animators = new ArrayList<>();
         // Both arrays need six entries, one per bar, matched by index.
         long[] durations = { 1260, 430, 1010, 730, 580, 1080 };
         long[] delays = { 770, 290, 280, 740, 290, 760 };

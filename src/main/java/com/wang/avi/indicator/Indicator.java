@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -13,11 +15,11 @@ import java.util.List;
  */
 public abstract class Indicator {
     private WeakReference<View> viewRef;
-    private List<com.nineoldandroids.animation.Animator> animators;
+    private List<Animator> animators;
 
     public abstract void draw(Canvas canvas, Paint paint);
 
-    public abstract List<com.nineoldandroids.animation.Animator> createAnimators();
+    public abstract List<Animator> createAnimators();
 
     public void setView(View view) {
         viewRef = new WeakReference<>(view);
@@ -58,7 +60,7 @@ public abstract class Indicator {
             return;
         }
         for (int i = 0, size = animators.size(); i < size; i++) {
-            com.nineoldandroids.animation.Animator animator = animators.get(i);
+            Animator animator = animators.get(i);
             boolean started = animator.isStarted();
             switch (event) {
                 case START:
