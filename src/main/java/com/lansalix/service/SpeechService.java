@@ -73,8 +73,7 @@ public class SpeechService extends LoggerBase
 	
 	private void startInBackground()
 	{
-		ServiceStarter serviceStarter=new ServiceStarter(this);
-		new Thread(serviceStarter).start();
+		new Thread(new ServiceStarter(this)).start();
 	}
 
 	protected void onStart()
