@@ -240,14 +240,14 @@ class ResponseRouter {
                     if (1 == numbers.size())
                         number = (String) numbers.toArray()[0];
                     else if (1 < numbers.size()) {
-                        VoiceConfig.ttsVoice = contactName;
+                        VoiceConfig.ambiguousContactName = contactName;
                         promptParam(jsonNode, "contacts", 7, "Rehberinde birden fazla " + contactName + " var. Hangisini istediğini seçer misin?");
                         return;
                     }
                 }
 
                 if (number == null) {
-                    VoiceConfig.ttsLanguageTag = contactName;
+                    VoiceConfig.unknownContactName = contactName;
                     promptParam(jsonNode, "contacts", 6, "nickName");
                 }
                 else {
@@ -352,9 +352,9 @@ class ResponseRouter {
         // wait for the user's answer.
         if (custom != null) {
             if (newState == 7){
-                VoiceConfig.host.sendRequest(custom,AssistantState.currentNode, VoiceConfig.ttsVoice,true);
+                VoiceConfig.host.sendRequest(custom,AssistantState.currentNode, VoiceConfig.ambiguousContactName,true);
             }else if (newState == 6){
-                VoiceConfig.host.sendRequest(custom,AssistantState.currentNode, VoiceConfig.ttsLanguageTag, false);
+                VoiceConfig.host.sendRequest(custom,AssistantState.currentNode, VoiceConfig.unknownContactName, false);
             }else{
                 VoiceConfig.recognitionState = DialogState.WAITING_PARAM;
                 VoiceManager manager = new VoiceManager(null);

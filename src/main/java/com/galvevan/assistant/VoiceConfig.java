@@ -28,8 +28,8 @@ public class VoiceConfig {
 	protected static SpeechRecognizer recognizer;
 	protected static DialogState recognitionState = DialogState.NONE;
 	
-	protected static String ttsLanguageTag;
-	protected static String ttsVoice;
+	protected static String unknownContactName;
+	protected static String ambiguousContactName;
 
 	protected static boolean listeningPaused = false;
 
