@@ -198,7 +198,7 @@ public class ApiRequestTask extends AsyncTask {
 			if (VoiceConfig.recognitionState == DialogState.WAITING_REQUEST) {
 				try {
                     JSONObject coming = json.getJSONObject("coming");
-					if (VoiceConfig.assistantCore != null)VoiceConfig.assistantCore.routeResponse(json, coming);
+					if (VoiceConfig.responseRouter != null)VoiceConfig.responseRouter.routeResponse(json, coming);
 				} catch (JSONException jex) {
                     VoiceConfig.host.dispatchEvent(null);
                     Logger.logTagged("AsyncHttpPost", "Exception : " + jex.getMessage());
@@ -207,7 +207,7 @@ public class ApiRequestTask extends AsyncTask {
 		} else{
 			try {
                 JSONObject coming = json.getJSONObject("coming");
-				if (VoiceConfig.assistantCore != null)VoiceConfig.assistantCore.routeResponse(json, coming);
+				if (VoiceConfig.responseRouter != null)VoiceConfig.responseRouter.routeResponse(json, coming);
 			} catch (JSONException jex) {
                 VoiceConfig.host.dispatchEvent(null);
                 Logger.logTagged("AsyncHttpPost", "Exception : " + jex.getMessage());

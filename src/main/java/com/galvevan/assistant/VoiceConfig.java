@@ -18,7 +18,7 @@ public class VoiceConfig {
 	protected static String ttsUrlPrefix = "http://tts-gateway.example/TTSStreamService/Default.aspx?token=YOUR_TTS_TOKEN&text=";
 	
 	protected static boolean ttsEnabled = false;
-	protected static ResponseRouter assistantCore = null;
+	protected static ResponseRouter responseRouter = null;
 	
 	// assistant specific fields fields
 	protected static VoiceHost host = null;
@@ -50,7 +50,7 @@ public class VoiceConfig {
 		}
 		
 		
-		VoiceConfig.assistantCore = new ResponseRouter();
+		VoiceConfig.responseRouter = new ResponseRouter();
 		VoiceJsonUtils.initLocales();
 	}
 }
