@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Recognition callbacks. Both errors and results cancel the host session first and clear
- * listeningPaused.
+ * recognizerListening.
  */
 public class SpeechListener implements RecognitionListener {
 
@@ -46,7 +46,7 @@ public class SpeechListener implements RecognitionListener {
 
         VoiceConfig.host.cancelSession();
 
-        VoiceConfig.listeningPaused = false;
+        VoiceConfig.recognizerListening = false;
         Log.d("RecognitionListener", "onError"+ errorCode);
 
         // A busy recognizer is cancelled, destroyed and cleared, and no message is spoken.
@@ -94,13 +94,13 @@ public class SpeechListener implements RecognitionListener {
         // Reset so the first timeout of each new listen speaks again.
         retryCount = 0;
         VoiceConfig.host.pauseRecognition();
-        VoiceConfig.listeningPaused = true;
+        VoiceConfig.recognizerListening = true;
     }
 
     @Override
     public void onResults(Bundle results) {
 
-        VoiceConfig.listeningPaused = false;
+        VoiceConfig.recognizerListening = false;
         VoiceConfig.host.cancelSession();
 
         // Only the top hypothesis is used. A null or empty list is ignored.

@@ -31,7 +31,7 @@ public class VoiceConfig {
 	protected static String unknownContactName;
 	protected static String ambiguousContactName;
 
-	protected static boolean listeningPaused = false;
+	protected static boolean recognizerListening = false;
 
 	protected static boolean autoResume = true;
 	protected static String languageCode = "tr";

@@ -47,7 +47,7 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 
 	
 	/**
-	 * Nothing is spoken while listening is paused. With interrupt set and autoResume off, the text
+	 * Nothing is spoken while listening. With interrupt set and autoResume off, the text
 	 * is dropped and autoResume is re-armed. focusFlags holds {request audio focus, restart
 	 * recognition afterwards}.
 	 */
@@ -61,7 +61,7 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 			}
 			return;
 		}
-    if (VoiceConfig.listeningPaused) return;
+    if (VoiceConfig.recognizerListening) return;
     
     if (interrupt) {
      	if( VoiceConfig.autoResume ) {
@@ -114,15 +114,15 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 			AssistantState.reset();
 			needSpeech = true;
 		} else if (!VoiceConfig.host.isPlaying() ) {
-			if (!VoiceConfig.listeningPaused) 
+			if (!VoiceConfig.recognizerListening) 
 				VoiceConfig.host.startRecognition();
 			else
 				needSpeech = true;
 		}
 
 		// The queued phrase is used once. instance is cleared before speak, so a nested resume
-		// cannot replay it. While listening is paused speak drops it, so it stays queued.
-		if (needSpeech && VoiceManager.instance != null && !VoiceConfig.listeningPaused) {
+		// cannot replay it. While the recognizer listens speak drops it, so it stays queued.
+		if (needSpeech && VoiceManager.instance != null && !VoiceConfig.recognizerListening) {
 				VoiceConfig.voiceManager = VoiceManager.instance;
 				VoiceManager.instance = null;
 				VoiceConfig.voiceManager.speak(pendingText, pendingRepeat, pendingFlag);
