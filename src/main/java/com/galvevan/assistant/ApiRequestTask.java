@@ -130,7 +130,7 @@ public class ApiRequestTask extends AsyncTask {
             // Set before executing because handleResponse routes only while the state is
             // WAITING_REQUEST. cancelCurrent resets it to NONE, so a late reply is then dropped;
             // a request it already cancelled leaves it so.
-            if (!isCancelled()) VoiceConfig.recognitionState = DialogState.WAITING_REQUEST;
+            if (!isCancelled()) VoiceConfig.dialogState = DialogState.WAITING_REQUEST;
             HttpResponse response = httpClient.execute(httpPost);
 
             // A non-200 reply leaves result empty, and onPostExecute reports that as a failure.
@@ -175,7 +175,7 @@ public class ApiRequestTask extends AsyncTask {
         String output = (String) result;
         Log.d("DahiPost", "output : " + output);
         if (output.contentEquals("")) {
-            VoiceConfig.recognitionState = DialogState.NONE;
+            VoiceConfig.dialogState = DialogState.NONE;
             if (!timedOut) VoiceConfig.host.dispatchEvent(null);
         }
 		runningTask = null;
@@ -195,7 +195,7 @@ public class ApiRequestTask extends AsyncTask {
 	 */
 	private static void handleResponse(JSONObject json, boolean checkState) {
 		if (checkState) {
-			if (VoiceConfig.recognitionState == DialogState.WAITING_REQUEST) {
+			if (VoiceConfig.dialogState == DialogState.WAITING_REQUEST) {
 				try {
                     JSONObject coming = json.getJSONObject("coming");
 					if (VoiceConfig.responseRouter != null)VoiceConfig.responseRouter.routeResponse(json, coming);
@@ -216,7 +216,7 @@ public class ApiRequestTask extends AsyncTask {
 	}
 
 	public static DialogState getState(){
-        return  VoiceConfig.recognitionState;
+        return  VoiceConfig.dialogState;
     }
 
 	/**
@@ -233,7 +233,7 @@ public class ApiRequestTask extends AsyncTask {
             Logger.logTagged("AsyncHttpPost", "cancelCurrent:" + e.getMessage());
 		}
 
-        VoiceConfig.recognitionState = DialogState.NONE;
+        VoiceConfig.dialogState = DialogState.NONE;
 	}
 
     /**

@@ -117,7 +117,7 @@ class ResponseRouter {
                 if (AssistantState.currentNode != null) askParam(AssistantState.currentNode, paramName);
             }else {
                 AssistantState.reset();
-                VoiceConfig.recognitionState = DialogState.NONE;
+                VoiceConfig.dialogState = DialogState.NONE;
                 VoiceConfig.host.endSession();
             }
         } else {
@@ -305,7 +305,7 @@ class ResponseRouter {
             }
 
             if (text == null) {
-                VoiceConfig.recognitionState = DialogState.NONE;
+                VoiceConfig.dialogState = DialogState.NONE;
                 VoiceConfig.host.processResponse(false, null, AssistantState.operationMethod, AssistantState.operationInputs, AssistantState.currentNode);
             }
 
@@ -317,10 +317,10 @@ class ResponseRouter {
 
             if (text != null) {
                 if (AssistantState.mode == 3) {
-                    VoiceConfig.recognitionState = DialogState.NONE;
+                    VoiceConfig.dialogState = DialogState.NONE;
                     VoiceConfig.host.submitValues(text, AssistantState.operationMethod, AssistantState.operationInputs);
                 } else {
-                    VoiceConfig.recognitionState = DialogState.NONE;
+                    VoiceConfig.dialogState = DialogState.NONE;
                     VoiceConfig.host.processResponse((AssistantState.mode == 4), text, AssistantState.operationMethod, AssistantState.operationInputs, AssistantState.currentNode);
                 }
             }
@@ -356,7 +356,7 @@ class ResponseRouter {
             }else if (newState == 6){
                 VoiceConfig.host.sendRequest(custom,AssistantState.currentNode, VoiceConfig.unknownContactName, false);
             }else{
-                VoiceConfig.recognitionState = DialogState.WAITING_PARAM;
+                VoiceConfig.dialogState = DialogState.WAITING_PARAM;
                 VoiceManager manager = new VoiceManager(null);
                 manager.speak(custom, false, true);
                 if (VoiceConfig.host != null) VoiceConfig.host.displayText(custom);

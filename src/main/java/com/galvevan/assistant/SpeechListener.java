@@ -126,7 +126,7 @@ public class SpeechListener implements RecognitionListener {
      */
     public static void stopListening(){
         AssistantState.reset();
-        VoiceConfig.recognitionState = DialogState.NONE;
+        VoiceConfig.dialogState = DialogState.NONE;
     }
 
     public static void setListening(boolean listeningPaused){

@@ -26,7 +26,7 @@ public class VoiceConfig {
 	protected static VoiceManager voiceManager;
 	
 	protected static SpeechRecognizer recognizer;
-	protected static DialogState recognitionState = DialogState.NONE;
+	protected static DialogState dialogState = DialogState.NONE;
 	
 	protected static String unknownContactName;
 	protected static String ambiguousContactName;

@@ -97,7 +97,7 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 		if (focusFlags[1] && !VoiceConfig.host.isPlaying()) {
 			VoiceConfig.host.startRecognition();
 		} else if (AssistantState.currentNode == null){
-			VoiceConfig.recognitionState = DialogState.NONE;
+			VoiceConfig.dialogState = DialogState.NONE;
 		} else if (AssistantState.mode == 0) {
 			AssistantState.mode = 1;
 			needSpeech = true;
