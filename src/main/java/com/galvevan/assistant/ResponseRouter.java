@@ -44,7 +44,7 @@ class ResponseRouter {
             switch (op) {
                 /* get category */
                 case 0:
-                    VoiceManager.instance = null;
+                    VoiceManager.pendingManager = null;
                     JSONObject _json = json.getJSONObject("result");
 
                     // Only a reply with "details" runs an action. The host gets the result either

@@ -18,10 +18,10 @@ import java.util.regex.Pattern;
  */
 public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 		
-	protected static VoiceManager instance;
+	protected static VoiceManager pendingManager;
 	private static String pendingText;
-	private static boolean pendingRepeat;
-	private static boolean pendingFlag;
+	private static boolean pendingInterrupt;
+	private static boolean pendingFocus;
 	boolean[] focusFlags;
 	
 	protected AudioStreamPlayer player;
@@ -109,7 +109,7 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 			needSpeech = true;
 		} else if (AssistantState.mode == 5) {
 			AssistantState.reset();
-			needSpeech = VoiceManager.instance != null;
+			needSpeech = VoiceManager.pendingManager != null;
 		}	else if (AssistantState.mode == 6 || AssistantState.mode == 7) {
 			AssistantState.reset();
 			needSpeech = true;
@@ -120,12 +120,12 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 				needSpeech = true;
 		}
 
-		// The queued phrase is used once. instance is cleared before speak, so a nested resume
+		// The queued phrase is used once and cleared before speak, so a nested resume
 		// cannot replay it. While the recognizer listens speak drops it, so it stays queued.
-		if (needSpeech && VoiceManager.instance != null && !VoiceConfig.recognizerListening) {
-				VoiceConfig.voiceManager = VoiceManager.instance;
-				VoiceManager.instance = null;
-				VoiceConfig.voiceManager.speak(pendingText, pendingRepeat, pendingFlag);
+		if (needSpeech && VoiceManager.pendingManager != null && !VoiceConfig.recognizerListening) {
+				VoiceConfig.voiceManager = VoiceManager.pendingManager;
+				VoiceManager.pendingManager = null;
+				VoiceConfig.voiceManager.speak(pendingText, pendingInterrupt, pendingFocus);
 		}						
 	}
 	
@@ -188,10 +188,10 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 	 * Only one phrase can be queued, and a later call overwrites the earlier one.
 	 */
 	public static void setPending(VoiceManager vm, String phrase, boolean interrupt, boolean focus) {
-		VoiceManager.instance = vm;
+		VoiceManager.pendingManager = vm;
 		pendingText = phrase;
-		pendingRepeat = interrupt;
-		pendingFlag = focus;	
+		pendingInterrupt = interrupt;
+		pendingFocus = focus;	
 	}
 
 	private void startPlayback(String text) {
