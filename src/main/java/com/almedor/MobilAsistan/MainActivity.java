@@ -664,19 +664,19 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
 
     @Override
     public void cancelAnounce() {
-        SpeechListener.setListening(false);
+        SpeechListener.stopSpeaking(false);
     }
 
     @Override
     public void cancelAnounce(boolean resetButtonState) {
-        SpeechListener.setListening(false);
+        SpeechListener.stopSpeaking(false);
         if (resetButtonState)
             setMyButtonState(ButtonState.NONE);
     }
 
     @Override
     public void cancelAnounce(AnounceListener listener) {
-        SpeechListener.setListening(false);
+        SpeechListener.stopSpeaking(false);
         runOnUiThread(new AnounceFinishTask(this, listener));
     }
 

@@ -18,7 +18,7 @@ public class SpeechListener implements RecognitionListener {
     /**
      * Speech timeouts since the last onReadyForSpeech. Only the first one speaks a message.
      */
-    private int retryCount;
+    private int timeoutCount;
 
     public SpeechListener(){
 
@@ -41,7 +41,7 @@ public class SpeechListener implements RecognitionListener {
     @Override
     public void onError(int errorCode) {
 
-        boolean doesVibrate = false;
+        boolean speakMessage = false;
         String output = null;
 
         VoiceConfig.host.cancelSession();
@@ -55,21 +55,21 @@ public class SpeechListener implements RecognitionListener {
             VoiceConfig.recognizer.destroy();
             VoiceConfig.recognizer = null;
         } else if (errorCode == SpeechRecognizer.ERROR_NETWORK || errorCode == SpeechRecognizer.ERROR_SERVER) {
-            doesVibrate = true;
+            speakMessage = true;
             output = "Sizi duyamadım";
         } else if (errorCode == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
-            if (retryCount == 0) {
-                doesVibrate = true;
+            if (timeoutCount == 0) {
+                speakMessage = true;
                 output = "Sizi duyamadım";
             }
-            retryCount++;
+            timeoutCount++;
         } else if (errorCode == SpeechRecognizer.ERROR_NO_MATCH) {
-            doesVibrate = true;
+            speakMessage = true;
             output = "Sizi anlayamadım";
         }
 
         // Audio focus is given up in both branches. Error codes not listed above stay silent.
-        if (doesVibrate) {
+        if (speakMessage) {
             if (audioManager != null) audioManager.abandonAudioFocus(null);
             VoiceManager manager = new VoiceManager(null);
             manager.speak(output,true,true);
@@ -92,7 +92,7 @@ public class SpeechListener implements RecognitionListener {
     public void onReadyForSpeech(Bundle arg0) {
         Log.d("RecognitionListener", "onReadyForSpeech");
         // Reset so the first timeout of each new listen speaks again.
-        retryCount = 0;
+        timeoutCount = 0;
         VoiceConfig.host.pauseRecognition();
         VoiceConfig.recognizerListening = true;
     }
@@ -104,11 +104,11 @@ public class SpeechListener implements RecognitionListener {
         VoiceConfig.host.cancelSession();
 
         // Only the top hypothesis is used. A null or empty list is ignored.
-        ArrayList<String> stringArrayList = results
+        ArrayList<String> hypotheses = results
                 .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-        if (stringArrayList != null) {
-            if(stringArrayList.size() > 0) {
-                String speech = stringArrayList.get(0);
+        if (hypotheses != null) {
+            if(hypotheses.size() > 0) {
+                String speech = hypotheses.get(0);
                 Log.d("RecognitionListener", "Result : " + speech);
                 VoiceConfig.host.notifyError(speech);
 
@@ -129,9 +129,9 @@ public class SpeechListener implements RecognitionListener {
         VoiceConfig.dialogState = DialogState.NONE;
     }
 
-    public static void setListening(boolean listeningPaused){
+    public static void stopSpeaking(boolean resume){
         if (VoiceConfig.voiceManager != null){
-            VoiceConfig.voiceManager.stopSpeaking(listeningPaused);
+            VoiceConfig.voiceManager.stopSpeaking(resume);
         }
     }
 }
