@@ -889,13 +889,13 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     }
 
     @Override
-    public void submitValues(String text, String method, JSONArray inputs) {
+    public void confirmOperation(String text, String method, JSONArray inputs) {
         new Timer().schedule(new ConfirmationTask(this, text, method, inputs), TASK_DELAY);
         AnounceTextOverHttp(text, new AnnounceFinishListener(this));
     }
 
     @Override
-    public void sendRequest(String text, JSONObject node, String contactName, boolean multiple) {
+    public void pickContact(String text, JSONObject node, String contactName, boolean multiple) {
         if (multiple)
             new Timer().schedule(new ContactSearchTask(this, contactName, node, text), TASK_DELAY);
         else
@@ -1011,12 +1011,12 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     }
 
     @Override
-    public void notifyError(String message) {
+    public void showRecognizedText(String message) {
         new Timer().schedule(new DelayedMessageTask(this, message), TASK_DELAY);
     }
 
     @Override
-    public void startSession() {
+    public void onConnectionTimeout() {
         runOnUiThread(new ConnectionTimeoutRunnable(this));
         Tracking.onServerDown();
         new Timer().schedule(new ShowTryAgainTask(this), TASK_DELAY);
@@ -1035,11 +1035,11 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     }
 
     @Override
-    public void pauseRecognition() {
+    public void onReadyForSpeech() {
     }
 
     @Override
-    public void cancelSession() {
+    public void onRecognitionEnded() {
         refreshMicState();
     }
 

@@ -155,7 +155,7 @@ public class ApiRequestTask extends AsyncTask {
             Logger.logMessage("Socket timeout : " + ste.getMessage());
             if (VoiceConfig.host != null) {
                 timedOut = true;
-                VoiceConfig.host.startSession();
+                VoiceConfig.host.onConnectionTimeout();
             }
         }
         catch(IOException ex) {
@@ -171,7 +171,7 @@ public class ApiRequestTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
         // An empty output returns the state to NONE. The host also gets a null event, unless a
-        // timeout already restarted the session.
+        // timeout already reached the host.
         String output = (String) result;
         Log.d("DahiPost", "output : " + output);
         if (output.contentEquals("")) {

@@ -318,7 +318,7 @@ class ResponseRouter {
             if (text != null) {
                 if (AssistantState.mode == 3) {
                     VoiceConfig.dialogState = DialogState.NONE;
-                    VoiceConfig.host.submitValues(text, AssistantState.operationMethod, AssistantState.operationInputs);
+                    VoiceConfig.host.confirmOperation(text, AssistantState.operationMethod, AssistantState.operationInputs);
                 } else {
                     VoiceConfig.dialogState = DialogState.NONE;
                     VoiceConfig.host.processResponse((AssistantState.mode == 4), text, AssistantState.operationMethod, AssistantState.operationInputs, AssistantState.currentNode);
@@ -352,9 +352,9 @@ class ResponseRouter {
         // wait for the user's answer.
         if (custom != null) {
             if (newState == 7){
-                VoiceConfig.host.sendRequest(custom,AssistantState.currentNode, VoiceConfig.ambiguousContactName,true);
+                VoiceConfig.host.pickContact(custom,AssistantState.currentNode, VoiceConfig.ambiguousContactName,true);
             }else if (newState == 6){
-                VoiceConfig.host.sendRequest(custom,AssistantState.currentNode, VoiceConfig.unknownContactName, false);
+                VoiceConfig.host.pickContact(custom,AssistantState.currentNode, VoiceConfig.unknownContactName, false);
             }else{
                 VoiceConfig.dialogState = DialogState.WAITING_PARAM;
                 VoiceManager manager = new VoiceManager(null);

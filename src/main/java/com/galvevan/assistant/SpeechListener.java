@@ -9,7 +9,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 /**
- * Recognition callbacks. Both errors and results cancel the host session first and clear
+ * Recognition callbacks. Both errors and results first tell the host recognition ended and clear
  * recognizerListening.
  */
 public class SpeechListener implements RecognitionListener {
@@ -44,7 +44,7 @@ public class SpeechListener implements RecognitionListener {
         boolean speakMessage = false;
         String output = null;
 
-        VoiceConfig.host.cancelSession();
+        VoiceConfig.host.onRecognitionEnded();
 
         VoiceConfig.recognizerListening = false;
         Log.d("RecognitionListener", "onError"+ errorCode);
@@ -93,7 +93,7 @@ public class SpeechListener implements RecognitionListener {
         Log.d("RecognitionListener", "onReadyForSpeech");
         // Reset so the first timeout of each new listen speaks again.
         timeoutCount = 0;
-        VoiceConfig.host.pauseRecognition();
+        VoiceConfig.host.onReadyForSpeech();
         VoiceConfig.recognizerListening = true;
     }
 
@@ -101,7 +101,7 @@ public class SpeechListener implements RecognitionListener {
     public void onResults(Bundle results) {
 
         VoiceConfig.recognizerListening = false;
-        VoiceConfig.host.cancelSession();
+        VoiceConfig.host.onRecognitionEnded();
 
         // Only the top hypothesis is used. A null or empty list is ignored.
         ArrayList<String> hypotheses = results
@@ -110,7 +110,7 @@ public class SpeechListener implements RecognitionListener {
             if(hypotheses.size() > 0) {
                 String speech = hypotheses.get(0);
                 Log.d("RecognitionListener", "Result : " + speech);
-                VoiceConfig.host.notifyError(speech);
+                VoiceConfig.host.showRecognizedText(speech);
 
             }
         }

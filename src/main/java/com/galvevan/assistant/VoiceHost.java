@@ -17,29 +17,29 @@ public interface VoiceHost {
 
 	void dispatchEvent(Object  event);
 	
-	void submitValues(String routeId, String nodeId, JSONArray values);
+	void confirmOperation(String text, String method, JSONArray inputs);
 	
-	void sendRequest(String text, JSONObject info, String serviceUrlOverride, boolean appendHistory);
+	void pickContact(String text, JSONObject node, String contactName, boolean multiple);
 
-	boolean processResponse(boolean queued, String text, String intent, JSONArray dataArray, JSONObject data);
+	boolean processResponse(boolean waitMessage, String text, String method, JSONArray inputs, JSONObject node);
 
 	void removeAnnounceListener(AnounceListener listener);
 
 	void displayText(String text);
 
-	void notifyError(String message);
+	void showRecognizedText(String text);
 	
 	Context getContext();
 
-	void startSession();
+	void onConnectionTimeout();
 
 	void endSession();
 
 	void startRecognition();
 
-	void pauseRecognition();
+	void onReadyForSpeech();
 
-	void cancelSession();
+	void onRecognitionEnded();
 
 	boolean isBusy();
 
