@@ -45,23 +45,23 @@ class ResponseRouter {
                 /* get category */
                 case 0:
                     VoiceManager.pendingManager = null;
-                    JSONObject _json = json.getJSONObject("result");
+                    JSONObject result = json.getJSONObject("result");
 
                     // Only a reply with "details" runs an action. The host gets the result either
                     // way, after the action.
-                    if (_json.has("details")) {
-                        JSONObject details = _json.getJSONObject("details");
+                    if (result.has("details")) {
+                        JSONObject details = result.getJSONObject("details");
                         String category = JsonUtils.getJsonString(details.toString(),"category");
                         if (category!=null) Tracking.onServerResponseTag(category);
                         processAction(details);
                     }
-                    VoiceConfig.host.dispatchEvent(_json);
+                    VoiceConfig.host.dispatchEvent(result);
                     break;
                 /* get detail */
                 case 1:
                     JSONObject jsonDetails = json.getJSONObject("result");
-                    String _type = 	JsonUtils.getJsonString(jsonDetails.toString(),"type");
-                    if (_type!=null) Tracking.onServerResponseType(_type);
+                    String type = JsonUtils.getJsonString(jsonDetails.toString(),"type");
+                    if (type!=null) Tracking.onServerResponseType(type);
                     processParam(jsonDetails);
                     break;
                 // Unlike getCategory, the host is notified before the action is processed.
@@ -91,14 +91,12 @@ class ResponseRouter {
 
         if(AssistantState.currentNode != null) currentNode = AssistantState.currentNode.toString();
         if (currentNode.contains(paramName + ".")) {
-            String[] _split = currentNode.split(paramName + Pattern.quote("."));
-            String splitPart = _split[1];
-            String[] _split2 = splitPart.split(Pattern.quote("}"));
-            String splitPartFinal = _split2[0];
+            String afterName = currentNode.split(paramName + Pattern.quote("."))[1];
+            String optionField = afterName.split(Pattern.quote("}"))[0];
 
-            paramOption = extractValue(json,splitPartFinal);
+            paramOption = extractValue(json,optionField);
 
-            if (paramOption!=null) paramOptionKey=paramName + "." + splitPartFinal;
+            if (paramOption!=null) paramOptionKey=paramName + "." + optionField;
         }
 
         String paramValue = extractValue(json,null);
@@ -277,24 +275,24 @@ class ResponseRouter {
     /* PROCESSES OPERATION STRUCTURE FROM SERVER RESPONSE */
     private void executeOperation(JSONObject node) throws JSONException {
         Log.d("dahi", "in toOperation");
-        JSONArray ops = null;
-        String mtd = null;
+        JSONArray inputs = null;
+        String method = null;
         JSONObject action = node.getJSONObject("action");
 
         if (action.has("operation")) {
             JSONObject operation = action.getJSONObject("operation");
             if (operation.has("inputs")) {
-                ops = operation.getJSONArray("inputs");
+                inputs = operation.getJSONArray("inputs");
             }
 
             if (operation.has("method")) {
-                mtd = operation.getString("method");
+                method = operation.getString("method");
             }
         }
 
         AssistantState.mode = 5;
-        AssistantState.operationMethod = mtd;
-        AssistantState.operationInputs = ops;
+        AssistantState.operationMethod = method;
+        AssistantState.operationInputs = inputs;
 
         if (action.has("alert")) {
             JSONObject alert = action.getJSONObject("alert");
