@@ -136,8 +136,7 @@ public class ApiRequestTask extends AsyncTask {
             // A non-200 reply leaves result empty, and onPostExecute reports that as a failure.
             if(response.getStatusLine().getStatusCode() == 200) {
                 byte[] stream = EntityUtils.toByteArray(response.getEntity());
-                String s = new String(stream, "UTF-8");
-                result = s;
+                result = new String(stream, "UTF-8");
 
 				// Routing happens here, on the background thread. An unparseable body sends a null
 				// event now. result stays non-empty, so onPostExecute does not send a second one.

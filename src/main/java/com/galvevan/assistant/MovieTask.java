@@ -33,11 +33,11 @@ public class MovieTask extends AsyncTask {
 
 	
 
-	public MovieTask(ResponseListener _callback, String _movieId, String _lat, String _lng ) {
-		this.callback = _callback;
-		this.movieId = _movieId;
-		this.lat = _lat;
-		this.lng = _lng;		
+	public MovieTask(ResponseListener callback, String movieId, String lat, String lng) {
+		this.callback = callback;
+		this.movieId = movieId;
+		this.lat = lat;
+		this.lng = lng;
 	}
 
 	@Override
@@ -64,8 +64,7 @@ public class MovieTask extends AsyncTask {
 			
 	        if(response.getStatusLine().getStatusCode() == 200) {
 	        	byte[] stream = EntityUtils.toByteArray(response.getEntity());
-	        	String s = new String(stream,"UTF-8");
-	        	result = s;	
+	        	result = new String(stream, "UTF-8");
 	        } else {
 	        	result = "";
 	        }

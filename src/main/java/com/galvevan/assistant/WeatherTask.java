@@ -30,8 +30,8 @@ public class WeatherTask extends AsyncTask {
 
 	
 
-	public WeatherTask(WeatherListener _callback, String city) {
-		this.callback = _callback;
+	public WeatherTask(WeatherListener callback, String city) {
+		this.callback = callback;
 		this.city = city;
 	}
 
@@ -52,8 +52,7 @@ public class WeatherTask extends AsyncTask {
 			
 	        if(response.getStatusLine().getStatusCode() == 200) {
 	        	byte[] stream = EntityUtils.toByteArray(response.getEntity());
-	        	String s = new String(stream,"UTF-8");
-	        	result = s;	
+	        	result = new String(stream, "UTF-8");
 	        } else {
 	        	result = "";
 	        }
