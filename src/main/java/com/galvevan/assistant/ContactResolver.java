@@ -8,21 +8,21 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class ContactResolver {
-	private Context c;
+	private Context context;
 
 	/**
 	 * Each lookup scans the whole phone-number table, and the first matching row wins.
 	 */
-	public ContactResolver(Context c) {
-		this.c = c;
+	public ContactResolver(Context context) {
+		this.context = context;
 	}
 
 	/**
 	 * The whole display name must match, ignoring case. Spaces are stripped from the returned
 	 * number, and null means no row matched.
 	 */
-	public String findNumberByName(String textAsciiUpper) {
-		Cursor cursor = c.getContentResolver().query(
+	public String findNumberByName(String name) {
+		Cursor cursor = context.getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
 				null, null);
 
@@ -35,7 +35,7 @@ public class ContactResolver {
 			String numberInDb = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-			if (textAsciiUpper.equalsIgnoreCase(nameInDB)) {
+			if (name.equalsIgnoreCase(nameInDB)) {
 				number = numberInDb.replace(" ", "");
 				break;
 			}
@@ -51,7 +51,7 @@ public class ContactResolver {
 	 */
 	public Set<String> findNumbersByFirstName(String firstname) {
 
-		Cursor cursor = c.getContentResolver().query(
+		Cursor cursor = context.getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
 				null, null);
 
@@ -80,7 +80,7 @@ public class ContactResolver {
 	 * For example, input 05321234567 matches a stored 532 123 45 67.
 	 */
 	public String findNameByNumber(String numberFound) {
-		Cursor cursor = c.getContentResolver().query(
+		Cursor cursor = context.getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
 				null, null);
 
