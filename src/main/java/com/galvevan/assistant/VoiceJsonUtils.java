@@ -35,11 +35,11 @@ public class VoiceJsonUtils {
 	 * This is a plain text replacement over the serialized JSON, so keys and values are both
 	 * rewritten. The result must still parse, or JSONException is thrown.
 	 */
-	public static JSONObject replaceInJson(JSONObject json, String us, String them) throws JSONException {
-		Log.d("dahi replace", us + " " + them);
+	public static JSONObject replaceInJson(JSONObject json, String target, String replacement) throws JSONException {
+		Log.d("dahi replace", target + " " + replacement);
 		
 		String str = json.toString();
-		str = str.replace(us	, them);
+		str = str.replace(target, replacement);
 		return new JSONObject(str);
 	}	
 
@@ -51,7 +51,6 @@ public class VoiceJsonUtils {
 	public static JSONObject markSelected(JSONObject json, List<String> accountIds) throws JSONException {
 				
 		JSONArray values = json.getJSONArray("values");
-		JSONArray newValues = new JSONArray();
 		
 		for (int i = 0; i < values.length(); i++) {
 			JSONObject account = values.getJSONObject(i);
@@ -65,18 +64,17 @@ public class VoiceJsonUtils {
 					account.remove("selected");
 			}
 			else if (account.has("id")){
-					if (accountIds.contains(String.valueOf(account.getString("id"))))
+					if (accountIds.contains(account.getString("id")))
 						account.put("selected", true);
 					else if (account.has("selected"))
 						account.remove("selected");
 			}
 			else if (account.has("text")){
-				if (accountIds.contains(String.valueOf(account.getString("text"))))
+				if (accountIds.contains(account.getString("text")))
 					account.put("selected", true);
 				else if (account.has("selected"))
 					account.remove("selected");
 			}
-			newValues.put(account);
 		}
 		
 			
