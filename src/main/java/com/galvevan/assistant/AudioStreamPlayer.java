@@ -44,18 +44,18 @@ public class AudioStreamPlayer{
    * A return value below audioSize marks the final chunk of the stream.
    */
   final int readSamples(DataInputStream audioStream, short[] audioData, int audioSize) {
-    int readBytes = 0;
-    while (readBytes < audioSize) {
+    int samplesRead = 0;
+    while (samplesRead < audioSize) {
       try {
-        audioData[readBytes] = audioStream.readShort();
-        readBytes++;
+        audioData[samplesRead] = audioStream.readShort();
+        samplesRead++;
         continue;
       } catch (IOException e) {
         // the failed read still counts as one sample
-        readBytes++;
+        samplesRead++;
       }
       break;
     }
-    return readBytes;
+    return samplesRead;
   }		
 }

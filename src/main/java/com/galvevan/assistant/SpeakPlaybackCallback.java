@@ -30,8 +30,8 @@ class SpeakPlaybackCallback implements PlaybackCallback{
 		
 
 		// while the user is recording, the speech is stopped instead of announced
-		ButtonState bs = VoiceConfig.host.getState();
-    if ((bs == ButtonState.WAITING_FOR_RECORD || bs == ButtonState.SPEECH_START_INITIALIZED || bs == ButtonState.RECORD || VoiceConfig.host.isListening()) && this.task.voice.player != null) {
+		ButtonState buttonState = VoiceConfig.host.getState();
+    if ((buttonState == ButtonState.WAITING_FOR_RECORD || buttonState == ButtonState.SPEECH_START_INITIALIZED || buttonState == ButtonState.RECORD || VoiceConfig.host.isListening()) && this.task.voice.player != null) {
       this.task.voice.player.stop();
     } else {
       if (this.task.voice.player != null) {
