@@ -53,9 +53,9 @@ public class ApiRequestTask extends AsyncTask {
      * Mode 2 means a parameter is being asked, so the request goes to getDetail and carries the
      * current parameter. Any other mode goes to getCategory. The caller's map is changed in place.
      */
-    public ApiRequestTask(HashMap<String, String> params , VoiceHost mhost , boolean fromVoice) {
+    public ApiRequestTask(HashMap<String, String> params , VoiceHost host , boolean fromVoice) {
         if (VoiceConfig.host==null){
-            VoiceConfig.init(mhost);
+            VoiceConfig.init(host);
         }
 
         this.fromVoice = fromVoice;
