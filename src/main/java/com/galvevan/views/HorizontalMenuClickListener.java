@@ -15,18 +15,18 @@ class HorizontalMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int tag = (int)view.getTag();
+        int pos = (int)view.getTag();
         // In single choice, tapping the already selected cell does nothing, so one cell always
         // stays selected.
         if(menu.maxSelection == 1) {
-            if (!menu.selectedIndexes.contains(tag)) {
+            if (!menu.selectedIndexes.contains(pos)) {
                 if(menu.selectedIndexes.size() == 1) {
                     // The set holds at most one entry here, so the first one from the iterator is
                     // the current choice.
-                    int removeable = menu.selectedIndexes.iterator().next();
-                    menu.selectedIndexes.remove(removeable);
+                    int current = menu.selectedIndexes.iterator().next();
+                    menu.selectedIndexes.remove(current);
                 }
-                menu.selectedIndexes.add(tag);
+                menu.selectedIndexes.add(pos);
                 for (int i = 0; i < menu.itemContainer.getChildCount(); i++) {
                     if(menu.viewSelectionListener != null) {
                         if (menu.selectedIndexes.contains(i)) {
@@ -39,18 +39,18 @@ class HorizontalMenuClickListener implements View.OnClickListener {
                 if(menu.itemSelectedListener != null) {
                     // The text is tag, space, unit: tag "5" with unit "kg" gives "5 kg", and an
                     // empty unit gives "5 ". Positions past tags get "".
-                    if(tag < menu.tags.size()) {
-                        menu.itemSelectedListener.itemSelected(menu, tag, menu.tags.get(tag) + " " + menu.unit);
+                    if(pos < menu.tags.size()) {
+                        menu.itemSelectedListener.itemSelected(menu, pos, menu.tags.get(pos) + " " + menu.unit);
                     } else {
-                        menu.itemSelectedListener.itemSelected(menu, tag, "");
+                        menu.itemSelectedListener.itemSelected(menu, pos, "");
                     }
                 }
             }
         } else {
             // Deselecting a cell restyles the cells but fires no item callback.
-            if(menu.selectedIndexes.contains(tag)) {
+            if(menu.selectedIndexes.contains(pos)) {
                 // Set has only remove(Object), so the int is boxed and removed as a value.
-                menu.selectedIndexes.remove(tag);
+                menu.selectedIndexes.remove(pos);
                 for(int i = 0; i < menu.itemContainer.getChildCount(); i++) {
                     if(menu.viewSelectionListener != null) {
                         if (menu.selectedIndexes.contains(i)) {
@@ -64,7 +64,7 @@ class HorizontalMenuClickListener implements View.OnClickListener {
                 // Once maxSelection cells are selected, taps on unselected cells are ignored until
                 // one is deselected.
                 if(menu.selectedIndexes.size() < menu.maxSelection) {
-                    menu.selectedIndexes.add(tag);
+                    menu.selectedIndexes.add(pos);
                     for(int i = 0; i < menu.itemContainer.getChildCount(); i++) {
                         if(menu.viewSelectionListener != null) {
                             if (menu.selectedIndexes.contains(i)) {
@@ -75,10 +75,10 @@ class HorizontalMenuClickListener implements View.OnClickListener {
                         }
                     }
                     if(menu.itemSelectedListener != null) {
-                        if(tag < menu.tags.size()) {
-                            menu.itemSelectedListener.itemSelected(menu, tag, menu.tags.get(tag) + " " + menu.unit);
+                        if(pos < menu.tags.size()) {
+                            menu.itemSelectedListener.itemSelected(menu, pos, menu.tags.get(pos) + " " + menu.unit);
                         } else {
-                            menu.itemSelectedListener.itemSelected(menu, tag, "");
+                            menu.itemSelectedListener.itemSelected(menu, pos, "");
                         }
                     }
                 }
