@@ -12,12 +12,12 @@ class CancelAnounceTask implements Runnable {
 
     @Override
     public void run() {
-        // The announcement is cancelled only while voice is active. Listening is stopped either
+        // The announcement is cancelled only while voice is active. The dialog is reset either
         // way.
         if (VoiceManager.isVoiceActive())
             outer.activity.cancelAnounce(false);
 
-        SpeechListener.stopListening();
+        SpeechListener.resetDialog();
 
         // The UI reset is posted back because this runs on a background thread.
         outer.activity.runOnUiThread(new ResetUiTask(this));

@@ -19,7 +19,7 @@ class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // Both branches rebuild helpContainer, so it is emptied first.
         activity.helpContainer.removeAllViews();
-        // Checked: stop recognition, listening and any announcement, then show settings.
+        // Checked: stop recognition, the dialog and any announcement, then show settings.
         // Unchecked: go back to the help screen.
         if (b) {
             activity.showSettings = false;
@@ -28,7 +28,7 @@ class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
             activity.showMicButton(true);
             // A failure while stopping is only logged, so the settings view still gets inflated.
             try {
-                SpeechListener.stopListening();
+                SpeechListener.resetDialog();
                 if (VoiceManager.isVoiceActive())
                     activity.cancelAnounce(false);
             } catch (Exception e) {

@@ -124,7 +124,7 @@ public class SpeechListener implements RecognitionListener {
     /**
      * Clears conversation state and the dialog state. The recognizer itself is not touched.
      */
-    public static void stopListening(){
+    public static void resetDialog(){
         AssistantState.reset();
         VoiceConfig.dialogState = DialogState.NONE;
     }
