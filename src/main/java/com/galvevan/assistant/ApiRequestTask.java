@@ -53,9 +53,9 @@ public class ApiRequestTask extends AsyncTask {
      * Mode 2 means a parameter is being asked, so the request goes to getDetail and carries the
      * current parameter. Any other mode goes to getCategory. The caller's map is changed in place.
      */
-    public ApiRequestTask(HashMap<String, String> params , VoiceHost mhost , boolean fromVoice) {
+    public ApiRequestTask(HashMap<String, String> params , VoiceHost host , boolean fromVoice) {
         if (VoiceConfig.host==null){
-            VoiceConfig.init(mhost);
+            VoiceConfig.init(host);
         }
 
         this.fromVoice = fromVoice;
@@ -130,14 +130,13 @@ public class ApiRequestTask extends AsyncTask {
             // Set before executing because handleResponse routes only while the state is
             // WAITING_REQUEST. cancelCurrent resets it to NONE, so a late reply is then dropped;
             // a request it already cancelled leaves it so.
-            if (!isCancelled()) VoiceConfig.recognitionState = DialogState.WAITING_REQUEST;
+            if (!isCancelled()) VoiceConfig.dialogState = DialogState.WAITING_REQUEST;
             HttpResponse response = httpClient.execute(httpPost);
 
             // A non-200 reply leaves result empty, and onPostExecute reports that as a failure.
             if(response.getStatusLine().getStatusCode() == 200) {
                 byte[] stream = EntityUtils.toByteArray(response.getEntity());
-                String s = new String(stream, "UTF-8");
-                result = s;
+                result = new String(stream, "UTF-8");
 
 				// Routing happens here, on the background thread. An unparseable body sends a null
 				// event now. result stays non-empty, so onPostExecute does not send a second one.
@@ -155,7 +154,7 @@ public class ApiRequestTask extends AsyncTask {
             Logger.logMessage("Socket timeout : " + ste.getMessage());
             if (VoiceConfig.host != null) {
                 timedOut = true;
-                VoiceConfig.host.startSession();
+                VoiceConfig.host.onConnectionTimeout();
             }
         }
         catch(IOException ex) {
@@ -171,11 +170,11 @@ public class ApiRequestTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
         // An empty output returns the state to NONE. The host also gets a null event, unless a
-        // timeout already restarted the session.
+        // timeout already reached the host.
         String output = (String) result;
         Log.d("DahiPost", "output : " + output);
         if (output.contentEquals("")) {
-            VoiceConfig.recognitionState = DialogState.NONE;
+            VoiceConfig.dialogState = DialogState.NONE;
             if (!timedOut) VoiceConfig.host.dispatchEvent(null);
         }
 		runningTask = null;
@@ -195,10 +194,10 @@ public class ApiRequestTask extends AsyncTask {
 	 */
 	private static void handleResponse(JSONObject json, boolean checkState) {
 		if (checkState) {
-			if (VoiceConfig.recognitionState == DialogState.WAITING_REQUEST) {
+			if (VoiceConfig.dialogState == DialogState.WAITING_REQUEST) {
 				try {
                     JSONObject coming = json.getJSONObject("coming");
-					if (VoiceConfig.assistantCore != null)VoiceConfig.assistantCore.routeResponse(json, coming);
+					if (VoiceConfig.responseRouter != null)VoiceConfig.responseRouter.routeResponse(json, coming);
 				} catch (JSONException jex) {
                     VoiceConfig.host.dispatchEvent(null);
                     Logger.logTagged("AsyncHttpPost", "Exception : " + jex.getMessage());
@@ -207,7 +206,7 @@ public class ApiRequestTask extends AsyncTask {
 		} else{
 			try {
                 JSONObject coming = json.getJSONObject("coming");
-				if (VoiceConfig.assistantCore != null)VoiceConfig.assistantCore.routeResponse(json, coming);
+				if (VoiceConfig.responseRouter != null)VoiceConfig.responseRouter.routeResponse(json, coming);
 			} catch (JSONException jex) {
                 VoiceConfig.host.dispatchEvent(null);
                 Logger.logTagged("AsyncHttpPost", "Exception : " + jex.getMessage());
@@ -216,7 +215,7 @@ public class ApiRequestTask extends AsyncTask {
 	}
 
 	public static DialogState getState(){
-        return  VoiceConfig.recognitionState;
+        return  VoiceConfig.dialogState;
     }
 
 	/**
@@ -233,7 +232,7 @@ public class ApiRequestTask extends AsyncTask {
             Logger.logTagged("AsyncHttpPost", "cancelCurrent:" + e.getMessage());
 		}
 
-        VoiceConfig.recognitionState = DialogState.NONE;
+        VoiceConfig.dialogState = DialogState.NONE;
 	}
 
     /**

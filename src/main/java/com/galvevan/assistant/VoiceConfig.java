@@ -18,7 +18,7 @@ public class VoiceConfig {
 	protected static String ttsUrlPrefix = "http://tts-gateway.example/TTSStreamService/Default.aspx?token=YOUR_TTS_TOKEN&text=";
 	
 	protected static boolean ttsEnabled = false;
-	protected static ResponseRouter assistantCore = null;
+	protected static ResponseRouter responseRouter = null;
 	
 	// assistant specific fields fields
 	protected static VoiceHost host = null;
@@ -26,12 +26,12 @@ public class VoiceConfig {
 	protected static VoiceManager voiceManager;
 	
 	protected static SpeechRecognizer recognizer;
-	protected static DialogState recognitionState = DialogState.NONE;
+	protected static DialogState dialogState = DialogState.NONE;
 	
-	protected static String ttsLanguageTag;
-	protected static String ttsVoice;
+	protected static String unknownContactName;
+	protected static String ambiguousContactName;
 
-	protected static boolean listeningPaused = false;
+	protected static boolean recognizerListening = false;
 
 	protected static boolean autoResume = true;
 	protected static String languageCode = "tr";
@@ -50,7 +50,7 @@ public class VoiceConfig {
 		}
 		
 		
-		VoiceConfig.assistantCore = new ResponseRouter();
+		VoiceConfig.responseRouter = new ResponseRouter();
 		VoiceJsonUtils.initLocales();
 	}
 }

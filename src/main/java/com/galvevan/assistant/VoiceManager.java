@@ -18,10 +18,10 @@ import java.util.regex.Pattern;
  */
 public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 		
-	protected static VoiceManager instance;
+	protected static VoiceManager pendingManager;
 	private static String pendingText;
-	private static boolean pendingRepeat;
-	private static boolean pendingFlag;
+	private static boolean pendingInterrupt;
+	private static boolean pendingFocus;
 	boolean[] focusFlags;
 	
 	protected AudioStreamPlayer player;
@@ -47,7 +47,7 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 
 	
 	/**
-	 * Nothing is spoken while listening is paused. With interrupt set and autoResume off, the text
+	 * Nothing is spoken while listening. With interrupt set and autoResume off, the text
 	 * is dropped and autoResume is re-armed. focusFlags holds {request audio focus, restart
 	 * recognition afterwards}.
 	 */
@@ -61,7 +61,7 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 			}
 			return;
 		}
-    if (VoiceConfig.listeningPaused) return;
+    if (VoiceConfig.recognizerListening) return;
     
     if (interrupt) {
      	if( VoiceConfig.autoResume ) {
@@ -97,7 +97,7 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 		if (focusFlags[1] && !VoiceConfig.host.isPlaying()) {
 			VoiceConfig.host.startRecognition();
 		} else if (AssistantState.currentNode == null){
-			VoiceConfig.recognitionState = DialogState.NONE;
+			VoiceConfig.dialogState = DialogState.NONE;
 		} else if (AssistantState.mode == 0) {
 			AssistantState.mode = 1;
 			needSpeech = true;
@@ -109,23 +109,23 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 			needSpeech = true;
 		} else if (AssistantState.mode == 5) {
 			AssistantState.reset();
-			needSpeech = VoiceManager.instance != null;
+			needSpeech = VoiceManager.pendingManager != null;
 		}	else if (AssistantState.mode == 6 || AssistantState.mode == 7) {
 			AssistantState.reset();
 			needSpeech = true;
 		} else if (!VoiceConfig.host.isPlaying() ) {
-			if (!VoiceConfig.listeningPaused) 
+			if (!VoiceConfig.recognizerListening) 
 				VoiceConfig.host.startRecognition();
 			else
 				needSpeech = true;
 		}
 
-		// The queued phrase is used once. instance is cleared before speak, so a nested resume
-		// cannot replay it. While listening is paused speak drops it, so it stays queued.
-		if (needSpeech && VoiceManager.instance != null && !VoiceConfig.listeningPaused) {
-				VoiceConfig.voiceManager = VoiceManager.instance;
-				VoiceManager.instance = null;
-				VoiceConfig.voiceManager.speak(pendingText, pendingRepeat, pendingFlag);
+		// The queued phrase is used once and cleared before speak, so a nested resume
+		// cannot replay it. While the recognizer listens speak drops it, so it stays queued.
+		if (needSpeech && VoiceManager.pendingManager != null && !VoiceConfig.recognizerListening) {
+				VoiceConfig.voiceManager = VoiceManager.pendingManager;
+				VoiceManager.pendingManager = null;
+				VoiceConfig.voiceManager.speak(pendingText, pendingInterrupt, pendingFocus);
 		}						
 	}
 	
@@ -188,10 +188,10 @@ public class VoiceManager implements AudioManager.OnAudioFocusChangeListener {
 	 * Only one phrase can be queued, and a later call overwrites the earlier one.
 	 */
 	public static void setPending(VoiceManager vm, String phrase, boolean interrupt, boolean focus) {
-		VoiceManager.instance = vm;
+		VoiceManager.pendingManager = vm;
 		pendingText = phrase;
-		pendingRepeat = interrupt;
-		pendingFlag = focus;	
+		pendingInterrupt = interrupt;
+		pendingFocus = focus;	
 	}
 
 	private void startPlayback(String text) {
