@@ -45,9 +45,9 @@ public final class RatingPrompt
         new AlertDialog.Builder(context)
                 .setTitle(StringResources.dialog_title)
                 .setMessage(StringResources.rate_message)
-                .setPositiveButton(StringResources.rate, new DontShowAgainListener(context, editor))
+                .setPositiveButton(StringResources.rate, new RateListener(context, editor))
                 .setNeutralButton(StringResources.later, new RemindLaterListener(editor))
-                .setNegativeButton(StringResources.no_thanks, new RateNowListener(editor))
+                .setNegativeButton(StringResources.no_thanks, new NoThanksListener(editor))
                 .show();
     }
 

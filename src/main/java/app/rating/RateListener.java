@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-final class DontShowAgainListener implements DialogInterface.OnClickListener
+final class RateListener implements DialogInterface.OnClickListener
 {
     final Context context;
     final SharedPreferences.Editor editor;
 
-    DontShowAgainListener(Context context, SharedPreferences.Editor editor) {
+    RateListener(Context context, SharedPreferences.Editor editor) {
         this.context = context;
         this.editor = editor;
     }

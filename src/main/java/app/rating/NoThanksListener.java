@@ -3,11 +3,11 @@ package app.rating;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-final class RateNowListener implements DialogInterface.OnClickListener
+final class NoThanksListener implements DialogInterface.OnClickListener
 {
     final SharedPreferences.Editor editor;
 
-    RateNowListener(SharedPreferences.Editor editor_)
+    NoThanksListener(SharedPreferences.Editor editor_)
     {
         editor = editor_;
     }
