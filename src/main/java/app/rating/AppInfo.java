@@ -40,7 +40,7 @@ public final class AppInfo
             ai = pm.getApplicationInfo(context.getApplicationInfo().packageName, 0);
             pi = pm.getPackageInfo(context.getApplicationInfo().packageName, 0);
         }
-        catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) { }
+        catch(PackageManager.NameNotFoundException e) { }
         AppInfo appinfo = new AppInfo();
         // The label is what the package manager resolves, which can differ from any string
         // resource.

@@ -7,9 +7,9 @@ final class NoThanksListener implements DialogInterface.OnClickListener
 {
     final SharedPreferences.Editor editor;
 
-    NoThanksListener(SharedPreferences.Editor editor_)
+    NoThanksListener(SharedPreferences.Editor editor)
     {
-        editor = editor_;
+        this.editor = editor;
     }
 
     public void onClick(DialogInterface dialog, int which)
@@ -20,8 +20,7 @@ final class NoThanksListener implements DialogInterface.OnClickListener
             // listener never opens the rating page itself.
             editor.putBoolean("dontshowagain", true);
             editor.putBoolean("remindmelater", false);
-            long l = System.currentTimeMillis();
-            editor.putLong("date_firstlaunch", l);
+            editor.putLong("date_firstlaunch", System.currentTimeMillis());
             editor.putLong("launch_count", 0L);
             RatingPrompt.commitEditor(editor);
         }

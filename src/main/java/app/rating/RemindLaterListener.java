@@ -7,9 +7,9 @@ final class RemindLaterListener implements DialogInterface.OnClickListener
 {
     final SharedPreferences.Editor editor;
 
-    RemindLaterListener(SharedPreferences.Editor editor_)
+    RemindLaterListener(SharedPreferences.Editor editor)
     {
-        editor = editor_;
+        this.editor = editor;
     }
 
     public void onClick(DialogInterface dialog, int which)
@@ -18,8 +18,7 @@ final class RemindLaterListener implements DialogInterface.OnClickListener
         {
             // Resets the first-launch time to now and the launch count to zero, and clears
             // dontshowagain. Nothing is saved when editor is null.
-            Long l = Long.valueOf(System.currentTimeMillis());
-            editor.putLong("date_firstlaunch", l.longValue());
+            editor.putLong("date_firstlaunch", System.currentTimeMillis());
             editor.putLong("launch_count", 0L);
             editor.putBoolean("remindmelater", true);
             editor.putBoolean("dontshowagain", false);
