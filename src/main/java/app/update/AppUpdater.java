@@ -73,7 +73,7 @@ public class AppUpdater {
         DefaultHttpClient client = new DefaultHttpClient();
         if ("https".equalsIgnoreCase(uri.getScheme())) {
             try {
-                client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", new TrustAllSslSocketFactory(), 443));
+                client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", new LoggingSslSocketFactory(), 443));
             } catch (Exception e) {
                 Logger.logException("No SSL socket factory", e);
             }

@@ -18,7 +18,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
  * <p>A SocketFactory to be used with HttpClient whose SSL context logs certificate checks
  * and validates them against the system trust store.</p>
  */
-class TrustAllSslSocketFactory extends SSLSocketFactory {
+class LoggingSslSocketFactory extends SSLSocketFactory {
     /**
      * Field initializers run after super() returns, so this context exists before the constructor
      * body calls init on it.
@@ -29,14 +29,14 @@ class TrustAllSslSocketFactory extends SSLSocketFactory {
      * Sockets come from sslContext below, whose only trust manager logs each check and hands it to
      * the system trust store.
      */
-    TrustAllSslSocketFactory() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException  {
+    LoggingSslSocketFactory() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException  {
         // The superclass gets an empty key store; the socket overrides here do not go through its
         // SSL context.
         super(createEmptyKeyStore());
 
         setHostnameVerifier(BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
-        TrustAllManager tm = new TrustAllManager(this);
+        LoggingTrustManager tm = new LoggingTrustManager(this);
 
         sslContext.init(null, new TrustManager[] { tm }, null);
     }

@@ -17,11 +17,11 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 
 @RunWith(RobolectricTestRunner.class)
-public class TrustAllSslSocketFactoryTest {
+public class LoggingSslSocketFactoryTest {
 
     @Test
     public void aSocketLayeredOverAProxyTunnelHasItsHostNameVerified() throws Exception {
-        TrustAllSslSocketFactory factory = new TrustAllSslSocketFactory();
+        LoggingSslSocketFactory factory = new LoggingSslSocketFactory();
         final String[] verified = new String[1];
         factory.setHostnameVerifier(new X509HostnameVerifier() {
             @Override public void verify(String host, SSLSocket ssl) throws IOException {

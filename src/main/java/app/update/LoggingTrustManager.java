@@ -16,13 +16,13 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Logs certificate checks and delegates them to the system's default trust manager.
  */
-class TrustAllManager implements X509TrustManager {
+class LoggingTrustManager implements X509TrustManager {
 
-    final TrustAllSslSocketFactory owner;
+    final LoggingSslSocketFactory owner;
     private final X509TrustManager systemTrustManager;
 
-    TrustAllManager(TrustAllSslSocketFactory trustAllSslSocketFactory) throws NoSuchAlgorithmException, KeyStoreException {
-        owner = trustAllSslSocketFactory;
+    LoggingTrustManager(LoggingSslSocketFactory socketFactory) throws NoSuchAlgorithmException, KeyStoreException {
+        owner = socketFactory;
         systemTrustManager = findSystemTrustManager();
     }
 
