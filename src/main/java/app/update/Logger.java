@@ -27,11 +27,11 @@ class Logger
 
 	static void logError(String message)
 	{
-		Log.e("AppUpdater", message);
+		Log.e(Constants.TAG, message);
 	}
 
 	static void logException(String message, Throwable throwable)
 	{
-		Log.e("AppUpdater", message, throwable);
+		Log.e(Constants.TAG, message, throwable);
 	}
 }
