@@ -38,23 +38,23 @@ class FilterRule
 			String[] parts = value.split(",");
 			for (int i = 0; i < parts.length; i++)
 			{
-				String value2 = Util.normalize(parts[i]);
-				if (value2.length() >= 1)
+				String part = Util.normalize(parts[i]);
+				if (part.length() >= 1)
 				{
 					// A matching "!" part fails the rule at once, whatever the other parts say. A
 					// lone "!" is ignored.
-					if (value2.startsWith("!"))
+					if (part.startsWith("!"))
 					{
 						// No
-						if (value2.length() > 1)
+						if (part.length() > 1)
 						{
-							if (matchesCondition(value2.substring(1), testString))
+							if (matchesCondition(part.substring(1), testString))
 							{
 								return result;
 							}
 						}
 					}
-					else if (!matched && matchesCondition(value2, testString))
+					else if (!matched && matchesCondition(part, testString))
 					{
 						matched = true;
 						onlyNegated = false;
@@ -78,95 +78,95 @@ class FilterRule
 	 * True when testString meets one condition. '' means empty. <>, <=, >=, < and > compare
 	 * integers. * and ? are wildcards. Anything else must be equal.
 	 */
-	private static boolean matchesCondition(String value2, String testString)
+	private static boolean matchesCondition(String condition, String testString)
 	{
-		boolean no = false;
+		boolean met = false;
 
 		// "<>", "<=" and ">=" are tested before "<" and ">", so "<=5" is not read as "<" with
 		// "=5".
-		if (value2.equals("''"))
+		if (condition.equals("''"))
 		{
-			no = testString.equals("");
+			met = testString.equals("");
 		}
-		else if (value2.startsWith("<>"))
+		else if (condition.startsWith("<>"))
 		{
 			Integer one = Util.parseInteger(testString);
-			Integer two = Util.parseInteger(value2.substring(2).trim());
+			Integer two = Util.parseInteger(condition.substring(2).trim());
 			// If either side is not an integer, the numeric condition fails.
 			if (one != null && two != null)
 			{
-				no = one.intValue() != two.intValue();
+				met = one.intValue() != two.intValue();
 			}
 			else
 			{
-				no = false;
+				met = false;
 			}
 		}
-		else if (value2.startsWith("<="))
+		else if (condition.startsWith("<="))
 		{
 			Integer one = Util.parseInteger(testString);
-			Integer two = Util.parseInteger(value2.substring(2).trim());
+			Integer two = Util.parseInteger(condition.substring(2).trim());
 			if (one != null && two != null)
 			{
-				no = !(one > two);
+				met = !(one > two);
 			}
 			else
 			{
-				no = false;
+				met = false;
 			}
 		}
-		else if (value2.startsWith(">="))
+		else if (condition.startsWith(">="))
 		{
 			Integer one = Util.parseInteger(testString);
-			Integer two = Util.parseInteger(value2.substring(2).trim());
+			Integer two = Util.parseInteger(condition.substring(2).trim());
 			if (one != null && two != null)
 			{
-				no = !(one < two);
+				met = !(one < two);
 			}
 			else
 			{
-				no = false;
+				met = false;
 			}
 		}
-		else if (value2.startsWith("<"))
+		else if (condition.startsWith("<"))
 		{
 			Integer one = Util.parseInteger(testString);
-			Integer two = Util.parseInteger(value2.substring(1).trim());
+			Integer two = Util.parseInteger(condition.substring(1).trim());
 			if (one != null && two != null)
 			{
-				no = !(one >= two);
+				met = !(one >= two);
 			}
 			else
 			{
-				no = false;
+				met = false;
 			}
 		}
-		else if (value2.startsWith(">"))
+		else if (condition.startsWith(">"))
 		{
 			Integer one = Util.parseInteger(testString);
-			Integer two = Util.parseInteger(value2.substring(1).trim());
+			Integer two = Util.parseInteger(condition.substring(1).trim());
 			if (one != null && two != null)
 			{
-				no = !(one <= two);
+				met = !(one <= two);
 			}
 			else
 			{
-				no = false;
+				met = false;
 			}
 		}
 		else
 		{
-			if (value2.indexOf("*") > -1 || value2.indexOf("?") > -1)
+			if (condition.indexOf("*") > -1 || condition.indexOf("?") > -1)
 			{
 				// The whole string must match. Only ? and * are translated, so other regex
 				// characters keep their meaning; "." matches any character.
-				no = testString.matches(value2.replace("?", ".").replace("*", ".*"));
+				met = testString.matches(condition.replace("?", ".").replace("*", ".*"));
 			}
 			else
 			{
-				no = value2.equals(testString);
+				met = condition.equals(testString);
 			}
 		}
-		return no;
+		return met;
 	}
 }
