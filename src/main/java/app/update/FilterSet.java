@@ -14,10 +14,10 @@ class FilterSet
 {
 	final List<FilterRule> filters;
 
-	FilterSet(JSONObject filterMap)
+	FilterSet(JSONObject entry)
 	{
 		super();
-		this.filters = readFilters(filterMap);
+		this.filters = readFilters(entry);
 	}
 
 	private static List<FilterRule> readFilters(JSONObject json)
@@ -26,11 +26,10 @@ class FilterSet
 		JSONObject filterMap = json.optJSONObject("filters");
 		if (filterMap != null)
 		{
-			@SuppressWarnings("unchecked")
 			Iterator<String> names = filterMap.keys();
 			while (names.hasNext())
 			{
-				String key = names.next().toString();
+				String key = names.next();
 				String value = filterMap.optString(key);
 				// One rule per key of the "filters" object. A missing object gives an empty list.
 				filters.add(new FilterRule(key, value));
