@@ -122,28 +122,25 @@ abstract class LocalizedStringMap implements Serializable
 	static <T extends LocalizedStringMap> T findBestMatch(List<T> list, String languageCode)
 	{
 		// Stays null if nothing matches, including on an empty list. list itself must not be null.
-		LocalizedStringMap defaultMatch = null;
+		T match = null;
 		languageCode = Util.normalize(languageCode);
 		for (T value : list)
 		{
 			if (value != null)
 			{
-				String value2 = Util.normalize(value.languageCode);
-				if (value2.equals(languageCode))
+				String code = Util.normalize(value.languageCode);
+				if (code.equals(languageCode))
 				{
-					defaultMatch = value;
+					match = value;
 					break;
 				}
-				else if (value2.equals("*") || value2.equals("") || value2.equals(languageCode))
+				else if (code.equals("*") || code.equals("") || code.equals(languageCode))
 				{
-					defaultMatch = value;
+					match = value;
 				}
 			}
 		}
-		// Unchecked but sound: defaultMatch only ever holds an element of list.
-		@SuppressWarnings("unchecked")
-		T returnValue = (T) defaultMatch;
-		return returnValue;
+		return match;
 	}
 
 	@Override
