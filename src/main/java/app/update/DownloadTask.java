@@ -74,18 +74,18 @@ class DownloadTask extends AsyncTask<Void, Integer, byte[]>
                     }
                     content = entity.getContent();
                     output = new ByteArrayOutputStream();
-                    long now = 0;
+                    long downloaded = 0;
                     byte[] buf = new byte[5 * 1024];
                     int n = 0;
                     while ((n = content.read(buf)) > -1) {
                         output.write(buf, 0, n);
 
                         // update the progress
-                        now += n;
+                        downloaded += n;
                         if (total > 0) {
                             // Example: 2560 of 10240 bytes gives 25. More bytes than announced
                             // push it past 100, which is reported as null.
-                            int percent = (int) ((now * 100) / total);
+                            int percent = (int) ((downloaded * 100) / total);
                             if (percent > -1 && percent < 101) {
                                 publishProgress(percent);
                             } else {
