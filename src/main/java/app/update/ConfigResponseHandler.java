@@ -41,8 +41,8 @@ class ConfigResponseHandler implements ResponseCallback  {
             // A response for another package is rejected with a ConfigException before anything in
             // it is parsed.
             if (UpdateParser.matchesPackageName(currentPackageName, responseBody)) {
-                UpdateParser factory = new UpdateParser(responseBody);
-                final UpdateInfo update = factory.parseUpdate(config);
+                UpdateParser parser = new UpdateParser(responseBody);
+                final UpdateInfo update = parser.parseUpdate(config);
                 if (update != null) {
                     Logger.debug("Update found: " + update);
                     listener.onUpdateAvailable(request.updater, update);
@@ -50,7 +50,7 @@ class ConfigResponseHandler implements ResponseCallback  {
                     // A message is only looked for when there is no update, so an update always
                     // wins.
                     final PreferenceStore store = new PreferenceStore(context);
-                    final Message message = factory.parseMessage(config, store, context);
+                    final Message message = parser.parseMessage(config, store, context);
                     if (message == null) {
                         Logger.debug("No update or message found.");
                         listener.onNoUpdate(request.updater);
