@@ -328,7 +328,7 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
             new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
                     .items(values)
                     .itemsIds(ids)
-                    .itemsCallback(new TownSelectionListener(this, params))
+                    .itemsCallback(new AddressLevelSelectionListener(this, params))
                     .show();
         }
     }

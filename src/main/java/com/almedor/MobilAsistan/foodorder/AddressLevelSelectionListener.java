@@ -11,11 +11,11 @@ import java.util.HashMap;
  * Handles a pick from one of four cascading address lists. stepName is the request that filled the
  * list, and it decides which level the pick sets and which request loads the next level.
  */
-class TownSelectionListener implements MaterialDialog.ListCallback {
+class AddressLevelSelectionListener implements MaterialDialog.ListCallback {
     final AddressEditFragment form;
     final String stepName;
 
-    TownSelectionListener(AddressEditFragment form, String stepName) {
+    AddressLevelSelectionListener(AddressEditFragment form, String stepName) {
         this.form = form;
         this.stepName = stepName;
     }
