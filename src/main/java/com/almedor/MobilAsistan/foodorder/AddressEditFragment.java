@@ -30,9 +30,9 @@ import java.util.HashMap;
  */
 public class AddressEditFragment extends Fragment implements View.OnClickListener, ResponseListener {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_ADDRESS_JSON = "param1";
+    private static final String ARG_CUSTOMER_ID = "param2";
+    private static final String ARG_MSISDN = "param3";
 
     private String phone;
 
@@ -111,14 +111,14 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
 
 
     /**
-     * s is the address JSON, or null for a new address. It is passed on as given.
+     * addressJson is the address JSON, or null for a new address. It is passed on as given.
      */
-    public static AddressEditFragment newInstance(String s, int customerId, String msisdn) {
+    public static AddressEditFragment newInstance(String addressJson, int customerId, String msisdn) {
         AddressEditFragment fragment = new AddressEditFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, s);
-        args.putInt(ARG_PARAM2, customerId);
-        args.putString(ARG_PARAM3, msisdn);
+        args.putString(ARG_ADDRESS_JSON, addressJson);
+        args.putInt(ARG_CUSTOMER_ID, customerId);
+        args.putString(ARG_MSISDN, msisdn);
         fragment.setArguments(args);
         return fragment;
     }
@@ -133,10 +133,10 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            addressJson = getArguments().getString(ARG_PARAM1);
+            addressJson = getArguments().getString(ARG_ADDRESS_JSON);
             // getInt yields 0 when the argument is absent.
-            customerId = getArguments().getInt(ARG_PARAM2);
-            phone = getArguments().getString(ARG_PARAM3);
+            customerId = getArguments().getInt(ARG_CUSTOMER_ID);
+            phone = getArguments().getString(ARG_MSISDN);
         }
     }
 
