@@ -266,13 +266,13 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Shows a warning and returns false when fieldValue is shorter than i characters. Otherwise it
-     * shows accepted. Example with i = 2: "A" fails, "Ab" passes.
+     * Shows a warning and returns false when fieldValue is shorter than minLength characters.
+     * Otherwise it shows accepted. Example with minLength = 2: "A" fails, "Ab" passes.
      */
-    boolean validateField(ImageView validationIcon, String fieldValue, int i) {
+    boolean validateField(ImageView validationIcon, String fieldValue, int minLength) {
         boolean result;
 
-        if (fieldValue.length() < i) {
+        if (fieldValue.length() < minLength) {
             validationIcon.setImageResource(R.drawable.warning);
             result = false;
         } else {
