@@ -287,10 +287,10 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         // The clicked view's tag is the request path whose cached array it lists. If that path has
         // no cached array yet, the click does nothing.
-        String params = (String) v.getTag();
+        String requestPath = (String) v.getTag();
 
-        if (responseCache.containsKey(params)) {
-            JsonArray array = responseCache.get(params);
+        if (responseCache.containsKey(requestPath)) {
+            JsonArray array = responseCache.get(requestPath);
 
             // ids stay 0 for the sub-city and quarter levels, because those lists are plain
             // strings with no Id.
@@ -299,7 +299,7 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
 
             for (int i = 0; i < array.size(); i++) {
 
-                switch (params) {
+                switch (requestPath) {
                     case "getMcDonaldsTowns":
                         JsonObject cityObject = array.get(i).getAsJsonObject();
                         ids[i] = cityObject.get("Id").getAsInt();
@@ -328,7 +328,7 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
             new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
                     .items(values)
                     .itemsIds(ids)
-                    .itemsCallback(new AddressLevelSelectionListener(this, params))
+                    .itemsCallback(new AddressLevelSelectionListener(this, requestPath))
                     .show();
         }
     }
