@@ -316,9 +316,9 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
                         }
                         break;
                     case "getMcDonaldsTownNeighborhoodFullAdress":
-                        JsonObject fullAddress = array.get(i).getAsJsonObject();
-                        values[i] = fullAddress.get("StrAddress").getAsString();
-                        ids[i] = fullAddress.get("Id").getAsInt();
+                        JsonObject streetObject = array.get(i).getAsJsonObject();
+                        values[i] = streetObject.get("StrAddress").getAsString();
+                        ids[i] = streetObject.get("Id").getAsInt();
                         break;
                     default:
                         break;
