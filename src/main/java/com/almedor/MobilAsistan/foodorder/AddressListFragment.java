@@ -99,10 +99,10 @@ public class AddressListFragment extends Fragment implements ResponseListener {
                     "GetCustomerByPhoneResponse", "GetCustomerByPhoneResult", "Customer");
 
             if (customer == null) {
-                JsonArray heap = JsonUtils.getJsonArray(jsonstring, "soap:Envelope", "soap:Body",
+                JsonArray customers = JsonUtils.getJsonArray(jsonstring, "soap:Envelope", "soap:Body",
                         "GetCustomerByPhoneResponse", "GetCustomerByPhoneResult", "Customer");
-                if (heap != null) {
-                    JsonElement first = heap.get(0);
+                if (customers != null) {
+                    JsonElement first = customers.get(0);
                     if (first != null) {
                         customer = first.getAsJsonObject();
                     }
@@ -113,16 +113,16 @@ public class AddressListFragment extends Fragment implements ResponseListener {
                 // Accounts/Account may likewise be one object or an array. A single object is
                 // wrapped, so accounts is always an array, empty when there is none.
                 JsonObject jsonAccount = JsonUtils.getJsonObject(customer, "Accounts", "Account");
-                JsonArray heap = null;
+                JsonArray accountList = null;
                 if (jsonAccount != null) {
-                    heap = new JsonArray();
-                    heap.add(jsonAccount);
+                    accountList = new JsonArray();
+                    accountList.add(jsonAccount);
                 }
 
-                if (heap == null)
-                    heap = JsonUtils.getJsonArray(customer, "Accounts", "Account");
-                if (heap != null)
-                    accounts = heap;
+                if (accountList == null)
+                    accountList = JsonUtils.getJsonArray(customer, "Accounts", "Account");
+                if (accountList != null)
+                    accounts = accountList;
                 else accounts = new JsonArray();
                 // Null until onCreateView has found the container; that later call fills the list
                 // instead.
