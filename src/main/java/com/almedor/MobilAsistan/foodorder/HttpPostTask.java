@@ -28,7 +28,7 @@ class HttpPostTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params1) {
+    protected Void doInBackground(Void... unused) {
 
         OkHttpClient client = new OkHttpClient();
         // Connect timeout is 5 s and read timeout is 3 s. A timeout surfaces as an IOException and
