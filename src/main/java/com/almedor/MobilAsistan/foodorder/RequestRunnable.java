@@ -7,9 +7,9 @@ import java.util.Map;
 class RequestRunnable implements Runnable {
     final RequestManager requestManager;
     final String path;
-    final Map params;
+    final Map<String, String> params;
 
-    RequestRunnable(RequestManager requestManager, String path, Map params) {
+    RequestRunnable(RequestManager requestManager, String path, Map<String, String> params) {
         this.requestManager = requestManager;
         this.path = path;
         this.params = params;
