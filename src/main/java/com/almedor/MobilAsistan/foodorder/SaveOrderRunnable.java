@@ -25,7 +25,7 @@ class SaveOrderRunnable implements Runnable {
     @Override
     public void run() {
         Iterator<String> iterator = listener.fragment.menus.keySet().iterator();
-        JSONObject jst = new JSONObject();
+        JSONObject newParams = new JSONObject();
         while (iterator.hasNext()) {
             String itemKey = iterator.next();
             HorizontalMenu horizontalMenu = listener.fragment.menus.get(itemKey);
@@ -33,9 +33,9 @@ class SaveOrderRunnable implements Runnable {
             // An item that fails is logged and left out of the new params, so the saved order
             // loses that option.
             try {
-                JSONObject jstItem = listener.params.getJSONObject(itemKey);
-                JSONObject jItem = VoiceJsonUtils.markSelected(jstItem, selectedTags);
-                jst.put(itemKey, jItem);
+                JSONObject storedItem = listener.params.getJSONObject(itemKey);
+                JSONObject markedItem = VoiceJsonUtils.markSelected(storedItem, selectedTags);
+                newParams.put(itemKey, markedItem);
             } catch (JSONException e) {
                 Logger.logMessage("SaveParams exception : " + e.getMessage());
             }
@@ -45,7 +45,7 @@ class SaveOrderRunnable implements Runnable {
         try {
             // Replaces params on the object the fragment parsed. If this throws, nothing is
             // stored.
-            listener.jObject.put("params", jst);
+            listener.jObject.put("params", newParams);
             SettingsStore.getInstance().saveSetting("mobil_asistan_setting_oldorder", listener.jObject.toString());
         } catch (JSONException e) {
             Logger.logMessage("SaveParams exception : " + e.getMessage());
