@@ -15,7 +15,6 @@ class OldOrderClearTask implements Runnable {
 
     @Override
     public void run() {
-        SettingsStore settingsStore = SettingsStore.getInstance();
-        settingsStore.saveSetting("mobil_asistan_setting_oldorder", "");
+        SettingsStore.getInstance().saveSetting("mobil_asistan_setting_oldorder", "");
     }
 }
