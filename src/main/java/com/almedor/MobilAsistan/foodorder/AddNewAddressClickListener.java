@@ -1,6 +1,5 @@
 package com.almedor.MobilAsistan.foodorder;
 
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -19,8 +18,7 @@ class AddNewAddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FragmentManager supportFragmentManager = populator.fragment.getActivity().getSupportFragmentManager();
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = populator.fragment.getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.layout_container_address, AddressEditFragment.newInstance(null, populator.fragment.customerId, populator.fragment.phoneNumber), "ADDRESS_EDIT");
         transaction.addToBackStack(null);
         transaction.commit();
