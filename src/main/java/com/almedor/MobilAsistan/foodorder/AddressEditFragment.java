@@ -30,9 +30,9 @@ import java.util.HashMap;
  */
 public class AddressEditFragment extends Fragment implements View.OnClickListener, ResponseListener {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_ADDRESS_JSON = "param1";
+    private static final String ARG_CUSTOMER_ID = "param2";
+    private static final String ARG_MSISDN = "param3";
 
     private String phone;
 
@@ -111,14 +111,14 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
 
 
     /**
-     * s is the address JSON, or null for a new address. It is passed on as given.
+     * addressJson is the address JSON, or null for a new address. It is passed on as given.
      */
-    public static AddressEditFragment newInstance(String s, int customerId, String msisdn) {
+    public static AddressEditFragment newInstance(String addressJson, int customerId, String msisdn) {
         AddressEditFragment fragment = new AddressEditFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, s);
-        args.putInt(ARG_PARAM2, customerId);
-        args.putString(ARG_PARAM3, msisdn);
+        args.putString(ARG_ADDRESS_JSON, addressJson);
+        args.putInt(ARG_CUSTOMER_ID, customerId);
+        args.putString(ARG_MSISDN, msisdn);
         fragment.setArguments(args);
         return fragment;
     }
@@ -133,10 +133,10 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            addressJson = getArguments().getString(ARG_PARAM1);
+            addressJson = getArguments().getString(ARG_ADDRESS_JSON);
             // getInt yields 0 when the argument is absent.
-            customerId = getArguments().getInt(ARG_PARAM2);
-            phone = getArguments().getString(ARG_PARAM3);
+            customerId = getArguments().getInt(ARG_CUSTOMER_ID);
+            phone = getArguments().getString(ARG_MSISDN);
         }
     }
 
@@ -266,13 +266,13 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Shows a warning and returns false when fieldValue is shorter than i characters. Otherwise it
-     * shows accepted. Example with i = 2: "A" fails, "Ab" passes.
+     * Shows a warning and returns false when fieldValue is shorter than minLength characters.
+     * Otherwise it shows accepted. Example with minLength = 2: "A" fails, "Ab" passes.
      */
-    boolean validateField(ImageView validationIcon, String fieldValue, int i) {
+    boolean validateField(ImageView validationIcon, String fieldValue, int minLength) {
         boolean result;
 
-        if (fieldValue.length() < i) {
+        if (fieldValue.length() < minLength) {
             validationIcon.setImageResource(R.drawable.warning);
             result = false;
         } else {
@@ -287,10 +287,10 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         // The clicked view's tag is the request path whose cached array it lists. If that path has
         // no cached array yet, the click does nothing.
-        String params = (String) v.getTag();
+        String requestPath = (String) v.getTag();
 
-        if (responseCache.containsKey(params)) {
-            JsonArray array = responseCache.get(params);
+        if (responseCache.containsKey(requestPath)) {
+            JsonArray array = responseCache.get(requestPath);
 
             // ids stay 0 for the sub-city and quarter levels, because those lists are plain
             // strings with no Id.
@@ -299,7 +299,7 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
 
             for (int i = 0; i < array.size(); i++) {
 
-                switch (params) {
+                switch (requestPath) {
                     case "getMcDonaldsTowns":
                         JsonObject cityObject = array.get(i).getAsJsonObject();
                         ids[i] = cityObject.get("Id").getAsInt();
@@ -316,9 +316,9 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
                         }
                         break;
                     case "getMcDonaldsTownNeighborhoodFullAdress":
-                        JsonObject fullAddress = array.get(i).getAsJsonObject();
-                        values[i] = fullAddress.get("StrAddress").getAsString();
-                        ids[i] = fullAddress.get("Id").getAsInt();
+                        JsonObject streetObject = array.get(i).getAsJsonObject();
+                        values[i] = streetObject.get("StrAddress").getAsString();
+                        ids[i] = streetObject.get("Id").getAsInt();
                         break;
                     default:
                         break;
@@ -328,7 +328,7 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
             new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
                     .items(values)
                     .itemsIds(ids)
-                    .itemsCallback(new TownSelectionListener(this, params))
+                    .itemsCallback(new AddressLevelSelectionListener(this, requestPath))
                     .show();
         }
     }
