@@ -85,7 +85,7 @@ public class AlarmActivity extends Activity {
         LinearLayout stopBtn = (LinearLayout)findViewById(R.id.myAlarmsLL);
         ImageView cancelBtn = (ImageView)findViewById(R.id.alarmCancelIV);
 
-        snoozeBtn.setOnClickListener(new AlarmDismissListener(this));
+        snoozeBtn.setOnClickListener(new AlarmSnoozeClickListener(this));
         stopBtn.setOnClickListener(new AlarmDismissClickListener(this));
         cancelBtn.setOnClickListener(new AlarmDismissListener2(this));
 

@@ -2,10 +2,10 @@ package com.almedor.MobilAsistan;
 
 import android.view.View;
 
-class AlarmDismissListener implements View.OnClickListener{
+class AlarmSnoozeClickListener implements View.OnClickListener{
 final AlarmActivity alarmActivity;
 
-	AlarmDismissListener(final AlarmActivity alarmActivity) {
+	AlarmSnoozeClickListener(final AlarmActivity alarmActivity) {
 		this.alarmActivity = alarmActivity;
 	}
 
