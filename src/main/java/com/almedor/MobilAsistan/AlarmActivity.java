@@ -87,7 +87,7 @@ public class AlarmActivity extends Activity {
 
         snoozeBtn.setOnClickListener(new AlarmSnoozeClickListener(this));
         stopBtn.setOnClickListener(new AlarmDismissClickListener(this));
-        cancelBtn.setOnClickListener(new AlarmDismissListener2(this));
+        cancelBtn.setOnClickListener(new AlarmCancelClickListener(this));
 
         try {
             // A sound that fails to load is only logged. The buttons and auto-dismiss still work.

@@ -3,10 +3,10 @@ package com.almedor.MobilAsistan;
 import android.content.Intent;
 import android.view.View;
 
-class AlarmDismissListener2 implements View.OnClickListener {
+class AlarmCancelClickListener implements View.OnClickListener {
     final AlarmActivity activity;
 
-    AlarmDismissListener2(AlarmActivity activity){
+    AlarmCancelClickListener(AlarmActivity activity){
         this.activity=activity;
     }
 
