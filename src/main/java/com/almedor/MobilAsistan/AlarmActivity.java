@@ -82,11 +82,11 @@ public class AlarmActivity extends Activity {
         textView.setText(String.format("%02d",calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d",calendar.get(Calendar.MINUTE)));
 
         LinearLayout snoozeBtn = (LinearLayout)findViewById(R.id.alarmSnoozeLL);
-        LinearLayout stopBtn = (LinearLayout)findViewById(R.id.myAlarmsLL);
+        LinearLayout myAlarmsBtn = (LinearLayout)findViewById(R.id.myAlarmsLL);
         ImageView cancelBtn = (ImageView)findViewById(R.id.alarmCancelIV);
 
         snoozeBtn.setOnClickListener(new AlarmSnoozeClickListener(this));
-        stopBtn.setOnClickListener(new AlarmDismissClickListener(this));
+        myAlarmsBtn.setOnClickListener(new AlarmListClickListener(this));
         cancelBtn.setOnClickListener(new AlarmCancelClickListener(this));
 
         try {

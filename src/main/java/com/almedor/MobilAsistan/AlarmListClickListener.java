@@ -3,10 +3,10 @@ package com.almedor.MobilAsistan;
 import android.content.Intent;
 import android.view.View;
 
-class AlarmDismissClickListener implements View.OnClickListener {
+class AlarmListClickListener implements View.OnClickListener {
     final AlarmActivity activity;
 
-    AlarmDismissClickListener(AlarmActivity activity) {
+    AlarmListClickListener(AlarmActivity activity) {
         this.activity = activity;
     }
 
