@@ -16,7 +16,7 @@ class CommandLaunchRunnable implements Runnable {
     public void run() {
         // The last command is shown first; the pending selection action is inflated only after the
         // command view finishes.
-        new Command(owner.activity, owner.activity.lastCommand, new CommandFinishListener2(this))
+        new Command(owner.activity, owner.activity.lastCommand, new ContactListAfterCommandListener(this))
                 .inflate(owner.activity.container);
     }
 }

@@ -4,10 +4,10 @@ import com.matriksdata.view.controls.ActionCompleteListener;
 
 import java.util.EventObject;
 
-class CommandFinishListener2 implements ActionCompleteListener {
+class ContactListAfterCommandListener implements ActionCompleteListener {
     final CommandLaunchRunnable runnable;
 
-    CommandFinishListener2(CommandLaunchRunnable runnable) {
+    ContactListAfterCommandListener(CommandLaunchRunnable runnable) {
         this.runnable = runnable;
     }
 
