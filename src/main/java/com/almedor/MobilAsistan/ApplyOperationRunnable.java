@@ -23,7 +23,7 @@ class ApplyOperationRunnable implements Runnable {
         // With a last command, the command view comes first; the return skips the text-only path.
         if (activity.lastCommand != null) {
             if (action != null) {
-                new Command(activity, activity.lastCommand, new CommandFinishListener22(this))
+                new Command(activity, activity.lastCommand, new ActionTextAfterCommandListener(this))
                         .inflate(activity.container);
                 // Speaking starts while the command is shown; idle is restored only when the
                 // announcement ends.

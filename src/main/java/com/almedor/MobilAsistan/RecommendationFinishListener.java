@@ -5,9 +5,9 @@ import com.matriksdata.view.controls.ActionCompleteListener;
 import java.util.EventObject;
 
 class RecommendationFinishListener implements ActionCompleteListener {
-    final CommandFinishListener22 task;
+    final ActionTextAfterCommandListener task;
 
-    RecommendationFinishListener(CommandFinishListener22 task) {
+    RecommendationFinishListener(ActionTextAfterCommandListener task) {
         this.task = task;
     }
 

@@ -5,10 +5,10 @@ import com.matriksdata.view.controls.ActionCompleteListener;
 
 import java.util.EventObject;
 
-class CommandFinishListener22 implements ActionCompleteListener {
+class ActionTextAfterCommandListener implements ActionCompleteListener {
     final ApplyOperationRunnable task;
 
-    CommandFinishListener22(ApplyOperationRunnable task) {
+    ActionTextAfterCommandListener(ApplyOperationRunnable task) {
         this.task = task;
     }
 
