@@ -31,7 +31,7 @@ class ApplyOperationWithParamsRunnable implements Runnable {
         // return skips the rest.
         if (activity.lastCommand != null) {
             if (action != null) {
-                new Command(activity, activity.lastCommand, new CommandFinishListener3(this))
+                new Command(activity, activity.lastCommand, new ParamsActionTextAfterCommandListener(this))
                         .inflate(activity.container);
             } else {
                 new Command(activity, activity.lastCommand, new NoActionCommandListener(this))

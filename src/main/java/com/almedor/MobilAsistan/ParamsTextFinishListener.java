@@ -5,9 +5,9 @@ import com.matriksdata.view.controls.ActionCompleteListener;
 import java.util.EventObject;
 
 class ParamsTextFinishListener implements ActionCompleteListener {
-    final CommandFinishListener3 outer;
+    final ParamsActionTextAfterCommandListener outer;
 
-    ParamsTextFinishListener(CommandFinishListener3 outer) {
+    ParamsTextFinishListener(ParamsActionTextAfterCommandListener outer) {
         this.outer = outer;
     }
 

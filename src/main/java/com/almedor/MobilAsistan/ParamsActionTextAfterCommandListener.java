@@ -5,10 +5,10 @@ import com.matriksdata.view.controls.ActionCompleteListener;
 
 import java.util.EventObject;
 
-class CommandFinishListener3 implements ActionCompleteListener {
+class ParamsActionTextAfterCommandListener implements ActionCompleteListener {
     final ApplyOperationWithParamsRunnable task;
 
-    CommandFinishListener3(ApplyOperationWithParamsRunnable task) {
+    ParamsActionTextAfterCommandListener(ApplyOperationWithParamsRunnable task) {
         this.task = task;
     }
 
