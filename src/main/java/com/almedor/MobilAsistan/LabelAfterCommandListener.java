@@ -5,10 +5,10 @@ import com.almedor.MobilAsistan.data.actions.ShowPlainText;
 
 import java.util.EventObject;
 
-class CommandFinishListener4 implements ActionCompleteListener {
+class LabelAfterCommandListener implements ActionCompleteListener {
     final ShowCommandTask outer;
 
-    CommandFinishListener4(ShowCommandTask outer){
+    LabelAfterCommandListener(ShowCommandTask outer){
         this.outer=outer;
     }
 
