@@ -15,7 +15,7 @@ class ShowTextTask implements Runnable {
     @Override
     public void run() {
         //eğer comutar bir aksiyon içeriyorsa bu aksiyonu başlatmadan evvel komutu ekrana yaz
-        new Command(outer.request.activity, outer.request.activity.lastCommand,new ShowTextFinishListener2(this)).inflate(outer.request.activity.container);
+        new Command(outer.request.activity, outer.request.activity.lastCommand,new LabelAndItemAfterCommandListener(this)).inflate(outer.request.activity.container);
         // The idle reset happens right after the echo is inflated, before the label and text
         // appear.
         outer.request.activity.resetToIdle();

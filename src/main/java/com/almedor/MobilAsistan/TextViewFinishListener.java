@@ -15,9 +15,9 @@ import org.json.JSONException;
  * noAction message instead.
  */
 class TextViewFinishListener implements ActionCompleteListener {
-    final ShowTextFinishListener2 outer;
+    final LabelAndItemAfterCommandListener outer;
 
-    TextViewFinishListener(ShowTextFinishListener2 outer){
+    TextViewFinishListener(LabelAndItemAfterCommandListener outer){
         this.outer=outer;
     }
 

@@ -5,10 +5,10 @@ import com.almedor.MobilAsistan.data.actions.ShowPlainText;
 
 import java.util.EventObject;
 
-class ShowTextFinishListener2 implements ActionCompleteListener {
+class LabelAndItemAfterCommandListener implements ActionCompleteListener {
     final ShowTextTask outer;
 
-    ShowTextFinishListener2(ShowTextTask outer){
+    LabelAndItemAfterCommandListener(ShowTextTask outer){
         this.outer=outer;
     }
 
