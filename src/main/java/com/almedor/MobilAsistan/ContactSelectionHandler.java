@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 // Handles selection success/error and finishes sub-action flow
 class ContactSelectionHandler implements ContactSelectionListener {
-    final AnnounceFinishListener2 listener;
+    final ContactPickAfterAnnounceListener listener;
 
-    ContactSelectionHandler(AnnounceFinishListener2 listener) {
+    ContactSelectionHandler(ContactPickAfterAnnounceListener listener) {
         this.listener = listener;
     }
 

@@ -21,6 +21,6 @@ class ShowCommandOrTextRunnable implements Runnable {
             new ShowPlainText(task.activity, task.message).inflate(task.activity.container, true);
         }
         // Set after inflating, so the end of the spoken prompt starts contact selection.
-        task.activity.anounceListener = new AnnounceFinishListener2(this);
+        task.activity.anounceListener = new ContactPickAfterAnnounceListener(this);
     }
 }

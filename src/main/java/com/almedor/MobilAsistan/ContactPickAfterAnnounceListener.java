@@ -1,9 +1,9 @@
 package com.almedor.MobilAsistan;
 
-class AnnounceFinishListener2 extends AnounceListener {
+class ContactPickAfterAnnounceListener extends AnounceListener {
     final ShowCommandOrTextRunnable task;
 
-    AnnounceFinishListener2(ShowCommandOrTextRunnable task) {
+    ContactPickAfterAnnounceListener(ShowCommandOrTextRunnable task) {
         this.task = task;
     }
 
