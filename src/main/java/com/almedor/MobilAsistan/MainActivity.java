@@ -881,7 +881,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
         if (method == null) {
             new Timer().schedule(new ActivityDelayedRunnableTask(this, new ApplyOperationRunnable(this, text)), TASK_DELAY);
         } else if (waitMessage) {
-            new Timer().schedule(new ActivityDelayedRunnableTask2(this, new ApplyOperationWithParamsRunnable(this, text, method, inputs, node)), TASK_DELAY);
+            new Timer().schedule(new ActivityDelayedRunnableTask(this, new ApplyOperationWithParamsRunnable(this, text, method, inputs, node)), TASK_DELAY);
         } else {
             executeMethod(false, text, method, inputs, node);
         }
