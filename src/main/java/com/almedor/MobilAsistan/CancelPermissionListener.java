@@ -3,11 +3,11 @@ package com.almedor.MobilAsistan;
 import android.content.DialogInterface;
 
 class CancelPermissionListener implements DialogInterface.OnClickListener {
-    CancelPermissionListener(final MicPermissionListener2 anOwner) {
+    CancelPermissionListener(final GivenTextMicPermissionListener anOwner) {
         owner = anOwner;
     }
 
-    final MicPermissionListener2 owner;
+    final GivenTextMicPermissionListener owner;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

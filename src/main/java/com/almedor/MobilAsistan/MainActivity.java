@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
         pendingCommandListener = null;
         if (!hasMicPermission()) {
             PermissionHelper.handleMicPermission(new PermissionRequest.Builder(this)
-                    .setListener(new MicPermissionListener2(this, text))
+                    .setListener(new GivenTextMicPermissionListener(this, text))
                     .setRationale(new String[]{"Uygulamayı kullanmaya devam edebilmek için Mikrofon iznine onay vermeniz gerekmektedir."})
                     .setPermissionShortName(new String[]{"MİKROFON"})
                     .setPermission(new String[]{Manifest.permission.RECORD_AUDIO})

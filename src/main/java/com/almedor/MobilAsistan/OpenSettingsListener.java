@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.almedor.MobilAsistan.permission.PermissionHelper;
 
 class OpenSettingsListener implements DialogInterface.OnClickListener {
-    OpenSettingsListener(final MicPermissionListener2 anOwner) {
+    OpenSettingsListener(final GivenTextMicPermissionListener anOwner) {
         owner = anOwner;
     }
 
-    final MicPermissionListener2 owner;
+    final GivenTextMicPermissionListener owner;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import com.almedor.MobilAsistan.permission.PermissionListener;
 import com.almedor.MobilAsistan.util.AndroidUtils;
 
-class MicPermissionListener2 implements PermissionListener {
-    MicPermissionListener2 (final MainActivity anActivity, final String aMessage) {
+class GivenTextMicPermissionListener implements PermissionListener {
+    GivenTextMicPermissionListener (final MainActivity anActivity, final String aMessage) {
         activity = anActivity;
         message = aMessage;
     }
