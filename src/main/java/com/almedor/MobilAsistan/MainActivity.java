@@ -308,8 +308,8 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
         if (flagImage != null)
             flagImage.setOnClickListener(new ToggleClickListener(this));
         settingsToggle.setOnCheckedChangeListener(new SettingsToggleListener(this));
-        soundButton.setOnClickListener(new GoClickListener(this));
-        soundButtonCollapsed.setOnClickListener(new ReplayClickListener(this));
+        soundButton.setOnClickListener(new SoundToggleClickListener(this));
+        soundButtonCollapsed.setOnClickListener(new CollapsedSoundToggleClickListener(this));
         new SoundIconUpdater(this, soundButton).run();
     }
 

@@ -2,16 +2,16 @@ package com.almedor.MobilAsistan;
 
 import android.view.View;
 
-class GoClickListener implements View.OnClickListener {
+class SoundToggleClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    GoClickListener(MainActivity activity){
+    SoundToggleClickListener(MainActivity activity){
         this.activity=activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Does the same thing as ReplayClickListener: it toggles sound.
+        // Does the same thing as CollapsedSoundToggleClickListener: it toggles sound.
         activity.toggleSound();
     }
 }

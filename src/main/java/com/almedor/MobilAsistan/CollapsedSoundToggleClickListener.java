@@ -2,17 +2,17 @@ package com.almedor.MobilAsistan;
 
 import android.view.View;
 
-class ReplayClickListener implements View.OnClickListener {
+class CollapsedSoundToggleClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    ReplayClickListener(MainActivity activity){
+    CollapsedSoundToggleClickListener(MainActivity activity){
         this.activity=activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Does the same thing as GoClickListener: it toggles sound.
+        // Does the same thing as SoundToggleClickListener: it toggles sound.
         activity.toggleSound();
     }
 }
