@@ -24,20 +24,20 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     public void handleLoginSuccess(final LoginResult loginResult) {
         Logger.logTagged("MainActivity", "Facebook login onSuccess");
-        // inputControl may be unset. With no pending input, the result is only logged.
-        if (activity.inputControl != null) activity.inputControl.success();
+        // facebookLoginListener may be unset. With no pending input, the result is only logged.
+        if (activity.facebookLoginListener != null) activity.facebookLoginListener.success();
     }
 
     @Override
     public void onCancel() {
         Logger.logTagged("MainActivity", "Facebook login onCancel");
-        if (activity.inputControl != null) activity.inputControl.fail();
+        if (activity.facebookLoginListener != null) activity.facebookLoginListener.fail();
     }
 
     @Override
     public void onError(FacebookException exception) {
         Logger.logTagged("MainActivity", "Facebook session onError. Reason: " + exception.toString());
-        if (activity.inputControl != null) activity.inputControl.fail();
+        if (activity.facebookLoginListener != null) activity.facebookLoginListener.fail();
     }
 
 }

@@ -130,9 +130,9 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     boolean showFlag = true;
     boolean expanded = true;
     public boolean speechEnded;
-    FacebookLoginListener inputControl;
-    FacebookProfileListener commandControl;
-    AuthCallback outputControl;
+    FacebookLoginListener facebookLoginListener;
+    FacebookProfileListener facebookProfileListener;
+    AuthCallback authCallback;
 
     private boolean busy;
     private Timer callTimer;
@@ -832,15 +832,15 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     // ---------------------------------------------------------------- social logins
 
     public void setInputControl(FacebookLoginListener listener) {
-        inputControl = listener;
+        facebookLoginListener = listener;
     }
 
     public void setCommandControl(FacebookProfileListener listener) {
-        commandControl = listener;
+        facebookProfileListener = listener;
     }
 
     public void setResultCallback(AuthCallback callback) {
-        outputControl = callback;
+        authCallback = callback;
     }
 
     public void initTwitterLogin() {

@@ -4,8 +4,8 @@ import com.facebook.Profile;
 import com.facebook.ProfileTracker;
 
 /**
- * Forwards Facebook profile changes to commandControl when it is set. Both profile arguments are
- * ignored.
+ * Forwards Facebook profile changes to facebookProfileListener when it is set. Both profile
+ * arguments are ignored.
  */
 class ProfileChangeTracker extends ProfileTracker {
     ProfileChangeTracker (final MainActivity anActivity) {
@@ -16,8 +16,8 @@ class ProfileChangeTracker extends ProfileTracker {
 
     @Override
     protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
-        if (activity.commandControl != null) {
-            activity.commandControl.profileChanged();
+        if (activity.facebookProfileListener != null) {
+            activity.facebookProfileListener.profileChanged();
         }
     }
 }

@@ -16,8 +16,8 @@ class TwitterAuthCallback extends Callback<TwitterSession> {
 
         @Override
         public void success(Result<TwitterSession> twitterSessionResult) {
-            // Success and failure are both reported to outputControl.
-            activity.outputControl.authOk();
+            // Success and failure are both reported to authCallback.
+            activity.authCallback.authOk();
         }
 
         @Override
@@ -26,6 +26,6 @@ class TwitterAuthCallback extends Callback<TwitterSession> {
             // The active session is cleared before reporting, so a retry starts without a stored
             // session.
             Twitter.getSessionManager().clearActiveSession();
-        activity.outputControl.authFailed();
+        activity.authCallback.authFailed();
     }
 }
