@@ -121,8 +121,8 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     ButtonState buttonState = ButtonState.NONE;
     AnounceListener anounceListener;
     SpeechRecognizer speechRecognizer;
-    boolean transitioning;
-    boolean welcomePlayed;
+    boolean listening;
+    boolean welcomePlaying;
     boolean jsonPending;
     boolean openMicInitially;
     boolean pendingRestart;
@@ -1074,11 +1074,11 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
 
     @Override
     public boolean isPlaying() {
-        return welcomePlayed;
+        return welcomePlaying;
     }
 
     @Override
     public boolean isListening() {
-        return transitioning;
+        return listening;
     }
 }

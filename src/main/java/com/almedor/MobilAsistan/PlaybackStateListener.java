@@ -10,11 +10,11 @@ class PlaybackStateListener implements PlaybackListener {
 
     @Override
     public void playStart() {
-        activity.welcomePlayed = true;
+        activity.welcomePlaying = true;
     }
 
     @Override
     public void playDone() {
-        activity.welcomePlayed = false;
+        activity.welcomePlaying = false;
     }
 }

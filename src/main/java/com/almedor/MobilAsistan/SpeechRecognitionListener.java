@@ -22,9 +22,9 @@ class SpeechRecognitionListener implements RecognitionListener {
 
     @Override
     public void onReadyForSpeech(Bundle bundle) {
-        // transitioning marks an active session. onError acts only while it is set, except for
+        // listening marks an active session. onError acts only while it is set, except for
         // server errors.
-        activity.transitioning = true;
+        activity.listening = true;
         activity.hideLoadingIndicator();
     }
 
@@ -56,14 +56,14 @@ class SpeechRecognitionListener implements RecognitionListener {
     @Override
     public void onError(int errorCode) {
         // Server errors are handled even before the recognizer reported ready
-        if (activity.transitioning || errorCode == SpeechRecognizer.ERROR_SERVER) {
-            // The mic button is restored before the error is handled, and transitioning is cleared
+        if (activity.listening || errorCode == SpeechRecognizer.ERROR_SERVER) {
+            // The mic button is restored before the error is handled, and listening is cleared
             // last.
             activity.showMicButton(false);
             if (activity.micButton != null)
                 activity.micButton.setVisibility(View.VISIBLE);
             activity.handleSpeechError(errorCode);
-            activity.transitioning = false;
+            activity.listening = false;
         } else {
             Logger.logTagged("WTF", "This should not happen here! ErrorCode: " + errorCode);
         }
@@ -74,7 +74,7 @@ class SpeechRecognitionListener implements RecognitionListener {
         activity.setMyButtonState(ButtonState.NONE);
         // The session ends before the input is handed on: a screen waiting for a spoken reply
         // answers at once, and its speech must not be taken for speech over the user's.
-        activity.transitioning = false;
+        activity.listening = false;
         // Without recognition results, the call UI is reset on the UI thread instead.
         if (results != null && results.containsKey(SpeechRecognizer.RESULTS_RECOGNITION)) {
             List<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
