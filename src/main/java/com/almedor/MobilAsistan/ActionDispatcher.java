@@ -49,7 +49,7 @@ class ActionDispatcher implements Runnable {
 
                 new Calling(request.activity, msisdn, name, false).inflate(request.activity.container);
             } else if (request.key.contentEquals("openApp")) {
-                new OpenAppAction(request.activity).openApp(request.flag, request.label, request.activity.lastCommand, request.items.getString(0), request.activity.container);
+                new OpenAppAction(request.activity).openApp(request.waitForAnnouncement, request.label, request.activity.lastCommand, request.items.getString(0), request.activity.container);
             } else if (request.key.contentEquals("sendMessage")) {
                 new SendMessage(request.activity).sendMessage(request.activity.container, request.items.getString(0), request.items.getString(1));
             } else if (request.key.contentEquals("postMessage")) {

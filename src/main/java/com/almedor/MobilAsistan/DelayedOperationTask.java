@@ -10,23 +10,23 @@ class DelayedOperationTask extends TimerTask {
     final MainActivity activity;
     final String key;
     final JSONArray items;
-    final boolean flag;
+    final boolean waitForAnnouncement;
     final String label;
     final JSONObject params;
 
-    DelayedOperationTask(MainActivity activity, String key, JSONArray items, boolean flag, String label, JSONObject params) {
+    DelayedOperationTask(MainActivity activity, String key, JSONArray items, boolean waitForAnnouncement, String label, JSONObject params) {
         this.activity = activity;
         this.key = key;
         this.items = items;
-        this.flag = flag;
+        this.waitForAnnouncement = waitForAnnouncement;
         this.label = label;
         this.params = params;
     }
 
     @Override
     public void run() {
-        // Runs on the timer thread; ActionDispatcher gets this task with its key, items, flag,
-        // label and params and runs on the UI thread.
+        // Runs on the timer thread; ActionDispatcher gets this task with its key, items,
+        // waitForAnnouncement, label and params and runs on the UI thread.
         activity.runOnUiThread(new ActionDispatcher(this));
     }
 }
