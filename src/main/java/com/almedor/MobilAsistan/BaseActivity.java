@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.almedor.MobilAsistan.data.actions.ActionResponderActivity;
 import com.almedor.MobilAsistan.login.LoginCallback;
 import com.almedor.MobilAsistan.login.LoginHelper;
+import com.almedor.MobilAsistan.permission.PermissionHelper;
 import com.almedor.MobilAsistan.permission.PermissionListener;
 import com.almedor.MobilAsistan.util.Logger;
 
@@ -30,7 +32,7 @@ public abstract class BaseActivity extends Activity {
         // Only request code 0 is handled. An empty grantResults array, as from an interrupted
         // request, triggers no callback.
         switch (requestCode) {
-            case 0: {
+            case PermissionHelper.REQUEST_SINGLE_PERMISSION: {
                 if (grantResults.length > 0) {
                     // Only the first permission's result is checked.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -50,7 +52,7 @@ public abstract class BaseActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 100 expects an "authToken" extra. Without one, "code" and "message" are logged,
         // the callback fails, and the method returns before super.
-        if (requestCode == 100) {
+        if (requestCode == ActionResponderActivity.SYSABEX_LOGIN_REQUEST) {
             if (resultCode == RESULT_OK) {
                 String authToken = data.getStringExtra("authToken");
                 Logger.logTagged("SysabexLoginSDK", "authToken received: " + (authToken != null));
@@ -68,7 +70,7 @@ public abstract class BaseActivity extends Activity {
             } else if (resultCallback != null) {
                 resultCallback.onFail();
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == ActionResponderActivity.SYSABEX_LOGOUT_REQUEST) {
             if (resultCallback != null) {
                 if (resultCode == RESULT_OK) {
                     resultCallback.onSuccess();
