@@ -1,7 +1,6 @@
 package com.almedor.MobilAsistan;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 class MicResetRunnable implements Runnable {
     MicResetRunnable(final MainActivity anActivity) {
@@ -15,7 +14,6 @@ class MicResetRunnable implements Runnable {
         // State is set before the mic is hidden and speech starts, the same order the delayed
         // tasks use.
         activity.setMyButtonState(ButtonState.SPEECH_START_INITIALIZED);
-        RelativeLayout rl = (RelativeLayout) activity.findViewById(R.id.mic);
         activity.micButton.setVisibility(View.INVISIBLE);
         activity.onSpeechStart();
     }
