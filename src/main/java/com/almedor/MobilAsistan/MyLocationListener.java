@@ -23,10 +23,10 @@ class MyLocationListener implements GoogleMap.OnMyLocationChangeListener {
             activity.userLocation = myLoc;
             if (activity.locationTracking) {
                 activity.locationTracking = false;
-                CameraUpdate myLocloc = CameraUpdateFactory.newLatLngZoom(
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                         myLoc, 16);
 
-                activity.googleMap.moveCamera(myLocloc);
+                activity.googleMap.moveCamera(cameraUpdate);
                 activity.refreshRoute();
             }
         }
