@@ -47,13 +47,13 @@ public class Widget extends AppWidgetProvider {
 
     static void updateWidget(Context context, String appWidgetId) {
 
-        RemoteViews rptest = buildRemoteViews(context, appWidgetId);
+        RemoteViews views = buildRemoteViews(context, appWidgetId);
         // Html.fromHtml treats the newline as plain whitespace.
-        String deger = "Ben senin kişisel asistanın<b>" + " Cell-in</b> ," + "\n" + "Senin için ne yapabilirim?";
-        rptest.setTextViewText(R.id.widgettextview, Html.fromHtml(deger));
+        String text = "Ben senin kişisel asistanın<b>" + " Cell-in</b> ," + "\n" + "Senin için ne yapabilirim?";
+        views.setTextViewText(R.id.widgettextview, Html.fromHtml(text));
         ComponentName thisWidget = new ComponentName(context, Widget.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        manager.updateAppWidget(thisWidget, rptest);
+        manager.updateAppWidget(thisWidget, views);
     }
 
     @Override
@@ -69,13 +69,13 @@ public class Widget extends AppWidgetProvider {
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.main);
 
 
-        Intent btn1Int = new Intent(context, Widget.class);
+        Intent buttonIntent = new Intent(context, Widget.class);
 
-        btn1Int.setAction(buttonAction);
-        btn1Int.putExtra("msg", "Message for Button 1");
+        buttonIntent.setAction(buttonAction);
+        buttonIntent.putExtra("msg", "Message for Button 1");
         // Request code 0 and flags 0 reuse any matching PendingIntent without updating its extras.
-        PendingIntent pendingbtn1Int = PendingIntent.getBroadcast(context, 0, btn1Int, 0);
-        remoteViews.setOnClickPendingIntent(R.id.micbutton, pendingbtn1Int);
+        PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(context, 0, buttonIntent, 0);
+        remoteViews.setOnClickPendingIntent(R.id.micbutton, buttonPendingIntent);
 
         return remoteViews;
     }
