@@ -38,21 +38,21 @@ class CustomerAccountsCallback implements ResponseListener {
                     "soap:Body", "GetCustomerByPhoneResponse", "GetCustomerByPhoneResult",
                     "Customer", "Accounts", "Account");
         }
-        JSONArray adressesArray = new JSONArray();
+        JSONArray accountOptions = new JSONArray();
         if (accountsArray != null)
-            for (JsonElement obje : accountsArray) {
-                JsonObject jo;
+            for (JsonElement element : accountsArray) {
+                JsonObject account;
                 try {
-                    jo = obje.getAsJsonObject();
-                    JSONObject temp = new JSONObject();
-                    temp.put("text", jo.get("AccountType").getAsString());
-                    temp.put("account_id", jo.get("AccountId").getAsInt());
-                    adressesArray.put(temp);
+                    account = element.getAsJsonObject();
+                    JSONObject option = new JSONObject();
+                    option.put("text", account.get("AccountType").getAsString());
+                    option.put("account_id", account.get("AccountId").getAsInt());
+                    accountOptions.put(option);
                 } catch (JSONException | NullPointerException ex) {
                     Logger.logMessage("NullPointer on adresses");
                 }
             }
-        ContactsManager.getInstance().customerAccounts = adressesArray;
+        ContactsManager.getInstance().customerAccounts = accountOptions;
         parent.activity.openMainActivity(parent.bundle);
     }
 }
