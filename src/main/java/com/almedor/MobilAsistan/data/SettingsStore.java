@@ -116,18 +116,18 @@ public enum SettingsStore {
      * key/value object form that loadSettings reads back.
      */
     public void saveFavorites() {
-        final Set<String> orderListSet = new HashSet<String>();
+        final Set<String> favoriteSet = new HashSet<String>();
         for (Entry<String, String> entry : settings.getFavorites().entrySet()) {
             final String value = entry.getValue();
             try {
-                orderListSet.add(new JSONObject().put("key", entry.getKey()).put("value", value).toString());
+                favoriteSet.add(new JSONObject().put("key", entry.getKey()).put("value", value).toString());
             } catch (JSONException e) {
                 Logger.logTagged("Save settings", "failed : " + e.getMessage());
             }
         }
         final SharedPreferences sharedPreferences = MobilAsistanApplication.getAppContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         final Editor editor = sharedPreferences.edit();
-        editor.putStringSet("mobil_asistan_setting_favoritelist", orderListSet);
+        editor.putStringSet("mobil_asistan_setting_favoritelist", favoriteSet);
         editor.apply();
     }
 
