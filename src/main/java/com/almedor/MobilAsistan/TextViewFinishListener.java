@@ -24,14 +24,14 @@ class TextViewFinishListener implements ActionCompleteListener {
     @Override
     public void onActionFinish(EventObject arg0) {
         try {
-            TextView mTxtDisplay = new TextView(outer.outer.outer.request.activity);
+            TextView textView = new TextView(outer.outer.outer.request.activity);
             // The leading newline puts a blank line between the label and this text.
-            mTxtDisplay.setText("\n" + outer.outer.outer.request.items.getString(0));
-            com.matriksdata.view.style.TextStyler.applyStyle(outer.outer.outer.request.activity, mTxtDisplay, com.matriksdata.view.style.TextStyle.RESULT_TEXT);
+            textView.setText("\n" + outer.outer.outer.request.items.getString(0));
+            com.matriksdata.view.style.TextStyler.applyStyle(outer.outer.outer.request.activity, textView, com.matriksdata.view.style.TextStyle.RESULT_TEXT);
             // The color is set after the style is applied, so white wins over any color the style
             // sets.
-            mTxtDisplay.setTextColor(ContextCompat.getColor(outer.outer.outer.request.activity, android.R.color.white));
-            outer.outer.outer.request.activity.container.addView(mTxtDisplay);
+            textView.setTextColor(ContextCompat.getColor(outer.outer.outer.request.activity, android.R.color.white));
+            outer.outer.outer.request.activity.container.addView(textView);
         } catch (JSONException e) {
             //ekranda bir hata oluştuğunu yazalım
             new ShowPlainText(outer.outer.outer.request.activity, outer.outer.outer.request.activity.getString(R.string.noAction)).inflate(outer.outer.outer.request.activity.container, false);
