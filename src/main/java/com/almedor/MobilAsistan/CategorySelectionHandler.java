@@ -33,8 +33,7 @@ class CategorySelectionHandler implements SelectContactAction.ISelect {
             if (VoiceManager.isVoiceActive())
                 owner.activity.cancelAnounce(false);
 
-            JSONObject p = owner.params;
-            JSONObject updated = VoiceJsonUtils.replaceInJson(p, "[" + owner.keyword + "]", category.getName());
+            JSONObject updated = VoiceJsonUtils.replaceInJson(owner.params, "[" + owner.keyword + "]", category.getName());
 
             JSONObject result = new JSONObject();
             result.put("details", updated);

@@ -23,8 +23,7 @@ class ContactSelectionHandler implements ContactSelectionListener {
     @Override
     public void onSelectionSuccessfull(String value) {
         try {
-            JSONObject p = listener.task.task.request;
-            JSONObject updated = VoiceJsonUtils.replaceInJson(p, "[" + listener.task.task.key + "]", value);
+            JSONObject updated = VoiceJsonUtils.replaceInJson(listener.task.task.request, "[" + listener.task.task.key + "]", value);
             JSONObject result = new JSONObject();
             result.put("details", updated);
             JSONObject meta = new JSONObject();

@@ -18,7 +18,7 @@ class ErrorFinishListener implements ActionCompleteListener {
      */
     @Override
     public void onActionFinish(EventObject arg0) {
-        new ShowPlainText(outer.outer.request.activity, outer.outer.request.activity.getString((R.string.noAction))).inflate(
+        new ShowPlainText(outer.outer.request.activity, outer.outer.request.activity.getString(R.string.noAction)).inflate(
                 outer.outer.request.activity.container, false);
     }
 }
