@@ -78,8 +78,6 @@ public class MobilAsistanApplication extends Application {
 	 * while rotation 0 at 800x1280 falls through to false.
 	 */
 	public boolean isTablet(){
-		boolean tabletMode = false ;
-		
 		int width = getScreenWidth();
 		int height = getScreenHeight();
 			
@@ -98,7 +96,7 @@ public class MobilAsistanApplication extends Application {
 			break ;
 		}
 	
-		return tabletMode;
+		return false;
 	}
 	
 	public int getScreenHeight(){	

@@ -61,15 +61,13 @@ class StateHandlerTask implements Runnable {
                 if ((ApiRequestTask.getState() == DialogState.WAITING_PARAM) || (activity.pendingQuestion != null) || (activity.pendingCommandListener != null) || activity.jsonPending) {
                     activity.jsonPending = false;
                     activity.setMyButtonState(ButtonState.SPEECH_START_INITIALIZED);
-                    Timer timer = new Timer();
                     // Speech start follows 150 ms later on a timer thread, and the mic is hidden
                     // through the UI thread.
-                    timer.schedule(new DelayedHideTask(this), 150);
+                    new Timer().schedule(new DelayedHideTask(this), 150);
                 }
             } else {
                 activity.setMyButtonState(ButtonState.SPEECH_START_INITIALIZED);
-                Timer timer = new Timer();
-                timer.schedule(new DelayedResetTask(this), 150);
+                new Timer().schedule(new DelayedResetTask(this), 150);
             }
         } else {
             Logger.logTagged("[StateHandler]", "ButtonState : " + activity.buttonState.name());
