@@ -57,8 +57,7 @@ public abstract class UrlPostTask extends AsyncTask {
 				// Fixed-length streaming needs the exact byte count, and it must be set before
 				// getOutputStream is called.
 				urlConnection.setFixedLengthStreamingMode(postData.length);
-				OutputStream os;
-				os = urlConnection.getOutputStream();
+				OutputStream os = urlConnection.getOutputStream();
 				os.write(postData);
 				os.flush();
 				os.close();
@@ -67,8 +66,7 @@ public abstract class UrlPostTask extends AsyncTask {
 			int responseCode = urlConnection.getResponseCode();
 
 			if (responseCode == HttpURLConnection.HTTP_OK) {
-				BufferedReader reader = null;
-				reader = new BufferedReader(new InputStreamReader(
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						urlConnection.getInputStream()));
 
 				String line = null;
