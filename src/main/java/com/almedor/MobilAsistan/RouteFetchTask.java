@@ -32,11 +32,11 @@ class RouteFetchTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
 
-        HttpPost contactPost = new HttpPost(
+        HttpPost routePost = new HttpPost(
                 activity.buildDirectionsUrl(originLat, originLng, destLat, destLng));
         HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpResponse httpResponse = httpClient.execute(contactPost);
+            HttpResponse httpResponse = httpClient.execute(routePost);
             StatusLine statusLine = httpResponse.getStatusLine();
             int statusCode = statusLine.getStatusCode();
             if (statusCode == 200) {
