@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
 
         refreshLayoutUi();
         cancelButton.setOnClickListener(new ClearViewClickListener(this));
-        settingsButton.setOnClickListener(new MicButtonClickListener(this));
+        settingsButton.setOnClickListener(new SettingsButtonClickListener(this));
         if (flagImage != null)
             flagImage.setOnClickListener(new ToggleClickListener(this));
         settingsToggle.setOnCheckedChangeListener(new SettingsToggleListener(this));

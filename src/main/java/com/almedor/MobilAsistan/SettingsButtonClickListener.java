@@ -2,11 +2,11 @@ package com.almedor.MobilAsistan;
 
 import android.view.View;
 
-class MicButtonClickListener implements View.OnClickListener {
+class SettingsButtonClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MicButtonClickListener(MainActivity activity){
+    SettingsButtonClickListener(MainActivity activity){
         this.activity=activity;
     }
 
