@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
         cancelButton.setOnClickListener(new ClearViewClickListener(this));
         settingsButton.setOnClickListener(new SettingsButtonClickListener(this));
         if (flagImage != null)
-            flagImage.setOnClickListener(new ToggleClickListener(this));
+            flagImage.setOnClickListener(new FlagClickListener(this));
         settingsToggle.setOnCheckedChangeListener(new SettingsToggleListener(this));
         soundButton.setOnClickListener(new SoundToggleClickListener(this));
         soundButtonCollapsed.setOnClickListener(new CollapsedSoundToggleClickListener(this));

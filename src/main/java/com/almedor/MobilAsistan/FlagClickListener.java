@@ -2,10 +2,10 @@ package com.almedor.MobilAsistan;
 
 import android.view.View;
 
-class ToggleClickListener implements View.OnClickListener {
+class FlagClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ToggleClickListener(MainActivity activity){
+    FlagClickListener(MainActivity activity){
         this.activity=activity;
     }
 
