@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
                     new ShrinkRunnable(MainActivity.this, true).run();
                 }
                 container.removeAllViews();
-                new MainActivityRunnable(MainActivity.this).run();
+                new ShowDataLoadingRunnable(MainActivity.this).run();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("text", text);
                 new ApiRequestTask(params, MainActivity.this, true).execute();

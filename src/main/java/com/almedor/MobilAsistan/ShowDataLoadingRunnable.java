@@ -3,10 +3,10 @@ package com.almedor.MobilAsistan;
 /**
  * Only shows the data loading indicator on the activity.
  */
-class MainActivityRunnable implements Runnable {
+class ShowDataLoadingRunnable implements Runnable {
 final MainActivity activity;
 
-	MainActivityRunnable(MainActivity activity) {
+	ShowDataLoadingRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 
