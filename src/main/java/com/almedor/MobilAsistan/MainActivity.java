@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     private CallbackManager callbackManager;
     private ProfileChangeTracker profileTracker;
     private TwitterAuthClient twitterAuthClient;
-    private MainActivityReceiver connectivityReceiver;
+    private ConnectivityReceiver connectivityReceiver;
     private MediaPlayer mediaPlayer;
 
     @Override
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     @Override
     protected void onResume() {
         super.onResume();
-        connectivityReceiver = new MainActivityReceiver(new WeakReference<>(this));
+        connectivityReceiver = new ConnectivityReceiver(new WeakReference<>(this));
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 

@@ -2,9 +2,9 @@ package com.almedor.MobilAsistan;
 
 class ReceiverUiRunnable implements Runnable {
 
-    final MainActivityReceiver receiver;
+    final ConnectivityReceiver receiver;
 
-    ReceiverUiRunnable(MainActivityReceiver receiver) {
+    ReceiverUiRunnable(ConnectivityReceiver receiver) {
         this.receiver = receiver;
     }
 

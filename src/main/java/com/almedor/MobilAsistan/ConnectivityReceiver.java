@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import java.lang.ref.WeakReference;
 
-public class MainActivityReceiver extends BroadcastReceiver {
+public class ConnectivityReceiver extends BroadcastReceiver {
 
     final WeakReference<MainActivity> activityRef;
 
-    public MainActivityReceiver(WeakReference<MainActivity> activityRef) {
+    public ConnectivityReceiver(WeakReference<MainActivity> activityRef) {
         this.activityRef = activityRef;
     }
 
