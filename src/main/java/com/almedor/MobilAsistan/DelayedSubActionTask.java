@@ -32,7 +32,7 @@ class DelayedSubActionTask extends TimerTask {
     @Override
     public void run() {
         // The loading indicator is hidden on both branches, before the outcome is known.
-        activity.runOnUiThread(new ShowSubActionLogRunnable(this));
+        activity.runOnUiThread(new HideSubActionLoadingRunnable(this));
         Map<String, String> favorites = SettingsStore.getInstance().getFavorites();
         // A saved favorite answers without asking: key "x" with favorite "y" turns "[x]" in the
         // request into "y".

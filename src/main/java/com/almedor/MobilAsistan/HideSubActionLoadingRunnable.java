@@ -3,10 +3,10 @@ package com.almedor.MobilAsistan;
 /**
  * Hides the "subAction" loading indicator; must run on the UI thread.
  */
-class ShowSubActionLogRunnable implements Runnable {
+class HideSubActionLoadingRunnable implements Runnable {
     final DelayedSubActionTask task;
 
-    ShowSubActionLogRunnable(DelayedSubActionTask task) {
+    HideSubActionLoadingRunnable(DelayedSubActionTask task) {
         this.task = task;
     }
 
