@@ -4,9 +4,9 @@ import com.almedor.MobilAsistan.data.actions.GoogleSearchAction;
 
 class GoogleSearchRunnable implements Runnable {
 
-    final UiTimerTask task;
+    final DelayedGoogleSearchTask task;
 
-    GoogleSearchRunnable(UiTimerTask task) {
+    GoogleSearchRunnable(DelayedGoogleSearchTask task) {
         this.task = task;
     }
 

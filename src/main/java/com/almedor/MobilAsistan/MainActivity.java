@@ -930,7 +930,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
             JSONObject result = (JSONObject) event;
             JSONObject details = result.has("details") ? result.optJSONObject("details") : result;
             if (details == null || !details.has("action")) {
-                new Timer().schedule(new UiTimerTask(this), TASK_DELAY);
+                new Timer().schedule(new DelayedGoogleSearchTask(this), TASK_DELAY);
                 return;
             }
             JSONObject operation = details.optJSONObject("action").optJSONObject("operation");

@@ -2,11 +2,11 @@ package com.almedor.MobilAsistan;
 
 import java.util.TimerTask;
 
-class UiTimerTask extends TimerTask {
+class DelayedGoogleSearchTask extends TimerTask {
 
     final MainActivity activity;
 
-    UiTimerTask(MainActivity activity) {
+    DelayedGoogleSearchTask(MainActivity activity) {
         this.activity = activity;
     }
 
