@@ -1,17 +1,17 @@
 package com.almedor.MobilAsistan;
 
 /**
- * Resets the headline to an empty string through the panel's activity.
+ * Resets the headline to an empty string through the task's activity.
  */
 class HeadlineClearRunnable implements Runnable {
-	final UiDelayTask panel;
+	final DelayedHeadlineClearTask task;
 
-	HeadlineClearRunnable(UiDelayTask panel) {
-		this.panel = panel;
+	HeadlineClearRunnable(DelayedHeadlineClearTask task) {
+		this.task = task;
 	}
 	
 	@Override
 	public void run() {
-		panel.activity.setHeadline("");
+		task.activity.setHeadline("");
 	}
 }

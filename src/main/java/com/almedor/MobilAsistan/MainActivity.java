@@ -742,7 +742,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
 
     void processCommand(final String text) {
         new ClearStateTask(this).run();
-        new Timer().schedule(new UiDelayTask(this), TASK_DELAY);
+        new Timer().schedule(new DelayedHeadlineClearTask(this), TASK_DELAY);
         lastCommand = text;
         cancelAnounce(false);
         ApiRequestTask.cancelCurrent();

@@ -2,8 +2,8 @@ package com.almedor.MobilAsistan;
 
 import java.util.TimerTask;
 
-class UiDelayTask extends TimerTask {
-    UiDelayTask (final MainActivity anActivity) {
+class DelayedHeadlineClearTask extends TimerTask {
+    DelayedHeadlineClearTask (final MainActivity anActivity) {
         activity = anActivity;
     }
 
