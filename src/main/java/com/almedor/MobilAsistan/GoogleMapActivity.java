@@ -160,7 +160,7 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
                             googleMap.addMarker(new MarkerOptions()
                                     .position(latLong)
                                     .title(location.getString("name"))
-                                    .snippet(new StringBuilder().append(lat).append(":").append(lng).toString())
+                                    .snippet(lat + ":" + lng)
                                     .infoWindowAnchor(0.5f, 0.5f));
                         }
                     }
@@ -265,7 +265,7 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
             int dlng = (((result & 1) != 0) ? ~(result >> 1) : (result >> 1));
             lng += dlng;
             // Running sums are in units of 1e-5 degree, so a latitude sum of 3850000 becomes 38.5.
-            LatLng p = new LatLng((((double) lat / 1E5)), (((double) lng / 1E5)));
+            LatLng p = new LatLng(lat / 1E5, lng / 1E5);
             poly.add(p);
         }
         return poly;
