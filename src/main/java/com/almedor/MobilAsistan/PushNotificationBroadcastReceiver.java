@@ -15,7 +15,7 @@ public class PushNotificationBroadcastReceiver extends android.support.v4.conten
 		// PushNotificationIntentService as a wakeful service holding a wake lock.
 		if (message != null) {
 			ComponentName comp = new ComponentName(context.getPackageName(), PushNotificationIntentService.class.getName());
-			startWakefulService(context, (intent.setComponent(comp)));
+			startWakefulService(context, intent.setComponent(comp));
 			setResultCode(Activity.RESULT_OK);
 		}
 	}

@@ -53,11 +53,11 @@ public class PushNotificationIntentService extends IntentService {
 			// PendingIntent, whose extras become the latest message's.
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.mic_launcher).setContentTitle("Mobil Asistan")
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.mic_launcher).setContentTitle("Mobil Asistan")
 					.setColor(getResources().getColor(R.color.ma_blue)).setContentText(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message))
 					.setContentIntent(pendingIntent).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setAutoCancel(true);
 
-			Notification notification = mBuilder.build();
+			Notification notification = builder.build();
 
 			// Vibration is added only when the VIBRATE permission is granted.
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED) {
