@@ -82,12 +82,12 @@ public class AlarmActivity extends Activity {
         textView.setText(String.format("%02d",calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d",calendar.get(Calendar.MINUTE)));
 
         LinearLayout snoozeBtn = (LinearLayout)findViewById(R.id.alarmSnoozeLL);
-        LinearLayout stopBtn = (LinearLayout)findViewById(R.id.myAlarmsLL);
+        LinearLayout myAlarmsBtn = (LinearLayout)findViewById(R.id.myAlarmsLL);
         ImageView cancelBtn = (ImageView)findViewById(R.id.alarmCancelIV);
 
-        snoozeBtn.setOnClickListener(new AlarmDismissListener(this));
-        stopBtn.setOnClickListener(new AlarmDismissClickListener(this));
-        cancelBtn.setOnClickListener(new AlarmDismissListener2(this));
+        snoozeBtn.setOnClickListener(new AlarmSnoozeClickListener(this));
+        myAlarmsBtn.setOnClickListener(new AlarmListClickListener(this));
+        cancelBtn.setOnClickListener(new AlarmCancelClickListener(this));
 
         try {
             // A sound that fails to load is only logged. The buttons and auto-dismiss still work.

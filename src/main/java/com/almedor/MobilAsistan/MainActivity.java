@@ -121,8 +121,8 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     ButtonState buttonState = ButtonState.NONE;
     AnounceListener anounceListener;
     SpeechRecognizer speechRecognizer;
-    boolean transitioning;
-    boolean welcomePlayed;
+    boolean listening;
+    boolean welcomePlaying;
     boolean jsonPending;
     boolean openMicInitially;
     boolean pendingRestart;
@@ -130,9 +130,9 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     boolean showFlag = true;
     boolean expanded = true;
     public boolean speechEnded;
-    FacebookLoginListener inputControl;
-    FacebookProfileListener commandControl;
-    AuthCallback outputControl;
+    FacebookLoginListener facebookLoginListener;
+    FacebookProfileListener facebookProfileListener;
+    AuthCallback authCallback;
 
     private boolean busy;
     private Timer callTimer;
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     private CallbackManager callbackManager;
     private ProfileChangeTracker profileTracker;
     private TwitterAuthClient twitterAuthClient;
-    private MainActivityReceiver connectivityReceiver;
+    private ConnectivityReceiver connectivityReceiver;
     private MediaPlayer mediaPlayer;
 
     @Override
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     @Override
     protected void onResume() {
         super.onResume();
-        connectivityReceiver = new MainActivityReceiver(new WeakReference<>(this));
+        connectivityReceiver = new ConnectivityReceiver(new WeakReference<>(this));
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -304,12 +304,12 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
 
         refreshLayoutUi();
         cancelButton.setOnClickListener(new ClearViewClickListener(this));
-        settingsButton.setOnClickListener(new MicButtonClickListener(this));
+        settingsButton.setOnClickListener(new SettingsButtonClickListener(this));
         if (flagImage != null)
-            flagImage.setOnClickListener(new ToggleClickListener(this));
+            flagImage.setOnClickListener(new FlagClickListener(this));
         settingsToggle.setOnCheckedChangeListener(new SettingsToggleListener(this));
-        soundButton.setOnClickListener(new GoClickListener(this));
-        soundButtonCollapsed.setOnClickListener(new ReplayClickListener(this));
+        soundButton.setOnClickListener(new SoundToggleClickListener(this));
+        soundButtonCollapsed.setOnClickListener(new CollapsedSoundToggleClickListener(this));
         new SoundIconUpdater(this, soundButton).run();
     }
 
@@ -742,7 +742,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
 
     void processCommand(final String text) {
         new ClearStateTask(this).run();
-        new Timer().schedule(new UiDelayTask(this), TASK_DELAY);
+        new Timer().schedule(new DelayedHeadlineClearTask(this), TASK_DELAY);
         lastCommand = text;
         cancelAnounce(false);
         ApiRequestTask.cancelCurrent();
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
                     new ShrinkRunnable(MainActivity.this, true).run();
                 }
                 container.removeAllViews();
-                new MainActivityRunnable(MainActivity.this).run();
+                new ShowDataLoadingRunnable(MainActivity.this).run();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("text", text);
                 new ApiRequestTask(params, MainActivity.this, true).execute();
@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
         pendingCommandListener = null;
         if (!hasMicPermission()) {
             PermissionHelper.handleMicPermission(new PermissionRequest.Builder(this)
-                    .setListener(new MicPermissionListener2(this, text))
+                    .setListener(new GivenTextMicPermissionListener(this, text))
                     .setRationale(new String[]{"Uygulamayı kullanmaya devam edebilmek için Mikrofon iznine onay vermeniz gerekmektedir."})
                     .setPermissionShortName(new String[]{"MİKROFON"})
                     .setPermission(new String[]{Manifest.permission.RECORD_AUDIO})
@@ -832,15 +832,15 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
     // ---------------------------------------------------------------- social logins
 
     public void setInputControl(FacebookLoginListener listener) {
-        inputControl = listener;
+        facebookLoginListener = listener;
     }
 
     public void setCommandControl(FacebookProfileListener listener) {
-        commandControl = listener;
+        facebookProfileListener = listener;
     }
 
     public void setResultCallback(AuthCallback callback) {
-        outputControl = callback;
+        authCallback = callback;
     }
 
     public void initTwitterLogin() {
@@ -881,7 +881,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
         if (method == null) {
             new Timer().schedule(new ActivityDelayedRunnableTask(this, new ApplyOperationRunnable(this, text)), TASK_DELAY);
         } else if (waitMessage) {
-            new Timer().schedule(new ActivityDelayedRunnableTask2(this, new ApplyOperationWithParamsRunnable(this, text, method, inputs, node)), TASK_DELAY);
+            new Timer().schedule(new ActivityDelayedRunnableTask(this, new ApplyOperationWithParamsRunnable(this, text, method, inputs, node)), TASK_DELAY);
         } else {
             executeMethod(false, text, method, inputs, node);
         }
@@ -930,7 +930,7 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
             JSONObject result = (JSONObject) event;
             JSONObject details = result.has("details") ? result.optJSONObject("details") : result;
             if (details == null || !details.has("action")) {
-                new Timer().schedule(new UiTimerTask(this), TASK_DELAY);
+                new Timer().schedule(new DelayedGoogleSearchTask(this), TASK_DELAY);
                 return;
             }
             JSONObject operation = details.optJSONObject("action").optJSONObject("operation");
@@ -1074,11 +1074,11 @@ public class MainActivity extends BaseActivity implements VoiceHost, ActionRespo
 
     @Override
     public boolean isPlaying() {
-        return welcomePlayed;
+        return welcomePlaying;
     }
 
     @Override
     public boolean isListening() {
-        return transitioning;
+        return listening;
     }
 }
