@@ -101,14 +101,13 @@ public class SetAlarmEditAction {
             public void onClick(final View view) {
                 removeAndResetView();
                 Tracking.onServerResponseTag("alarm_snooze");
-                MainActivity activity = (MainActivity) context;
-                activity.pendingCommandListener = null;
-                activity.speechEnded = true;
-                ButtonState state = activity.getButtonState();
+                context.pendingCommandListener = null;
+                context.speechEnded = true;
+                ButtonState state = context.getButtonState();
                 // The mic is refreshed only while it is waiting, starting or recording. Other
                 // states are left as they are.
                 if (state == ButtonState.WAITING_FOR_RECORD || state == ButtonState.SPEECH_START_INITIALIZED || state == ButtonState.RECORD)
-                    activity.refreshMicState();
+                    context.refreshMicState();
                 new SetAlarmSnoozeTimeAction(context, config).inflate(container, alert_text);
             }
         });
@@ -116,12 +115,11 @@ public class SetAlarmEditAction {
         view.findViewById(R.id.alarm_okBtn_layout).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 Tracking.onServerResponseTag("alarm_set");
-                MainActivity activity = (MainActivity) context;
-                activity.pendingCommandListener = null;
-                activity.speechEnded = true;
-                ButtonState state = activity.getButtonState();
+                context.pendingCommandListener = null;
+                context.speechEnded = true;
+                ButtonState state = context.getButtonState();
                 if (state == ButtonState.WAITING_FOR_RECORD || state == ButtonState.SPEECH_START_INITIALIZED || state == ButtonState.RECORD)
-                    activity.refreshMicState();
+                    context.refreshMicState();
                 setAlarm();
             }
         });
@@ -129,13 +127,12 @@ public class SetAlarmEditAction {
         view.findViewById(R.id.alarm_cancelBtn_layout).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 removeAndResetView();
-                MainActivity activity = (MainActivity) context;
-                activity.resetWithCancel();
-                activity.pendingCommandListener = null;
-                activity.speechEnded = true;
-                ButtonState state = activity.getButtonState();
+                context.resetWithCancel();
+                context.pendingCommandListener = null;
+                context.speechEnded = true;
+                ButtonState state = context.getButtonState();
                 if (state == ButtonState.WAITING_FOR_RECORD || state == ButtonState.SPEECH_START_INITIALIZED || state == ButtonState.RECORD)
-                    activity.refreshMicState();
+                    context.refreshMicState();
             }
         });
 
@@ -220,7 +217,7 @@ public class SetAlarmEditAction {
             });
         }
 
-        ((MainActivity) context).pendingCommandListener = new ListAlarms.SimpleCommandListener() {
+        context.pendingCommandListener = new ListAlarms.SimpleCommandListener() {
 
             public void command(String args) {
                 Logger.logTagged("CommandListenerResponse", args);
@@ -231,17 +228,17 @@ public class SetAlarmEditAction {
                     setAlarm();
                 } else if (args.contains("tekrar")) {
                     Tracking.onServerResponseTag("alarm_repeat");
-                    ((MainActivity) context).pendingCommandListener = null;
+                    context.pendingCommandListener = null;
                     removeAndResetView();
                     new SetAlarmSetRepeatingDaysAction(context, config).inflate(container, alert_text);
                 } else if (args.contains("ertele")) {
                     Tracking.onServerResponseTag("alarm_snooze");
-                    ((MainActivity) context).pendingCommandListener = null;
+                    context.pendingCommandListener = null;
                     removeAndResetView();
                     new SetAlarmSnoozeTimeAction(context, config).inflate(container, alert_text);
                 } else if (args.contains("iptal")) {
                     Tracking.onServerResponseTag("alarm_cancel");
-                    ((MainActivity) context).pendingCommandListener = null;
+                    context.pendingCommandListener = null;
                     removeAndResetView();
                     new ShowPlainText(context, "İşleminiz iptal edilmiştir.").inflate(container, true);
                     context.runRandomRecommendationAction("Alarm Kurma");
@@ -280,7 +277,7 @@ public class SetAlarmEditAction {
      */
     void setAlarm() {
         try {
-            ((MainActivity) context).pendingCommandListener = null;
+            context.pendingCommandListener = null;
             config.setActive(true);
 
             Calendar now = Calendar.getInstance();
