@@ -139,48 +139,48 @@ public class SetAlarmEditAction {
 
         // The adapter range starts at 0, so an item index equals its value, which is what
         // setCurrentItem(currentHour) relies on.
-        final AbstractWheel hourA = (AbstractWheel) view.findViewById(R.id.hour);
+        final AbstractWheel hourWheel = (AbstractWheel) view.findViewById(R.id.hour);
         final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context.getContext(), 0, 23);
         hourAdapter.setItemResource(R.layout.set_alarm_vertical_text);
         hourAdapter.setItemTextResource(R.id.text);
         hourAdapter.setTextTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-        hourA.setViewAdapter(hourAdapter);
-        hourA.setCyclic(true);
+        hourWheel.setViewAdapter(hourAdapter);
+        hourWheel.setCyclic(true);
 
-        final AbstractWheel minA = (AbstractWheel) view.findViewById(R.id.mins);
+        final AbstractWheel minuteWheel = (AbstractWheel) view.findViewById(R.id.mins);
         // "%02d" pads minutes, so 5 shows as "05". Integer.parseInt("05") in the listener still
         // gives 5.
         final NumericWheelAdapter minAdapter = new NumericWheelAdapter(context.getContext(), 0, 59, "%02d");
         minAdapter.setItemResource(R.layout.set_alarm_vertical_text);
         minAdapter.setItemTextResource(R.id.text);
         minAdapter.setTextTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-        minA.setViewAdapter(minAdapter);
-        minA.setCyclic(true);
+        minuteWheel.setViewAdapter(minAdapter);
+        minuteWheel.setCyclic(true);
 
         Calendar calendar = config.getTime();
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         int currentMinute = calendar.get(Calendar.MINUTE);
-        hourA.setCurrentItem(currentHour);
-        minA.setCurrentItem(currentMinute);
+        hourWheel.setCurrentItem(currentHour);
+        minuteWheel.setCurrentItem(currentMinute);
 
         // The listeners are attached after the initial setCurrentItem calls, so positioning the
         // wheels does not write back into config.
-        hourA.addChangingListener(new OnWheelChangedListener() {
+        hourWheel.addChangingListener(new OnWheelChangedListener() {
 
             public void onChanged(AbstractWheel wheel, int oldValue,
                                   int newValue) {
                 // The value is parsed from the item's display text, so the adapter's format must
                 // stay plain digits.
-                String hour = (String) hourAdapter.getItemText(hourA.getCurrentItem());
+                String hour = (String) hourAdapter.getItemText(hourWheel.getCurrentItem());
                 config.getTime().set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour));
             }
         });
 
-        minA.addChangingListener(new OnWheelChangedListener() {
+        minuteWheel.addChangingListener(new OnWheelChangedListener() {
 
             public void onChanged(AbstractWheel wheel, int oldValue,
                                   int newValue) {
-                String min = (String) minAdapter.getItemText(minA.getCurrentItem());
+                String min = (String) minAdapter.getItemText(minuteWheel.getCurrentItem());
                 config.getTime().set(Calendar.MINUTE, Integer.parseInt(min));
             }
         });
