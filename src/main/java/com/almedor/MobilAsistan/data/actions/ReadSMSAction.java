@@ -148,17 +148,17 @@ public class ReadSMSAction {
 		context.pendingCommandListener = new ListAlarms.SimpleCommandListener() {
 
 			@Override
-			public void command(String that) {
+			public void command(String text) {
 
 				// "okuma" contains "oku", so without the exclusion a "don't read" answer would
 				// trigger a re-read.
-				if (that.contains("evet") || that.contains("tamam") || (that.contains("oku") && !that.contains("okuma"))) {
+				if (text.contains("evet") || text.contains("tamam") || (text.contains("oku") && !text.contains("okuma"))) {
 					if (VoiceManager.isVoiceActive()) {
 						context.cancelAnounce();
 					}
 					context.AnounceTextOverHttp(smsBody
 							+ ". Tekrar okumamı ister misiniz?", null);
-				} else if (that.contains("hayır") || that.contains("okuma")) {
+				} else if (text.contains("hayır") || text.contains("okuma")) {
 					context.pendingCommandListener = null;
 					// View changes are posted to the UI thread because this callback is not
 					// assumed to run on it.
@@ -170,8 +170,8 @@ public class ReadSMSAction {
 						}
 					});
 
-				} else if (that.contains("cevapla")
-						|| that.contains("yanıtla")) {
+				} else if (text.contains("cevapla")
+						|| text.contains("yanıtla")) {
 
 					context.pendingCommandListener = null;
 					if (VoiceManager.isVoiceActive()) {

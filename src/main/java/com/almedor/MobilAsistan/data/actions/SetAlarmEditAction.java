@@ -219,24 +219,24 @@ public class SetAlarmEditAction {
 
         context.pendingCommandListener = new ListAlarms.SimpleCommandListener() {
 
-            public void command(String args) {
-                Logger.logTagged("CommandListenerResponse", args);
+            public void command(String text) {
+                Logger.logTagged("CommandListenerResponse", text);
                 // Keywords are matched with contains() in this order, and the first hit wins:
                 // "tekrar kur" is taken as "kur".
-                if (args.contains("kur")) {
+                if (text.contains("kur")) {
                     Tracking.onServerResponseTag("alarm_set");
                     setAlarm();
-                } else if (args.contains("tekrar")) {
+                } else if (text.contains("tekrar")) {
                     Tracking.onServerResponseTag("alarm_repeat");
                     context.pendingCommandListener = null;
                     removeAndResetView();
                     new SetAlarmSetRepeatingDaysAction(context, config).inflate(container, alert_text);
-                } else if (args.contains("ertele")) {
+                } else if (text.contains("ertele")) {
                     Tracking.onServerResponseTag("alarm_snooze");
                     context.pendingCommandListener = null;
                     removeAndResetView();
                     new SetAlarmSnoozeTimeAction(context, config).inflate(container, alert_text);
-                } else if (args.contains("iptal")) {
+                } else if (text.contains("iptal")) {
                     Tracking.onServerResponseTag("alarm_cancel");
                     context.pendingCommandListener = null;
                     removeAndResetView();
