@@ -137,27 +137,27 @@ public class SetAlarmSnoozeTimeAction {
 
     private void setInitialSnoozeTime(int minute) {
         // Index 1 is "05".
-        int times = 1; // index used when the minute is not in the list
+        int index = 1; // index used when the minute is not in the list
 
         for (int i = 0; i < minAdapter.getItemsCount(); i++) {
             if (minute == Integer.parseInt(minAdapter.getItemText(i).toString())){
-                times = i;
+                index = i;
                 break;
             }
         }
 
-        mins.setCurrentItem(times);
+        mins.setCurrentItem(index);
     }
 
     /**
      * Scrolls forward to the entry equal to the given number. A number not in the list leaves the
      * wheel where it is.
      */
-    final void scrollTo(int hour) {
+    final void scrollTo(int minutes) {
         int rs;
         rs = -1;
         for (int i=0; i<minAdapter.getItemsCount(); i++) {
-            if (hour == Integer.parseInt(minAdapter.getItemText(i).toString())){
+            if (minutes == Integer.parseInt(minAdapter.getItemText(i).toString())){
                 rs = i;
                 break;
             }
