@@ -76,8 +76,7 @@ public class SetAlarmSnoozeTimeAction {
                 }
 
                 removeAndResetView();
-                SetAlarmEditAction an = new SetAlarmEditAction(context, config);
-                an.inflate(container, alert_text);
+                new SetAlarmEditAction(context, config).inflate(container, alert_text);
             }
         });
 
@@ -190,11 +189,11 @@ public class SetAlarmSnoozeTimeAction {
         context.AnounceTextOverHttp("Alarmın kaç dakika erteleneceğini bu ekrandan seçebilirsin.", anounce);
         // While this screen is shown, spoken words go to this handler instead of the default
         // handling.
-        context.pendingCommandListener = commandCancel();
+        context.pendingCommandListener = commandListener();
     }
 
-    private ListAlarms.SimpleCommandListener commandCancel() {
-        final ListAlarms.SimpleCommandListener cl = new ListAlarms.SimpleCommandListener() {
+    private ListAlarms.SimpleCommandListener commandListener() {
+        return new ListAlarms.SimpleCommandListener() {
 
 
 
@@ -206,8 +205,7 @@ public class SetAlarmSnoozeTimeAction {
                 if ("tamam".equalsIgnoreCase(command)){
                     context.pendingCommandListener = null;
                     removeAndResetView();
-                    SetAlarmEditAction an = new SetAlarmEditAction(context, config);
-                    an.inflate(container, alert_text);
+                    new SetAlarmEditAction(context, config).inflate(container, alert_text);
                 }else
                 if ("iptal".equalsIgnoreCase(command)){
                     context.pendingCommandListener = null;
@@ -256,8 +254,6 @@ public class SetAlarmSnoozeTimeAction {
                 }
             }
         };
-
-        return cl;
     }
 
     private void setCurrentTime() {
