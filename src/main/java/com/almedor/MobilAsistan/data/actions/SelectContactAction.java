@@ -88,8 +88,8 @@ public class SelectContactAction {
 		class ViewHolder {
 
 			TextView txtLastName;
-			TextView txtTitle;
-			TextView txtDesc;
+			TextView txtName;
+			TextView txtPhone;
 
 			ViewHolder() {
 				super();
@@ -120,37 +120,37 @@ public class SelectContactAction {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			Object viewHolder;
+			ViewHolder viewHolder;
 
-			LayoutInflater vi = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			// A new row is inflated only when there is no recycled view. Recycled rows reuse the
 			// holder stored in their tag.
 			if (convertView == null) {
-				convertView = vi.inflate(R.layout.contact_item, null);
+				convertView = inflater.inflate(R.layout.contact_item, null);
 
 				viewHolder = new ViewHolder();
 				if (convertView != null) {
 
-					((ViewHolder) viewHolder).txtDesc = (TextView) convertView.findViewById(R.id.phoneTextView);
-					((ViewHolder) viewHolder).txtTitle = (TextView) convertView.findViewById(R.id.nameTextView);
-					((ViewHolder) viewHolder).txtLastName = (TextView) convertView.findViewById(R.id.lastNameTextView);
+					viewHolder.txtPhone = (TextView) convertView.findViewById(R.id.phoneTextView);
+					viewHolder.txtName = (TextView) convertView.findViewById(R.id.nameTextView);
+					viewHolder.txtLastName = (TextView) convertView.findViewById(R.id.lastNameTextView);
 
 					convertView.setTag(viewHolder);
 				}
 			} else {
-				viewHolder = convertView.getTag();
+				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
 			NameValuePair nameValuePair = (NameValuePair) getItem(position);
 
 			// The pair's name goes into the phone field.
-			FontHelper.applyFont(context.getContext(), ((ViewHolder) viewHolder).txtDesc, FontStyle.CONTACT_TEXT);
-			((ViewHolder) viewHolder).txtDesc.setText(nameValuePair.getName());
+			FontHelper.applyFont(context.getContext(), viewHolder.txtPhone, FontStyle.CONTACT_TEXT);
+			viewHolder.txtPhone.setText(nameValuePair.getName());
 
-			FontHelper.applyFont(context.getContext(), ((ViewHolder) viewHolder).txtTitle, FontStyle.CONTACT_TEXT);
-			FontHelper.applyFont(context.getContext(), ((ViewHolder) viewHolder).txtLastName, FontStyle.CONTACT_LAST_NAME);
+			FontHelper.applyFont(context.getContext(), viewHolder.txtName, FontStyle.CONTACT_TEXT);
+			FontHelper.applyFont(context.getContext(), viewHolder.txtLastName, FontStyle.CONTACT_LAST_NAME);
 
 			String item = nameValuePair.getValue();
 
@@ -167,8 +167,8 @@ public class SelectContactAction {
 				name = item;
 			}
 
-			((ViewHolder) viewHolder).txtTitle.setText(name);
-			((ViewHolder) viewHolder).txtLastName.setText(lastName);
+			viewHolder.txtName.setText(name);
+			viewHolder.txtLastName.setText(lastName);
 
 			return convertView;
 		}
