@@ -235,7 +235,7 @@ public class ListMoviesAction {
 			} else {
 				viewHolder = (ViewHolder) cell.getTag();
 			}
-			MovieItem movieItem = (MovieItem) getItem(position);
+			MovieItem movieItem = getItem(position);
 			viewHolder.movieNameTV.setText(movieItem.getOrgName());
 			viewHolder.movieGenreTV.setText(movieItem.getType());
 			viewHolder.movieDirectorTV.setText(movieItem.getDirector());

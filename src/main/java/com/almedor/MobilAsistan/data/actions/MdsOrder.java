@@ -301,20 +301,20 @@ public class MdsOrder {
 													selectedTag = view.getSelectedTag();
 
 													if (viewKey.contentEquals("mdsaddress")) {
-														orderParameters.put("accountId", (String) selectedTag.get(0));
+														orderParameters.put("accountId", selectedTag.get(0));
 													} else if (viewKey.contentEquals("payment")) {
-														orderParameters.put("paymentType", (String) selectedTag.get(0));
+														orderParameters.put("paymentType", selectedTag.get(0));
 													} else if (viewKey.contentEquals("sauce")) {
 														String sauceIds = "";
 														for (int i = 0; i < selectedTag.size(); i++) {
-															sauceIds += ((String) selectedTag.get(i));
+															sauceIds += selectedTag.get(i);
 															if (i != selectedTag.size() - 1) {
 																sauceIds += ",";
 															}
 														}
 														orderParameters.put("sauceId", sauceIds);
 													} else if (viewKey.contentEquals("drink")) {
-														orderParameters.put("drinkId", (String) selectedTag.get(0));
+														orderParameters.put("drinkId", selectedTag.get(0));
 													}
 													try {
 														// The saved copy is the original param object marked

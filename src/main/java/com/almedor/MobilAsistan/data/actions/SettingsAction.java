@@ -514,7 +514,7 @@ public class SettingsAction implements FacebookProfileListener, FacebookLoginLis
                         public void onSuccess() {
                             // The msisdn is cleared before the rows are hidden, so later address
                             // clicks take the login path.
-                            PhoneUtil.setMsisdn((String) null);
+                            PhoneUtil.setMsisdn(null);
                             progressDialog.dismiss();
 
                             sysabexLogoutLL.setVisibility(View.GONE);
