@@ -193,8 +193,8 @@ public class MdsOrder {
 								// pressing the buttons of this form again.
 								context.pendingCommandListener = null;
 								context.speechEnded = true;
-								final ButtonState n = context.getButtonState();
-								if (n == ButtonState.WAITING_FOR_RECORD || n == ButtonState.SPEECH_START_INITIALIZED || n == ButtonState.RECORD) {
+								final ButtonState buttonState = context.getButtonState();
+								if (buttonState == ButtonState.WAITING_FOR_RECORD || buttonState == ButtonState.SPEECH_START_INITIALIZED || buttonState == ButtonState.RECORD) {
 									context.refreshMicState();
 								}
 								context.setMyButtonState(ButtonState.NONE);
@@ -394,8 +394,8 @@ public class MdsOrder {
 								}
 								context.pendingCommandListener = null;
 								context.speechEnded = true;
-								final ButtonState n = context.getButtonState();
-								if (n == ButtonState.WAITING_FOR_RECORD || n == ButtonState.SPEECH_START_INITIALIZED || n == ButtonState.RECORD) {
+								final ButtonState buttonState = context.getButtonState();
+								if (buttonState == ButtonState.WAITING_FOR_RECORD || buttonState == ButtonState.SPEECH_START_INITIALIZED || buttonState == ButtonState.RECORD) {
 									context.refreshMicState();
 								}
 								context.setMyButtonState(ButtonState.NONE);
@@ -474,8 +474,8 @@ public class MdsOrder {
 				.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
 
 					@Override
-					public boolean onSelection(MaterialDialog a, View v, int w, CharSequence t) {
-						Tracking.onAction("mc_menu", t.toString());
+					public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+						Tracking.onAction("mc_menu", text.toString());
 						new AlertDialog.Builder(context).setMessage("Ankete katıldığınız için teşekkür ederiz.").setPositiveButton("Tamam", new DialogInterface.OnClickListener() {
 
 							@Override
