@@ -140,7 +140,7 @@ public class PostMessage implements FacebookLoginListener, FacebookProfileListen
         if (profile != null && checkPermissions()) {
             // Facebook is recorded as connected before the post result is known.
             SettingsStore.getInstance().saveSetting("mobil_asistan_settings_fbconnect", "true");
-            SettingsAction.handlePendingAction();
+            SettingsAction.saveProfilePicture();
             JSONObject obj = new JSONObject();
             try {
                 obj.put("message",message);

@@ -373,7 +373,7 @@ public class SettingsAction implements FacebookProfileListener, FacebookLoginLis
     final void getFBProfilePicture() {
 
         if (AccessToken.getCurrentAccessToken() != null) {
-            handlePendingAction();
+            saveProfilePicture();
         } else {
 
             context.setInputControl(this);
@@ -387,7 +387,7 @@ public class SettingsAction implements FacebookProfileListener, FacebookLoginLis
     /**
      * Stores the profile picture URI, 150 by 150, under the fbprofilepic setting and logs it.
      */
-    public static void handlePendingAction() {
+    public static void saveProfilePicture() {
 
 
         Profile profile = Profile.getCurrentProfile();
@@ -403,7 +403,7 @@ public class SettingsAction implements FacebookProfileListener, FacebookLoginLis
     @Override
     public void profileChanged() {
 
-        handlePendingAction();
+        saveProfilePicture();
     }
 
     /**
