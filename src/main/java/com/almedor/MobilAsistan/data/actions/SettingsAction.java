@@ -292,8 +292,8 @@ public class SettingsAction implements FacebookProfileListener, FacebookLoginLis
 
         private String settingsKey;
 
-        public MyTextWatcher(String settinggsKey) {
-            this.settingsKey = settinggsKey;
+        public MyTextWatcher(String settingsKey) {
+            this.settingsKey = settingsKey;
         }
 
         @Override
