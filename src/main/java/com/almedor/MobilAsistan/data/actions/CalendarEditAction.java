@@ -391,7 +391,7 @@ public class CalendarEditAction {
         // changed. Deleting first keeps a second save from duplicating rows.
         if (result == 1) {
             deleteRemindersForEvent(event.getId());
-            deleteAttendeessForEvent(event.getId());
+            deleteAttendeesForEvent(event.getId());
             if (event.getReminderMinutes() > 0)
                 createReminderForEvent(event.getId(), event.getReminderMinutes());
             if (!event.getAttendees().isEmpty()) {
@@ -402,7 +402,7 @@ public class CalendarEditAction {
         }
     }
 
-    private void deleteAttendeessForEvent(long eventId) {
+    private void deleteAttendeesForEvent(long eventId) {
         ContentResolver cr = context.getContext().getContentResolver();
         cr.delete(CalendarContract.Attendees.CONTENT_URI, CalendarContract.Attendees.EVENT_ID + "=?",
                 new String[]{String.valueOf(eventId)});
