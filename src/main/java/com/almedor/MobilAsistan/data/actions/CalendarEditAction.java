@@ -488,33 +488,33 @@ public class CalendarEditAction {
 
     final void initReminderTimePicker(View parent) {
 
-        final AbstractWheel time = (AbstractWheel) parent.findViewById(R.id.reminderTimeWheel);
+        final AbstractWheel reminderWheel = (AbstractWheel) parent.findViewById(R.id.reminderTimeWheel);
         final ArrayWheelAdapter<String> adapter =
                 new ArrayWheelAdapter<String>(context.getContext(), REMINDER_MINUTES);
         adapter.setItemResource(R.layout.set_alarm_vertical_text);
         adapter.setItemTextResource(R.id.text);
         adapter.setTextTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
 
-        time.setViewAdapter(adapter);
-        time.setCyclic(true);
+        reminderWheel.setViewAdapter(adapter);
+        reminderWheel.setCyclic(true);
         // falls back to the second item when the reminder time is not in the list
-        int time_int = 0;
-        // A match at index 0 breaks before time_int is set to 1.
+        int index = 0;
+        // A match at index 0 breaks before index is set to 1.
         for (int i = 0; i < adapter.getItemsCount(); i++) {
             if (event.getReminderMinutes() == Integer.parseInt(adapter.getItemText(i).toString())) {
-                time_int = i;
+                index = i;
                 break;
             }
-            time_int = 1;
+            index = 1;
         }
-        time.setCurrentItem(time_int);
-        time.addChangingListener(new OnWheelChangedListener() {
+        reminderWheel.setCurrentItem(index);
+        reminderWheel.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 // Reads the wheel's current item, not newValue, and stores it straight into the
                 // event.
-                CharSequence txt = adapter.getItemText(time.getCurrentItem());
+                CharSequence txt = adapter.getItemText(reminderWheel.getCurrentItem());
                 event.setReminderMinutes(Integer.parseInt(txt.toString()));
             }
         });
