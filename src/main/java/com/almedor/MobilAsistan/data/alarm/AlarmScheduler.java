@@ -94,7 +94,7 @@ public class AlarmScheduler {
         } else {
             // setExact only exists from API 19; on older versions set() already fires at the exact
             // time.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm.getTime().getTimeInMillis() + offset, alarmPIntent);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, alarm.getTime().getTimeInMillis() + offset, alarmPIntent);
