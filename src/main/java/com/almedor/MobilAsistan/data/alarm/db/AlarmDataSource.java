@@ -124,10 +124,8 @@ public class AlarmDataSource
             values.put("repeating_days", formatDays(alarm.getRepeatingDays()));
             values.put("is_active", alarm.isActive() ? 1 : 0);
 
-            // Holds the number of rows changed, not an id; it is 0 when no row has this id.
-            int id = database.update("alarms", values, "_id = ?", new String[]{String.valueOf(alarm.getId())});
-
-            return id;
+            // Returns the number of rows changed; 0 when no row has this id.
+            return database.update("alarms", values, "_id = ?", new String[]{String.valueOf(alarm.getId())});
         }
         finally
         {
@@ -249,7 +247,7 @@ public class AlarmDataSource
         alarm.setSnoozeTime(cursor.getInt(2));
         alarm.setRepeatingDays(parseDays(cursor.getString(3)));
         // is_active is stored as 1 or 0.
-        alarm.setActive(cursor.getInt(4) == 1 ? true : false);
+        alarm.setActive(cursor.getInt(4) == 1);
 
         return alarm;
     }
