@@ -77,10 +77,10 @@ public class ListAction {
 					longitude= String.valueOf(object.get("longitude").getAsDouble());
 				}
 				
-				TextView alertTextView = (TextView)view.findViewById(R.id.textCall);
-				TextStyler.applyStyle(context.getContext(), alertTextView, TextStyle.titleStyle);
-				TextView callTextView = (TextView)view.findViewById(R.id.buttonMap);
-				TextStyler.applyStyle(context.getContext(), callTextView,TextStyle.titleStyle);
+				TextView callTextView = (TextView)view.findViewById(R.id.textCall);
+				TextStyler.applyStyle(context.getContext(), callTextView, TextStyle.titleStyle);
+				TextView mapTextView = (TextView)view.findViewById(R.id.buttonMap);
+				TextStyler.applyStyle(context.getContext(), mapTextView,TextStyle.titleStyle);
 
 				LinearLayout callLayout = (LinearLayout) view.findViewById(R.id.callLayout);
 				if(phone == null){callLayout.setVisibility(View.GONE);}
