@@ -65,10 +65,10 @@ public class Calling implements PermissionListener
 				phoneTextView.setText(number);
 
 				FontHelper.applyFont(context.getContext(), nameTextView, FontStyle.CONTACT);
-				TextView ntv = (TextView) contactView.findViewById(R.id.callingText);
+				TextView callingTextView = (TextView) contactView.findViewById(R.id.callingText);
 
 				if (full_name == null)
-					ntv.setText(number + " araniyor...");
+					callingTextView.setText(number + " araniyor...");
 				else
 				{
 					String name = full_name;
@@ -88,7 +88,7 @@ public class Calling implements PermissionListener
 					FontHelper.applyFont(context.getContext(), lastNameTextView, FontStyle.CONTACT_LAST_NAME);
 					lastNameTextView.setText(lastName);
 
-					ntv.setText(full_name + " araniyor...");
+					callingTextView.setText(full_name + " araniyor...");
 				}
 
 				LinearLayout cancelButtonLL = (LinearLayout) contactView.findViewById(R.id.cancelButtonLL);
