@@ -59,20 +59,20 @@ public class Command
 			public void run()
 			{
 				container.removeAllViews();
-				View View = context.inflate(R.layout.command, null);
+				View view = context.inflate(R.layout.command, null);
 
 				String profile = SettingsStore.getInstance().getFbProfilePic();
 
 				// Skips loading the picture when the stored profile value is an empty string.
-				if (false == "".equals(profile))
+				if (!"".equals(profile))
 				{
-					ImageView imageViewR = (ImageView) View.findViewById(R.id.imageView);
+					ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
 					DisplayImageOptions options = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(45)).cacheOnDisk(true).cacheInMemory(true).build();
-					ImageLoader.getInstance().displayImage(profile, imageViewR, options);
+					ImageLoader.getInstance().displayImage(profile, imageView, options);
 				}
 
-				container.addView(View);
-				TypeWriter commandTypeWriterText = (TypeWriter) View.findViewById(R.id.commandTypeWriter);
+				container.addView(view);
+				TypeWriter commandTypeWriterText = (TypeWriter) view.findViewById(R.id.commandTypeWriter);
 				FontHelper.applyFont(context, commandTypeWriterText, FontStyle.MESSAGE);
 				// The listener is attached before animateText so it receives the end of this
 				// animation.
