@@ -173,7 +173,7 @@ public class ListNewsAction {
 						categoryMenu.setOnItemSelectedListener(new ItemSelectedListener() {
 							
 							@Override
-							public void itemSelected(HorizontalMenu arg0, int arg1, final String text) {
+							public void itemSelected(HorizontalMenu source, int index, final String text) {
 								
 								new Thread(new Runnable() {
 									
@@ -407,7 +407,7 @@ public class ListNewsAction {
 			holder.gotoNewsLL.setOnClickListener(new View.OnClickListener() {
 					
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Tracking.onServerResponseTag("news_detai");
 					
 					context.cancelAnounce();
