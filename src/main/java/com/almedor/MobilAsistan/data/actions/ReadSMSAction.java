@@ -283,16 +283,16 @@ public class ReadSMSAction {
 		try {
 			// The "{body}" markers are kept as literal text in the payload. Only the contact name
 			// and phone number are substituted here.
-			JSONObject cachedSMSJSON = new JSONObject(
+			JSONObject resultJson = new JSONObject(
 					"{\"details\":{\"action\":{\"alert\":{\"text\":\""+escapeJson(contactName)+" için '{body}' mesajını gönderiyorum. Devam etmek ister misin?\",\"type\":\"confirm\"},\"operation\":{\"method\":\"sendMessage\",\"inputs\":[\""
 							+ escapeJson(phoneNo)
 							+ "\",\"{body}\"]}},\"category\":\"sendMessage\",\"params\":{\"body\":{\"question\":\"Göndermek istediğin mesajı söyler misin?\",\"type\":\"textarea\",\"values\":[{\"text\":\"\"}]}}}}");
 
-			JSONObject cachedComingJSON = new JSONObject();
-			cachedComingJSON.put("where", "getCategory");
+			JSONObject comingJson = new JSONObject();
+			comingJson.put("where", "getCategory");
 
-			payload.put("result", cachedSMSJSON);
-			payload.put("coming", cachedComingJSON);
+			payload.put("result", resultJson);
+			payload.put("coming", comingJson);
 
 		} catch (JSONException e) {
 			// ignored, the payload is returned as built so far
