@@ -129,7 +129,7 @@ public class SetAlarmSetRepeatingDaysAction {
 
 
 
-                String day = mContent.get(position);
+                String day = dayItems.get(position);
 
                 handleSelectedDay(day);
 
@@ -147,10 +147,10 @@ public class SetAlarmSetRepeatingDaysAction {
     final void handleSelectedDay(String day) {
         if (day.equalsIgnoreCase("haftaiçi") || day.equalsIgnoreCase("haftaici")) {
             selectedDays.clear();
-            selectedDays.addAll(mContentWeek);
+            selectedDays.addAll(weekdays);
         } else if (day.equalsIgnoreCase("haftasonu")) {
             selectedDays.clear();
-            selectedDays.addAll(mContentWeekEnd);
+            selectedDays.addAll(weekendDays);
         } else {
             if (selectedDays.contains(day)) {
                 selectedDays.remove(day);
@@ -181,14 +181,14 @@ public class SetAlarmSetRepeatingDaysAction {
      * The first seven entries are single days and the last two are groups. The adapter's position
      * checks and the grid click handler index into this order.
      */
-    static final ArrayList<String> mContent = new ArrayList<String>(Arrays.asList("Pazartesi",
+    static final ArrayList<String> dayItems = new ArrayList<String>(Arrays.asList("Pazartesi",
             "Salı", "Çarşamba", "Perşembe", "Cuma", "Cumartesi", "Pazar",
             "Haftaiçi", "Haftasonu"));
 
-    private static final ArrayList<String> mContentWeek = new ArrayList<String>(Arrays.asList(
+    private static final ArrayList<String> weekdays = new ArrayList<String>(Arrays.asList(
             "Pazartesi", "Salı", "Çarşamba", "Perşembe", "Cuma"));
 
-    private static final ArrayList<String> mContentWeekEnd = new ArrayList<String>(Arrays.asList(
+    private static final ArrayList<String> weekendDays = new ArrayList<String>(Arrays.asList(
             "Cumartesi", "Pazar"));
 
     class DaysAdapter extends BaseAdapter {
@@ -204,11 +204,11 @@ public class SetAlarmSetRepeatingDaysAction {
         }
 
         public int getCount() {
-            return mContent.size();
+            return dayItems.size();
         }
 
         public String getItem(int position) {
-            return mContent.get(position);
+            return dayItems.get(position);
         }
 
         public long getItemId(int position) {
