@@ -307,13 +307,13 @@ public class SetAlarmSetRepeatingDaysAction {
                     // Several names can match in one phrase, and each match toggles its day;
                     // understand only records that at least one matched.
                     boolean understand = false;
-                    String[] arr = {"pazar", "pazartesi", "salı", "çarşamba", "perşembe", "cuma", "cumartesi"};
+                    String[] dayNames = {"pazar", "pazartesi", "salı", "çarşamba", "perşembe", "cuma", "cumartesi"};
 
                     // the index plus one is the day number; pazartesi and cumartesi are taken out
                     // of the text first, so they do not also match pazar and cuma
                     for (int i : new int[]{1, 6, 0, 2, 3, 4, 5}) {
-                        if (txt.contains(arr[i])) {
-                            txt = txt.replace(arr[i], " ");
+                        if (txt.contains(dayNames[i])) {
+                            txt = txt.replace(dayNames[i], " ");
                             DayOfWeekParser day = DayOfWeekParser.forNumber(i + 1);
                             handleSelectedDay(day.getName());
 
