@@ -155,14 +155,14 @@ public class ExchangeList {
 						JsonElement alEl = JsonUtils.getJsonElement(o, "alis");
 						JsonElement satEl = JsonUtils.getJsonElement(o, "satis");
 
-						double d1, d2;
-						d1 = alEl.getAsDouble();
-						d2 = satEl.getAsDouble();
+						double alis, satis;
+						alis = alEl.getAsDouble();
+						satis = satEl.getAsDouble();
 
 						// values are shown with four decimal places
 						String textAl, textSat;
-						textAl = String.format(Locale.US, "%.4f", d1);
-						textSat = String.format(Locale.US, "%.4f", d2);
+						textAl = String.format(Locale.US, "%.4f", alis);
+						textSat = String.format(Locale.US, "%.4f", satis);
 
 						textViewAl[i].setText(textAl);
 						textViewSat[i].setText(textSat);
