@@ -47,7 +47,7 @@ public class CalendarInitialAction
 
         boolean isMissingPermission = false;
 
-        for (String permission : this.permissions)
+        for (String permission : permissions)
         {
             if (ActivityCompat.checkSelfPermission(context.getActivity(), permission) != PackageManager.PERMISSION_GRANTED)
             {
@@ -90,9 +90,7 @@ public class CalendarInitialAction
 
                                 // not all permissions are granted
 
-                                ShowPlainText intermadiaryAction = new ShowPlainText(context, "Şu an bu özelliği kullanamıyorum. Gerekli izinleri verdiğine emin misin?");
-
-                                intermadiaryAction.inflate(CalendarInitialAction.this.container, true);
+                                new ShowPlainText(context, "Şu an bu özelliği kullanamıyorum. Gerekli izinleri verdiğine emin misin?").inflate(CalendarInitialAction.this.container, true);
                             }
                         }
                     });
