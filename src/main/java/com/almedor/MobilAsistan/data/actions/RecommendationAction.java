@@ -87,8 +87,7 @@ public class RecommendationAction {
 
 	final void openAppLink(String recommended_app_link) {
 
-		UrlOpen openUrl = new UrlOpen(context, recommended_app_link);
-		openUrl.run();
+		new UrlOpen(context, recommended_app_link).run();
 
 	}
 
