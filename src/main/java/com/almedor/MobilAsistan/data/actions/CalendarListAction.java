@@ -171,8 +171,7 @@ public class CalendarListAction implements PermissionListener
 								Tracking.onServerResponseTag("calendar_detail");
 								container.removeAllViews();
 
-								CalendarEditAction ce = new CalendarEditAction(context, event);
-								ce.inflate(container, null);
+								new CalendarEditAction(context, event).inflate(container, null);
 							}
 						});
 						eventsContainer.addView(record, 0);
@@ -202,8 +201,7 @@ public class CalendarListAction implements PermissionListener
 			{
 				context.setMyButtonState(ButtonState.NONE);
 				context.hideDataLoading("");
-				ShowPlainText spt = new ShowPlainText(context, "Şu an bu özelliği kullanamıyorum. Gerekli izinleri verdiğine emin misin?");
-				spt.inflate(container, true);
+				new ShowPlainText(context, "Şu an bu özelliği kullanamıyorum. Gerekli izinleri verdiğine emin misin?").inflate(container, true);
 			}
 		});
 	}

@@ -100,8 +100,7 @@ public class Calling implements PermissionListener
 						// stays visible. The reset and a recommendation follow only after that
 						// text finishes.
 						context.cancelCallWitoutResetingUI();
-						ShowPlainText q = new ShowPlainText(context, "İşleminiz iptal edilmiştir.");
-						q.inflate(Calling.this.container, true, new ActionCompleteListener()
+						new ShowPlainText(context, "İşleminiz iptal edilmiştir.").inflate(Calling.this.container, true, new ActionCompleteListener()
 						{
 							public void onActionFinish(EventObject event)
 							{
@@ -145,8 +144,7 @@ public class Calling implements PermissionListener
 			@Override
 			public void run()
 			{
-				ShowPlainText spt = new ShowPlainText(context, "Şu an bu özelliği kullanamıyorum. Gerekli izinleri verdiğine emin misin?");
-				spt.inflate(container, true);
+				new ShowPlainText(context, "Şu an bu özelliği kullanamıyorum. Gerekli izinleri verdiğine emin misin?").inflate(container, true);
 				context.resetToIdle();
 			}
 		});

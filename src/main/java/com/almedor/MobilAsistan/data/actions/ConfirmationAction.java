@@ -168,8 +168,7 @@ public class ConfirmationAction implements ConfirmationCallback
 
 				context.pendingQuestion = null;
 				context.hideDataLoading("notConfirmed");
-				ShowPlainText q = new ShowPlainText(context, "İşleminiz iptal edilmiştir.");
-				q.inflate(container, true, new ActionCompleteListener()
+				new ShowPlainText(context, "İşleminiz iptal edilmiştir.").inflate(container, true, new ActionCompleteListener()
 				{
 					public void onActionFinish(EventObject event)
 					{
