@@ -65,10 +65,10 @@ public class Calling implements PermissionListener
 				phoneTextView.setText(number);
 
 				FontHelper.applyFont(context.getContext(), nameTextView, FontStyle.CONTACT);
-				TextView ntv = (TextView) contactView.findViewById(R.id.callingText);
+				TextView callingTextView = (TextView) contactView.findViewById(R.id.callingText);
 
 				if (full_name == null)
-					ntv.setText(number + " araniyor...");
+					callingTextView.setText(number + " araniyor...");
 				else
 				{
 					String name = full_name;
@@ -88,7 +88,7 @@ public class Calling implements PermissionListener
 					FontHelper.applyFont(context.getContext(), lastNameTextView, FontStyle.CONTACT_LAST_NAME);
 					lastNameTextView.setText(lastName);
 
-					ntv.setText(full_name + " araniyor...");
+					callingTextView.setText(full_name + " araniyor...");
 				}
 
 				LinearLayout cancelButtonLL = (LinearLayout) contactView.findViewById(R.id.cancelButtonLL);
@@ -100,8 +100,7 @@ public class Calling implements PermissionListener
 						// stays visible. The reset and a recommendation follow only after that
 						// text finishes.
 						context.cancelCallWitoutResetingUI();
-						ShowPlainText q = new ShowPlainText(context, "İşleminiz iptal edilmiştir.");
-						q.inflate(Calling.this.container, true, new ActionCompleteListener()
+						new ShowPlainText(context, "İşleminiz iptal edilmiştir.").inflate(Calling.this.container, true, new ActionCompleteListener()
 						{
 							public void onActionFinish(EventObject event)
 							{
@@ -145,8 +144,7 @@ public class Calling implements PermissionListener
 			@Override
 			public void run()
 			{
-				ShowPlainText spt = new ShowPlainText(context, "Şu an bu özelliği kullanamıyorum. Gerekli izinleri verdiğine emin misin?");
-				spt.inflate(container, true);
+				new ShowPlainText(context, "Şu an bu özelliği kullanamıyorum. Gerekli izinleri verdiğine emin misin?").inflate(container, true);
 				context.resetToIdle();
 			}
 		});

@@ -193,8 +193,8 @@ public class MdsOrder {
 								// pressing the buttons of this form again.
 								context.pendingCommandListener = null;
 								context.speechEnded = true;
-								final ButtonState n = context.getButtonState();
-								if (n == ButtonState.WAITING_FOR_RECORD || n == ButtonState.SPEECH_START_INITIALIZED || n == ButtonState.RECORD) {
+								final ButtonState buttonState = context.getButtonState();
+								if (buttonState == ButtonState.WAITING_FOR_RECORD || buttonState == ButtonState.SPEECH_START_INITIALIZED || buttonState == ButtonState.RECORD) {
 									context.refreshMicState();
 								}
 								context.setMyButtonState(ButtonState.NONE);
@@ -301,20 +301,20 @@ public class MdsOrder {
 													selectedTag = view.getSelectedTag();
 
 													if (viewKey.contentEquals("mdsaddress")) {
-														orderParameters.put("accountId", (String) selectedTag.get(0));
+														orderParameters.put("accountId", selectedTag.get(0));
 													} else if (viewKey.contentEquals("payment")) {
-														orderParameters.put("paymentType", (String) selectedTag.get(0));
+														orderParameters.put("paymentType", selectedTag.get(0));
 													} else if (viewKey.contentEquals("sauce")) {
 														String sauceIds = "";
 														for (int i = 0; i < selectedTag.size(); i++) {
-															sauceIds += ((String) selectedTag.get(i));
+															sauceIds += selectedTag.get(i);
 															if (i != selectedTag.size() - 1) {
 																sauceIds += ",";
 															}
 														}
 														orderParameters.put("sauceId", sauceIds);
 													} else if (viewKey.contentEquals("drink")) {
-														orderParameters.put("drinkId", (String) selectedTag.get(0));
+														orderParameters.put("drinkId", selectedTag.get(0));
 													}
 													try {
 														// The saved copy is the original param object marked
@@ -394,8 +394,8 @@ public class MdsOrder {
 								}
 								context.pendingCommandListener = null;
 								context.speechEnded = true;
-								final ButtonState n = context.getButtonState();
-								if (n == ButtonState.WAITING_FOR_RECORD || n == ButtonState.SPEECH_START_INITIALIZED || n == ButtonState.RECORD) {
+								final ButtonState buttonState = context.getButtonState();
+								if (buttonState == ButtonState.WAITING_FOR_RECORD || buttonState == ButtonState.SPEECH_START_INITIALIZED || buttonState == ButtonState.RECORD) {
 									context.refreshMicState();
 								}
 								context.setMyButtonState(ButtonState.NONE);
@@ -474,8 +474,8 @@ public class MdsOrder {
 				.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
 
 					@Override
-					public boolean onSelection(MaterialDialog a, View v, int w, CharSequence t) {
-						Tracking.onAction("mc_menu", t.toString());
+					public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+						Tracking.onAction("mc_menu", text.toString());
 						new AlertDialog.Builder(context).setMessage("Ankete katıldığınız için teşekkür ederiz.").setPositiveButton("Tamam", new DialogInterface.OnClickListener() {
 
 							@Override

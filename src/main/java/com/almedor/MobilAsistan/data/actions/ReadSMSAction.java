@@ -148,17 +148,17 @@ public class ReadSMSAction {
 		context.pendingCommandListener = new ListAlarms.SimpleCommandListener() {
 
 			@Override
-			public void command(String that) {
+			public void command(String text) {
 
 				// "okuma" contains "oku", so without the exclusion a "don't read" answer would
 				// trigger a re-read.
-				if (that.contains("evet") || that.contains("tamam") || (that.contains("oku") && !that.contains("okuma"))) {
+				if (text.contains("evet") || text.contains("tamam") || (text.contains("oku") && !text.contains("okuma"))) {
 					if (VoiceManager.isVoiceActive()) {
 						context.cancelAnounce();
 					}
 					context.AnounceTextOverHttp(smsBody
 							+ ". Tekrar okumamı ister misiniz?", null);
-				} else if (that.contains("hayır") || that.contains("okuma")) {
+				} else if (text.contains("hayır") || text.contains("okuma")) {
 					context.pendingCommandListener = null;
 					// View changes are posted to the UI thread because this callback is not
 					// assumed to run on it.
@@ -170,8 +170,8 @@ public class ReadSMSAction {
 						}
 					});
 
-				} else if (that.contains("cevapla")
-						|| that.contains("yanıtla")) {
+				} else if (text.contains("cevapla")
+						|| text.contains("yanıtla")) {
 
 					context.pendingCommandListener = null;
 					if (VoiceManager.isVoiceActive()) {
@@ -283,16 +283,16 @@ public class ReadSMSAction {
 		try {
 			// The "{body}" markers are kept as literal text in the payload. Only the contact name
 			// and phone number are substituted here.
-			JSONObject cachedSMSJSON = new JSONObject(
+			JSONObject resultJson = new JSONObject(
 					"{\"details\":{\"action\":{\"alert\":{\"text\":\""+escapeJson(contactName)+" için '{body}' mesajını gönderiyorum. Devam etmek ister misin?\",\"type\":\"confirm\"},\"operation\":{\"method\":\"sendMessage\",\"inputs\":[\""
 							+ escapeJson(phoneNo)
 							+ "\",\"{body}\"]}},\"category\":\"sendMessage\",\"params\":{\"body\":{\"question\":\"Göndermek istediğin mesajı söyler misin?\",\"type\":\"textarea\",\"values\":[{\"text\":\"\"}]}}}}");
 
-			JSONObject cachedComingJSON = new JSONObject();
-			cachedComingJSON.put("where", "getCategory");
+			JSONObject comingJson = new JSONObject();
+			comingJson.put("where", "getCategory");
 
-			payload.put("result", cachedSMSJSON);
-			payload.put("coming", cachedComingJSON);
+			payload.put("result", resultJson);
+			payload.put("coming", comingJson);
 
 		} catch (JSONException e) {
 			// ignored, the payload is returned as built so far

@@ -101,14 +101,13 @@ public class SetAlarmEditAction {
             public void onClick(final View view) {
                 removeAndResetView();
                 Tracking.onServerResponseTag("alarm_snooze");
-                MainActivity activity = (MainActivity) context;
-                activity.pendingCommandListener = null;
-                activity.speechEnded = true;
-                ButtonState state = activity.getButtonState();
+                context.pendingCommandListener = null;
+                context.speechEnded = true;
+                ButtonState state = context.getButtonState();
                 // The mic is refreshed only while it is waiting, starting or recording. Other
                 // states are left as they are.
                 if (state == ButtonState.WAITING_FOR_RECORD || state == ButtonState.SPEECH_START_INITIALIZED || state == ButtonState.RECORD)
-                    activity.refreshMicState();
+                    context.refreshMicState();
                 new SetAlarmSnoozeTimeAction(context, config).inflate(container, alert_text);
             }
         });
@@ -116,12 +115,11 @@ public class SetAlarmEditAction {
         view.findViewById(R.id.alarm_okBtn_layout).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 Tracking.onServerResponseTag("alarm_set");
-                MainActivity activity = (MainActivity) context;
-                activity.pendingCommandListener = null;
-                activity.speechEnded = true;
-                ButtonState state = activity.getButtonState();
+                context.pendingCommandListener = null;
+                context.speechEnded = true;
+                ButtonState state = context.getButtonState();
                 if (state == ButtonState.WAITING_FOR_RECORD || state == ButtonState.SPEECH_START_INITIALIZED || state == ButtonState.RECORD)
-                    activity.refreshMicState();
+                    context.refreshMicState();
                 setAlarm();
             }
         });
@@ -129,61 +127,60 @@ public class SetAlarmEditAction {
         view.findViewById(R.id.alarm_cancelBtn_layout).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 removeAndResetView();
-                MainActivity activity = (MainActivity) context;
-                activity.resetWithCancel();
-                activity.pendingCommandListener = null;
-                activity.speechEnded = true;
-                ButtonState state = activity.getButtonState();
+                context.resetWithCancel();
+                context.pendingCommandListener = null;
+                context.speechEnded = true;
+                ButtonState state = context.getButtonState();
                 if (state == ButtonState.WAITING_FOR_RECORD || state == ButtonState.SPEECH_START_INITIALIZED || state == ButtonState.RECORD)
-                    activity.refreshMicState();
+                    context.refreshMicState();
             }
         });
 
 
         // The adapter range starts at 0, so an item index equals its value, which is what
         // setCurrentItem(currentHour) relies on.
-        final AbstractWheel hourA = (AbstractWheel) view.findViewById(R.id.hour);
+        final AbstractWheel hourWheel = (AbstractWheel) view.findViewById(R.id.hour);
         final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context.getContext(), 0, 23);
         hourAdapter.setItemResource(R.layout.set_alarm_vertical_text);
         hourAdapter.setItemTextResource(R.id.text);
         hourAdapter.setTextTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-        hourA.setViewAdapter(hourAdapter);
-        hourA.setCyclic(true);
+        hourWheel.setViewAdapter(hourAdapter);
+        hourWheel.setCyclic(true);
 
-        final AbstractWheel minA = (AbstractWheel) view.findViewById(R.id.mins);
+        final AbstractWheel minuteWheel = (AbstractWheel) view.findViewById(R.id.mins);
         // "%02d" pads minutes, so 5 shows as "05". Integer.parseInt("05") in the listener still
         // gives 5.
         final NumericWheelAdapter minAdapter = new NumericWheelAdapter(context.getContext(), 0, 59, "%02d");
         minAdapter.setItemResource(R.layout.set_alarm_vertical_text);
         minAdapter.setItemTextResource(R.id.text);
         minAdapter.setTextTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-        minA.setViewAdapter(minAdapter);
-        minA.setCyclic(true);
+        minuteWheel.setViewAdapter(minAdapter);
+        minuteWheel.setCyclic(true);
 
         Calendar calendar = config.getTime();
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         int currentMinute = calendar.get(Calendar.MINUTE);
-        hourA.setCurrentItem(currentHour);
-        minA.setCurrentItem(currentMinute);
+        hourWheel.setCurrentItem(currentHour);
+        minuteWheel.setCurrentItem(currentMinute);
 
         // The listeners are attached after the initial setCurrentItem calls, so positioning the
         // wheels does not write back into config.
-        hourA.addChangingListener(new OnWheelChangedListener() {
+        hourWheel.addChangingListener(new OnWheelChangedListener() {
 
             public void onChanged(AbstractWheel wheel, int oldValue,
                                   int newValue) {
                 // The value is parsed from the item's display text, so the adapter's format must
                 // stay plain digits.
-                String hour = (String) hourAdapter.getItemText(hourA.getCurrentItem());
+                String hour = (String) hourAdapter.getItemText(hourWheel.getCurrentItem());
                 config.getTime().set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour));
             }
         });
 
-        minA.addChangingListener(new OnWheelChangedListener() {
+        minuteWheel.addChangingListener(new OnWheelChangedListener() {
 
             public void onChanged(AbstractWheel wheel, int oldValue,
                                   int newValue) {
-                String min = (String) minAdapter.getItemText(minA.getCurrentItem());
+                String min = (String) minAdapter.getItemText(minuteWheel.getCurrentItem());
                 config.getTime().set(Calendar.MINUTE, Integer.parseInt(min));
             }
         });
@@ -220,28 +217,28 @@ public class SetAlarmEditAction {
             });
         }
 
-        ((MainActivity) context).pendingCommandListener = new ListAlarms.SimpleCommandListener() {
+        context.pendingCommandListener = new ListAlarms.SimpleCommandListener() {
 
-            public void command(String args) {
-                Logger.logTagged("CommandListenerResponse", args);
+            public void command(String text) {
+                Logger.logTagged("CommandListenerResponse", text);
                 // Keywords are matched with contains() in this order, and the first hit wins:
                 // "tekrar kur" is taken as "kur".
-                if (args.contains("kur")) {
+                if (text.contains("kur")) {
                     Tracking.onServerResponseTag("alarm_set");
                     setAlarm();
-                } else if (args.contains("tekrar")) {
+                } else if (text.contains("tekrar")) {
                     Tracking.onServerResponseTag("alarm_repeat");
-                    ((MainActivity) context).pendingCommandListener = null;
+                    context.pendingCommandListener = null;
                     removeAndResetView();
                     new SetAlarmSetRepeatingDaysAction(context, config).inflate(container, alert_text);
-                } else if (args.contains("ertele")) {
+                } else if (text.contains("ertele")) {
                     Tracking.onServerResponseTag("alarm_snooze");
-                    ((MainActivity) context).pendingCommandListener = null;
+                    context.pendingCommandListener = null;
                     removeAndResetView();
                     new SetAlarmSnoozeTimeAction(context, config).inflate(container, alert_text);
-                } else if (args.contains("iptal")) {
+                } else if (text.contains("iptal")) {
                     Tracking.onServerResponseTag("alarm_cancel");
-                    ((MainActivity) context).pendingCommandListener = null;
+                    context.pendingCommandListener = null;
                     removeAndResetView();
                     new ShowPlainText(context, "İşleminiz iptal edilmiştir.").inflate(container, true);
                     context.runRandomRecommendationAction("Alarm Kurma");
@@ -280,7 +277,7 @@ public class SetAlarmEditAction {
      */
     void setAlarm() {
         try {
-            ((MainActivity) context).pendingCommandListener = null;
+            context.pendingCommandListener = null;
             config.setActive(true);
 
             Calendar now = Calendar.getInstance();

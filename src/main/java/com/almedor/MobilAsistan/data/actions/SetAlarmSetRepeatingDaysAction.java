@@ -129,7 +129,7 @@ public class SetAlarmSetRepeatingDaysAction {
 
 
 
-                String day = mContent.get(position);
+                String day = dayItems.get(position);
 
                 handleSelectedDay(day);
 
@@ -147,10 +147,10 @@ public class SetAlarmSetRepeatingDaysAction {
     final void handleSelectedDay(String day) {
         if (day.equalsIgnoreCase("haftaiçi") || day.equalsIgnoreCase("haftaici")) {
             selectedDays.clear();
-            selectedDays.addAll(mContentWeek);
+            selectedDays.addAll(weekdays);
         } else if (day.equalsIgnoreCase("haftasonu")) {
             selectedDays.clear();
-            selectedDays.addAll(mContentWeekEnd);
+            selectedDays.addAll(weekendDays);
         } else {
             if (selectedDays.contains(day)) {
                 selectedDays.remove(day);
@@ -181,14 +181,14 @@ public class SetAlarmSetRepeatingDaysAction {
      * The first seven entries are single days and the last two are groups. The adapter's position
      * checks and the grid click handler index into this order.
      */
-    static final ArrayList<String> mContent = new ArrayList<String>(Arrays.asList("Pazartesi",
+    static final ArrayList<String> dayItems = new ArrayList<String>(Arrays.asList("Pazartesi",
             "Salı", "Çarşamba", "Perşembe", "Cuma", "Cumartesi", "Pazar",
             "Haftaiçi", "Haftasonu"));
 
-    private static final ArrayList<String> mContentWeek = new ArrayList<String>(Arrays.asList(
+    private static final ArrayList<String> weekdays = new ArrayList<String>(Arrays.asList(
             "Pazartesi", "Salı", "Çarşamba", "Perşembe", "Cuma"));
 
-    private static final ArrayList<String> mContentWeekEnd = new ArrayList<String>(Arrays.asList(
+    private static final ArrayList<String> weekendDays = new ArrayList<String>(Arrays.asList(
             "Cumartesi", "Pazar"));
 
     class DaysAdapter extends BaseAdapter {
@@ -204,11 +204,11 @@ public class SetAlarmSetRepeatingDaysAction {
         }
 
         public int getCount() {
-            return mContent.size();
+            return dayItems.size();
         }
 
         public String getItem(int position) {
-            return mContent.get(position);
+            return dayItems.get(position);
         }
 
         public long getItemId(int position) {
@@ -307,13 +307,13 @@ public class SetAlarmSetRepeatingDaysAction {
                     // Several names can match in one phrase, and each match toggles its day;
                     // understand only records that at least one matched.
                     boolean understand = false;
-                    String[] arr = {"pazar", "pazartesi", "salı", "çarşamba", "perşembe", "cuma", "cumartesi"};
+                    String[] dayNames = {"pazar", "pazartesi", "salı", "çarşamba", "perşembe", "cuma", "cumartesi"};
 
                     // the index plus one is the day number; pazartesi and cumartesi are taken out
                     // of the text first, so they do not also match pazar and cuma
                     for (int i : new int[]{1, 6, 0, 2, 3, 4, 5}) {
-                        if (txt.contains(arr[i])) {
-                            txt = txt.replace(arr[i], " ");
+                        if (txt.contains(dayNames[i])) {
+                            txt = txt.replace(dayNames[i], " ");
                             DayOfWeekParser day = DayOfWeekParser.forNumber(i + 1);
                             handleSelectedDay(day.getName());
 

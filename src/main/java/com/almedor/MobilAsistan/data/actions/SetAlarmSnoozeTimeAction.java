@@ -76,8 +76,7 @@ public class SetAlarmSnoozeTimeAction {
                 }
 
                 removeAndResetView();
-                SetAlarmEditAction an = new SetAlarmEditAction(context, config);
-                an.inflate(container, alert_text);
+                new SetAlarmEditAction(context, config).inflate(container, alert_text);
             }
         });
 
@@ -137,27 +136,27 @@ public class SetAlarmSnoozeTimeAction {
 
     private void setInitialSnoozeTime(int minute) {
         // Index 1 is "05".
-        int times = 1; // index used when the minute is not in the list
+        int index = 1; // index used when the minute is not in the list
 
         for (int i = 0; i < minAdapter.getItemsCount(); i++) {
             if (minute == Integer.parseInt(minAdapter.getItemText(i).toString())){
-                times = i;
+                index = i;
                 break;
             }
         }
 
-        mins.setCurrentItem(times);
+        mins.setCurrentItem(index);
     }
 
     /**
      * Scrolls forward to the entry equal to the given number. A number not in the list leaves the
      * wheel where it is.
      */
-    final void scrollTo(int hour) {
+    final void scrollTo(int minutes) {
         int rs;
         rs = -1;
         for (int i=0; i<minAdapter.getItemsCount(); i++) {
-            if (hour == Integer.parseInt(minAdapter.getItemText(i).toString())){
+            if (minutes == Integer.parseInt(minAdapter.getItemText(i).toString())){
                 rs = i;
                 break;
             }
@@ -190,11 +189,11 @@ public class SetAlarmSnoozeTimeAction {
         context.AnounceTextOverHttp("Alarmın kaç dakika erteleneceğini bu ekrandan seçebilirsin.", anounce);
         // While this screen is shown, spoken words go to this handler instead of the default
         // handling.
-        context.pendingCommandListener = commandCancel();
+        context.pendingCommandListener = commandListener();
     }
 
-    private ListAlarms.SimpleCommandListener commandCancel() {
-        final ListAlarms.SimpleCommandListener cl = new ListAlarms.SimpleCommandListener() {
+    private ListAlarms.SimpleCommandListener commandListener() {
+        return new ListAlarms.SimpleCommandListener() {
 
 
 
@@ -206,8 +205,7 @@ public class SetAlarmSnoozeTimeAction {
                 if ("tamam".equalsIgnoreCase(command)){
                     context.pendingCommandListener = null;
                     removeAndResetView();
-                    SetAlarmEditAction an = new SetAlarmEditAction(context, config);
-                    an.inflate(container, alert_text);
+                    new SetAlarmEditAction(context, config).inflate(container, alert_text);
                 }else
                 if ("iptal".equalsIgnoreCase(command)){
                     context.pendingCommandListener = null;
@@ -256,8 +254,6 @@ public class SetAlarmSnoozeTimeAction {
                 }
             }
         };
-
-        return cl;
     }
 
     private void setCurrentTime() {

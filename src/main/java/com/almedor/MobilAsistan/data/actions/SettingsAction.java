@@ -292,8 +292,8 @@ public class SettingsAction implements FacebookProfileListener, FacebookLoginLis
 
         private String settingsKey;
 
-        public MyTextWatcher(String settinggsKey) {
-            this.settingsKey = settinggsKey;
+        public MyTextWatcher(String settingsKey) {
+            this.settingsKey = settingsKey;
         }
 
         @Override
@@ -373,7 +373,7 @@ public class SettingsAction implements FacebookProfileListener, FacebookLoginLis
     final void getFBProfilePicture() {
 
         if (AccessToken.getCurrentAccessToken() != null) {
-            handlePendingAction();
+            saveProfilePicture();
         } else {
 
             context.setInputControl(this);
@@ -387,7 +387,7 @@ public class SettingsAction implements FacebookProfileListener, FacebookLoginLis
     /**
      * Stores the profile picture URI, 150 by 150, under the fbprofilepic setting and logs it.
      */
-    public static void handlePendingAction() {
+    public static void saveProfilePicture() {
 
 
         Profile profile = Profile.getCurrentProfile();
@@ -403,7 +403,7 @@ public class SettingsAction implements FacebookProfileListener, FacebookLoginLis
     @Override
     public void profileChanged() {
 
-        handlePendingAction();
+        saveProfilePicture();
     }
 
     /**
@@ -514,7 +514,7 @@ public class SettingsAction implements FacebookProfileListener, FacebookLoginLis
                         public void onSuccess() {
                             // The msisdn is cleared before the rows are hidden, so later address
                             // clicks take the login path.
-                            PhoneUtil.setMsisdn((String) null);
+                            PhoneUtil.setMsisdn(null);
                             progressDialog.dismiss();
 
                             sysabexLogoutLL.setVisibility(View.GONE);
