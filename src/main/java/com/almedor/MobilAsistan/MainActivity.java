@@ -85,7 +85,7 @@ import java.util.TimerTask;
 public class MainActivity extends BaseActivity implements VoiceHost, ActionResponderActivity {
 
     public static MainActivity instance;
-    public static boolean isDebug;
+    public static boolean newsReadingCancelled;
 
     /** Delay of the timer tasks that hand a reply on to the UI thread. */
     private static final long TASK_DELAY = 100;

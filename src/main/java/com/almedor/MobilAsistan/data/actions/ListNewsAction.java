@@ -309,11 +309,11 @@ public class ListNewsAction {
 						holder.stopAnounceLL.setVisibility(View.GONE);
 						holder.anounceNewsLL.setVisibility(View.VISIBLE);
 						
-						// A manual tap sets isDebug before cancelling the running reading; that
-						// reading's finish sees the flag, clears it and does not advance, so only
-						// the newly tapped item continues the chain.
-						if(MainActivity.isDebug){
-							MainActivity.isDebug = false;
+						// A manual tap sets newsReadingCancelled before cancelling the running
+						// reading; that reading's finish sees the flag, clears it and does not
+						// advance, so only the newly tapped item continues the chain.
+						if(MainActivity.newsReadingCancelled){
+							MainActivity.newsReadingCancelled = false;
 							
 						} else if(SettingsStore.getInstance().isReadNews()){
 							
@@ -450,7 +450,7 @@ public class ListNewsAction {
 					if(VoiceManager.isVoiceActive()){
 						// Consumed in handleClick's finish callback to stop the cancelled reading
 						// from auto-advancing.
-						MainActivity.isDebug = true;
+						MainActivity.newsReadingCancelled = true;
 						context.cancelAnounce(true);						
 					}
 					
