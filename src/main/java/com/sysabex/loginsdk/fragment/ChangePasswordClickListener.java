@@ -31,9 +31,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                     LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType, owner.getString(StringIds.changePassInvalidUserName), owner.activity, null);
                 } else {
                     owner.progressDialog = LoginSdkUtils.showProgressDialog(owner.activity);
-                    // This path uses ChangePasswordResponseListener and
-                    // ProgressDismissErrorListener.
-                    LoginRequests.changePassword(owner.activity, userName, owner.oldPassword.getText().toString(), owner.newPassword.getText().toString(), owner.captchaInput.getText().toString(), new ChangePasswordResponseListener(this), new ProgressDismissErrorListener(this));
+                    LoginRequests.changePassword(owner.activity, userName, owner.oldPassword.getText().toString(), owner.newPassword.getText().toString(), owner.captchaInput.getText().toString(), new StoredNumberChangePasswordResponseListener(this), new ProgressDismissErrorListener(this));
 
                 }
 
@@ -41,7 +39,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                 // Reached with a typed name only when no config username is set. If both are set,
                 // the click sends nothing.
                 owner.progressDialog = LoginSdkUtils.showProgressDialog(owner.activity);
-                LoginRequests.changePassword(owner.activity, userName, owner.oldPassword.getText().toString(), owner.newPassword.getText().toString(), owner.captchaInput.getText().toString(), new ChangePasswordResponseListener2(this), new ChangePasswordErrorListener(this));
+                LoginRequests.changePassword(owner.activity, userName, owner.oldPassword.getText().toString(), owner.newPassword.getText().toString(), owner.captchaInput.getText().toString(), new TypedNumberChangePasswordResponseListener(this), new ChangePasswordErrorListener(this));
 
             }
         }

@@ -122,7 +122,7 @@ public class ChangePasswordFragment extends BaseFragment {
             // Loads the first captcha image. The refresh button is wired only in this branch.
             LoginRequests.loadCaptchaImage(activity, captchaImage);
             captchaRefreshButton = (ImageView) rootView.findViewById(ViewIds.imageviewChangePasswordCaptchaRefresh);
-            captchaRefreshButton.setOnClickListener(new CaptchaRefreshClickListener(this));
+            captchaRefreshButton.setOnClickListener(new ChangePasswordCaptchaRefreshClickListener(this));
         }
         headerBackImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderLeft);
         headerBackImage.setImageResource(SdkConfig.getInstance().getHeaderTextColor());

@@ -219,7 +219,7 @@ public class LoginFragment extends BaseFragment {
 
         headerLeftImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderLeft);
         headerLeftImage.setImageResource(config.getHeaderColor());
-        headerLeftImage.setOnClickListener(new BackClickListener2(this));
+        headerLeftImage.setOnClickListener(new LoginExitClickListener(this));
 
         captchaLayout = (LinearLayout) rootView.findViewById(ViewIds.linearLloginPasswordCaptcha);
         captchaImage = (ImageView) rootView.findViewById(ViewIds.imageviewloginPasswordCaptcha);
@@ -234,7 +234,7 @@ public class LoginFragment extends BaseFragment {
 
             captchaRefreshImage = (ImageView) rootView.findViewById(ViewIds.imageviewloginPasswordCaptchaRefresh);
             captchaRefreshImage.setImageResource(config.getNavBarColor());
-            captchaRefreshImage.setOnClickListener(new CaptchaRefreshClickListener2(this));
+            captchaRefreshImage.setOnClickListener(new LoginCaptchaRefreshClickListener(this));
         }
 
         signInButton.setOnClickListener(new LoginClickListener(this, config));
@@ -267,7 +267,7 @@ public class LoginFragment extends BaseFragment {
 
         forgotPasswordButton.setOnClickListener(new PasswordHelpClickListener(this, config));
 
-        changePasswordButton.setOnClickListener(new OpenFragmentClickListener(this));
+        changePasswordButton.setOnClickListener(new OpenChangePasswordClickListener(this));
     }
 
     /**

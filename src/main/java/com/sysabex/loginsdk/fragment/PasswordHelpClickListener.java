@@ -72,11 +72,11 @@ class PasswordHelpClickListener implements View.OnClickListener {
             // just styled.
             LoginSDKFontTextView btn1 = (LoginSDKFontTextView) infoDialog
                     .findViewById(ViewIds.button1);
-            btn1.setOnClickListener(new ModalButton1Listener(this, infoDialog));
+            btn1.setOnClickListener(new ForgotPasswordQuitClickListener(this, infoDialog));
 
             LoginSDKFontTextView btn2 = (LoginSDKFontTextView) infoDialog
                     .findViewById(ViewIds.button2);
-            btn2.setOnClickListener(new ModalButton2Listener(this, infoDialog));
+            btn2.setOnClickListener(new ForgotPasswordSmsClickListener(this, infoDialog));
 
             LoginSDKFontTextView btn3 = (LoginSDKFontTextView) infoDialog
                     .findViewById(ViewIds.button3);

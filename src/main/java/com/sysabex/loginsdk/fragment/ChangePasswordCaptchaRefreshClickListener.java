@@ -7,10 +7,10 @@ import com.sysabex.loginsdk.helper.LoginRequests;
 /**
  * Loads a new captcha into the same image view, replacing the current one.
  */
-class CaptchaRefreshClickListener implements View.OnClickListener {
+class ChangePasswordCaptchaRefreshClickListener implements View.OnClickListener {
     final ChangePasswordFragment owner;
 
-    CaptchaRefreshClickListener(ChangePasswordFragment owner) {
+    ChangePasswordCaptchaRefreshClickListener(ChangePasswordFragment owner) {
         this.owner = owner;
     }
 

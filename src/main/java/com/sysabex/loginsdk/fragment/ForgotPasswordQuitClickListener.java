@@ -7,11 +7,11 @@ import android.view.View;
  * "Quit" button of the forgot-password modal: closes the modal and leaves the SDK as a back press
  * on the first screen does.
  */
-class ModalButton1Listener implements View.OnClickListener {
+class ForgotPasswordQuitClickListener implements View.OnClickListener {
     final PasswordHelpClickListener owner;
     final Dialog dialog;
 
-    ModalButton1Listener(PasswordHelpClickListener owner, Dialog dialog) {
+    ForgotPasswordQuitClickListener(PasswordHelpClickListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

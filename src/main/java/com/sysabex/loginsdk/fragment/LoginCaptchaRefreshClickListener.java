@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sysabex.loginsdk.helper.LoginRequests;
 
-class CaptchaRefreshClickListener2 implements View.OnClickListener {
+class LoginCaptchaRefreshClickListener implements View.OnClickListener {
     final LoginFragment owner;
 
-    CaptchaRefreshClickListener2(LoginFragment fragment) {
+    LoginCaptchaRefreshClickListener(LoginFragment fragment) {
         owner = fragment;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sysabex.loginsdk.ViewIds;
 
-class OpenFragmentClickListener implements View.OnClickListener {
+class OpenChangePasswordClickListener implements View.OnClickListener {
     final LoginFragment owner;
 
-    OpenFragmentClickListener(LoginFragment fragment) {
+    OpenChangePasswordClickListener(LoginFragment fragment) {
         owner = fragment;
     }
 

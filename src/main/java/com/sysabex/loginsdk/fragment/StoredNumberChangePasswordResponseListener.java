@@ -17,11 +17,11 @@ import org.json.JSONObject;
 /**
  * Success callback for change-password on the empty-field path.
  */
-class ChangePasswordResponseListener implements Response.Listener {
+class StoredNumberChangePasswordResponseListener implements Response.Listener {
 
     final ChangePasswordClickListener owner;
 
-    ChangePasswordResponseListener(ChangePasswordClickListener owner) {
+    StoredNumberChangePasswordResponseListener(ChangePasswordClickListener owner) {
         this.owner = owner;
     }
 

@@ -9,11 +9,11 @@ import android.view.View;
  * "SMS" button of the forgot-password modal: closes the modal and opens the same SMS composer as
  * the branch without light login.
  */
-class ModalButton2Listener implements View.OnClickListener {
+class ForgotPasswordSmsClickListener implements View.OnClickListener {
     final PasswordHelpClickListener owner;
     final Dialog dialog;
 
-    ModalButton2Listener(PasswordHelpClickListener owner, Dialog dialog) {
+    ForgotPasswordSmsClickListener(PasswordHelpClickListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -1,13 +1,14 @@
 package com.sysabex.loginsdk.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class LoginExitClickListener implements View.OnClickListener {
     final LoginFragment owner;
 
-    BackClickListener2(LoginFragment fragment) {
+    LoginExitClickListener(LoginFragment fragment) {
         owner = fragment;
     }
 
@@ -17,9 +18,9 @@ class BackClickListener2 implements View.OnClickListener {
         b.putString("status", "0");
         b.putString("message", "Service Login Exited");
         localIntent.putExtras(b);
-        // -1 is Activity.RESULT_OK, so leaving the screen returns OK with status "0"; only the
+        // Leaving the screen returns RESULT_OK with status "0"; only the
         // message marks the exit.
-        owner.activity.setResult(-1, localIntent);
+        owner.activity.setResult(Activity.RESULT_OK, localIntent);
         owner.activity.finish();
     }
 }

@@ -13,11 +13,11 @@ import com.sysabex.loginsdk.service.response.ChangePasswordResponse;
 
 import org.json.JSONObject;
 
-class ChangePasswordResponseListener2 implements Response.Listener {
+class TypedNumberChangePasswordResponseListener implements Response.Listener {
 
     final ChangePasswordClickListener owner;
 
-    ChangePasswordResponseListener2(ChangePasswordClickListener listener) {
+    TypedNumberChangePasswordResponseListener(ChangePasswordClickListener listener) {
         owner = listener;
     }
 
