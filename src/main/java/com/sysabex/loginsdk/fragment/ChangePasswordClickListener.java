@@ -31,7 +31,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                     LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType, owner.getString(StringIds.changePassInvalidUserName), owner.activity, null);
                 } else {
                     owner.progressDialog = LoginSdkUtils.showProgressDialog(owner.activity);
-                    LoginRequests.changePassword(owner.activity, userName, owner.oldPassword.getText().toString(), owner.newPassword.getText().toString(), owner.captchaInput.getText().toString(), new StoredNumberChangePasswordResponseListener(this), new ProgressDismissErrorListener(this));
+                    LoginRequests.changePassword(owner.activity, userName, owner.oldPassword.getText().toString(), owner.newPassword.getText().toString(), owner.captchaInput.getText().toString(), new StoredNumberChangePasswordResponseListener(this), new ChangePasswordErrorListener(this));
 
                 }
 
