@@ -48,9 +48,9 @@ class AppConfigListener implements Response.Listener<JSONObject> {
         // result.
         if ("0".equals(response.getCode())) {
 
-            // The chain id is stored as the masked msisdn; routeLogin later compares it with "0".
-            String maskedMsisdn = response.getChainId();
-            settings.setMaskedMsisdn(maskedMsisdn);
+            // routeLogin later compares the stored chain id with "0".
+            String chainId = response.getChainId();
+            settings.setChainId(chainId);
             settings.setRememberMeEnabled( Boolean.valueOf(response.isRememberMeChecked()));
             
             settings.setLightLoginEnabled( Boolean.valueOf(response.isShowNonSysabexInfo()));
@@ -63,7 +63,7 @@ class AppConfigListener implements Response.Listener<JSONObject> {
 
             // The reply goes to RememberMeInfoListener, which always calls routeLogin. A network
             // error goes to RememberMeErrorListener, which calls tryLightLogin.
-            LoginRequests.requestChainStatus(activity.appContext, maskedMsisdn, new RememberMeInfoListener(this, settings), new RememberMeErrorListener(this));
+            LoginRequests.requestChainStatus(activity.appContext, chainId, new RememberMeInfoListener(this, settings), new RememberMeErrorListener(this));
             
         } else {
         	activity.finishWithMessage(false, "getappconfig Failed");

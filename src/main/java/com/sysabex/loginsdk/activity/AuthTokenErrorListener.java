@@ -22,7 +22,7 @@ class AuthTokenErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
 
 		// Same rule as onCreate: the preloader exists only when hidePreloader is not "true".
-		if(!"true".equalsIgnoreCase(settings.getRegisterUrl()) ){
+		if(!"true".equalsIgnoreCase(settings.getHidePreloader()) ){
 			if (activity.loadingDialog != null&& activity.loadingDialog.isShowing()) {
 	   		activity.loadingDialog.dismiss();
 	   	}
@@ -35,7 +35,7 @@ class AuthTokenErrorListener implements Response.ErrorListener {
         
         // This path uses the channel ("isDirectLogin") flag, not loginForce. "true" shows a login
         // screen; anything else ends with a failure result.
-        if("true".equalsIgnoreCase(settings.getChannel())){
+        if("true".equalsIgnoreCase(settings.getDirectLogin())){
             activity.loginByMode();
         }else{
         	activity.finishWithMessage(false, "RequestAuthToken Failed");

@@ -46,7 +46,7 @@ class AuthTokenListener implements Response.Listener<JSONObject> {
         
 		
 		// Same rule as onCreate: the preloader exists only when hidePreloader is not "true".
-		if(!"true".equalsIgnoreCase(settings.getRegisterUrl()) ){
+		if(!"true".equalsIgnoreCase(settings.getHidePreloader()) ){
 			if (activity.loadingDialog != null&& activity.loadingDialog.isShowing()) {
 	   		activity.loadingDialog.dismiss();
 	   	}
@@ -70,8 +70,8 @@ class AuthTokenListener implements Response.Listener<JSONObject> {
 
             // clearState runs first, so the message and code stored next survive it.
             LoginSdkUtils.clearState();
-             settings.setHelpUrl(message);
-             settings.setClientSecret(code);
+             settings.setLastErrorMessage(message);
+             settings.setLastErrorCode(code);
             
              // loginForce alone decides between showing a login screen and failing.
              if(Boolean.valueOf(settings.getLoginForce())){

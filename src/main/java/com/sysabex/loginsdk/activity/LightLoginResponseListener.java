@@ -57,7 +57,7 @@ class LightLoginResponseListener implements Response.Listener<JSONObject> {
             // The token is stored before any branch, because the remember-me listeners read it
             // from SdkConfig if their own request yields nothing.
             sdkConfig.setAuthToken(lightLoginAuthToken);
-            sdkConfig.setTermsUrl(regionResponse.getMaskedMsisdn());
+            sdkConfig.setMaskedMsisdn(regionResponse.getMaskedMsisdn());
             // A stored value of 0 means no reject time was ever saved.
             long lastLightLoginRejectTime = activity.rememberMePrefs.getLong("lastLLRejectTime", 0);
             if (lastLightLoginRejectTime != 0) {

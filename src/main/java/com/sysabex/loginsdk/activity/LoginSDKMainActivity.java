@@ -77,9 +77,9 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 			finishWithMessage(true, "logout success");
 		}else{		
 			
-			// The preloader shows unless the "hidePreloader" extra, stored through setRegisterUrl,
+			// The preloader shows unless the "hidePreloader" extra, stored through setHidePreloader,
 			// is "true". Every later dismiss checks the same flag.
-			if(!"true".equalsIgnoreCase(SdkConfig.getInstance().getRegisterUrl()) ){
+			if(!"true".equalsIgnoreCase(SdkConfig.getInstance().getHidePreloader()) ){
 				loadingDialog = LoginSdkUtils.showProgressDialog(this);			
 			}
 			
@@ -95,23 +95,23 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 	final void routeLogin() {
 
 		SdkConfig settings = SdkConfig.getInstance();
-		String maskedMsisdn = settings.getMaskedMsisdn();
+		String chainId = settings.getChainId();
 
 		String appId = settings.getClientId();
-		// getChannel holds the "isDirectLogin" extra. Only "false", the default, tries the
+		// getDirectLogin holds the "isDirectLogin" extra. Only "false", the default, tries the
 		// remember-me token and light login; any other value goes straight to the login screens.
-		if ("false".equalsIgnoreCase(settings.getChannel())) {
+		if ("false".equalsIgnoreCase(settings.getDirectLogin())) {
 
-			String lastLoginUrl = settings.getLastLoginUrl();
-			if (!TextUtils.isEmpty(lastLoginUrl)) {
+			String rememberMeToken = settings.getRememberMeToken();
+			if (!TextUtils.isEmpty(rememberMeToken)) {
 
-				if (!"0".equals(maskedMsisdn)) {
+				if (!"0".equals(chainId)) {
 
-					String ssoUrl = settings.getSsoUrl();
-					// A token request needs a last-login value other than the literal string
-					// "null" and a non-null SSO url. Otherwise light login is tried.
-					if (!"null".equals(lastLoginUrl) && ssoUrl != null) {
-						requestAuthToken(ssoUrl);
+					String clientSecret = settings.getClientSecret();
+					// A token request needs a remember-me token other than the literal string
+					// "null" and a non-null client secret. Otherwise light login is tried.
+					if (!"null".equals(rememberMeToken) && clientSecret != null) {
+						requestAuthToken(clientSecret);
 					} else {
 						tryLightLogin(appContext);
 					}
@@ -127,7 +127,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 			
 		} else {
 
-			if(!"true".equalsIgnoreCase(settings.getRegisterUrl()) && loadingDialog != null && loadingDialog.isShowing()){
+			if(!"true".equalsIgnoreCase(settings.getHidePreloader()) && loadingDialog != null && loadingDialog.isShowing()){
 				loadingDialog.dismiss();
 			}
 			loginByMode();
@@ -135,14 +135,14 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 
 	}
 
-	private void requestAuthToken(String ssoUrl) {
+	private void requestAuthToken(String clientSecret) {
 
 		
 		LoginRequests.requestAppToken(
 				appContext,
 				SdkConfig.getInstance().getClientId(),
-				SdkConfig.getInstance().getMaskedMsisdn(),
-				ssoUrl,
+				SdkConfig.getInstance().getChainId(),
+				clientSecret,
 				new AuthTokenListener(this,
 						SdkConfig.getInstance()),
 				new AuthTokenErrorListener(this, SdkConfig.getInstance()));
@@ -182,11 +182,11 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 			deviceId = "" + Settings.Secure.getString(getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 		}
-		SdkConfig.getInstance().setPageTitle(deviceId);
+		SdkConfig.getInstance().setDeviceId(deviceId);
 	}
 
 	void tryLightLogin(final Context appContext) {
-		if(!"true".equalsIgnoreCase(SdkConfig.getInstance().getRegisterUrl()) ){
+		if(!"true".equalsIgnoreCase(SdkConfig.getInstance().getHidePreloader()) ){
 			if (loadingDialog != null&& loadingDialog.isShowing()) {
 
 				loadingDialog.dismiss();
@@ -199,7 +199,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 
 			// Boolean.valueOf of a String is true only for "true", ignoring case.
 			if (Boolean.valueOf(SdkConfig
-					.getInstance().getDeviceId())) {
+					.getInstance().getDisableLightLogin())) {
 				// getLoginForce holds "showLoginPage", default "true". When it is false the
 				// activity ends with a failure result instead of showing a screen.
 				if (Boolean.valueOf(SdkConfig
@@ -280,7 +280,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 
 		// Defaults for missing extras: dll "true", showLoginPage "true", isDirectLogin "false",
 		// hidePreloader "false". All are kept as strings.
-		SdkConfig.getInstance().setDeviceId(
+		SdkConfig.getInstance().setDisableLightLogin(
 				intent.getStringExtra("dll") == null ? "true" : intent
 						.getStringExtra("dll"));
 
@@ -288,11 +288,11 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 				intent.getStringExtra("showLoginPage") == null ? "true"
 						: intent.getStringExtra("showLoginPage"));
 
-		SdkConfig.getInstance().setChannel(
+		SdkConfig.getInstance().setDirectLogin(
 				intent.getStringExtra("isDirectLogin") == null ? "false"
 						: intent.getStringExtra("isDirectLogin"));
 
-		SdkConfig.getInstance().setRegisterUrl(
+		SdkConfig.getInstance().setHidePreloader(
 				intent.getStringExtra("hidePreloader") == null ? "false"
 						: intent.getStringExtra("hidePreloader"));
 
@@ -377,7 +377,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		String  fontPath = intent.getStringExtra("fontPath");
 		// An empty or missing path leaves any earlier value unchanged.
 		if(!TextUtils.isEmpty(fontPath)){
-			SdkConfig.getInstance().setUserEmail(fontPath);
+			SdkConfig.getInstance().setFontPath(fontPath);
 		}
 
 		
@@ -423,7 +423,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 			break;
 		case EMAIL_LOGIN_WITHOUT_OTP:
 			showFragment(SendMailFragment.newInstance(settings
-					.getTermsUrl()));
+					.getMaskedMsisdn()));
 			break;
 		case EMAIL_LOGIN:
 			showFragment(SendOTPFragment.newInstance());
@@ -534,7 +534,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 	@Override
 	public void onOtpVerified(String phone) {
 		
-		// OTP_LOGIN requests the token with a null SSO url. EMAIL_LOGIN continues to the mail
+		// OTP_LOGIN requests the token with a null client secret. EMAIL_LOGIN continues to the mail
 		// screen with the phone number. Other modes do nothing.
 		LoginFlow loginFlow = SdkConfig.getInstance().getLoginMode();
 		switch (loginFlow) {

@@ -49,12 +49,12 @@ class RememberMeInfoListener implements Response.Listener<JSONObject> {
          
                // These fields change only on success. On other codes they keep their previous
                // values.
-               settings.setTermsUrl(response.getMaskedMsisdn());
-               settings.setPrivacyUrl(response.getEncMsisdn());
-               settings.setSsoUrl(response.getClientSecret());
-               // routeLogin reads getLastLoginUrl and getSsoUrl to decide whether to request a
-               // token.
-               settings.setLastLoginUrl(response.getRememberMeToken());
+               settings.setMaskedMsisdn(response.getMaskedMsisdn());
+               settings.setEncryptedMsisdn(response.getEncMsisdn());
+               settings.setClientSecret(response.getClientSecret());
+               // routeLogin reads getRememberMeToken and getClientSecret to decide whether to
+               // request a token.
+               settings.setRememberMeToken(response.getRememberMeToken());
 
             }
 

@@ -52,7 +52,7 @@ class RememberMeResponseListener implements Response.Listener<JSONObject> {
         if ("0".equals(code)) {
             String rememberMeToken = regionResponse.getRememberMeToken();
             try {
-                if (TextUtils.isEmpty(config.getLastLoginUrl())) {
+                if (TextUtils.isEmpty(config.getRememberMeToken())) {
                 }
             } catch (Exception e) {
             }

@@ -16,14 +16,14 @@ public class SdkConfig {
     private static SdkConfig instance;
 
     //------------------- Service Data --------------------
-    private String channel;
+    private String directLogin;
     /**
      * Written by a successful light login reply and read by the remember-me listeners as a
      * fallback token; reset() clears it.
      */
     private String authToken;
     private String clientId;
-    private String clientSecret;
+    private String lastErrorCode;
     /**
      * Set only while null, by the first light login reply; reset() is the only shown place that
      * clears it.
@@ -43,11 +43,11 @@ public class SdkConfig {
      * login.
      */
     private String loginForce;
-    private String deviceId;
-    private String maskedMsisdn;
+    private String disableLightLogin;
+    private String chainId;
 
     //------------------ Login Page Data ------------------
-    private String pageTitle;
+    private String deviceId;
     private String pageSubtitle;
     private String buttonText;
     /**
@@ -73,13 +73,13 @@ public class SdkConfig {
     //------------------ Header Data ----------------------
     private int headerColor;
     private int headerTextColor;
-    private String termsUrl;
-    private String privacyUrl;
+    private String maskedMsisdn;
+    private String encryptedMsisdn;
 
     //------------------ Footer Data ----------------------
     private int footerColor;
     private int footerTextColor;
-    private String helpUrl;
+    private String lastErrorMessage;
     private int statusBarColor;
     private int navBarColor;
 
@@ -90,16 +90,16 @@ public class SdkConfig {
     private Boolean nonLoginEnabled;
     private Boolean otpEnabled;
     private LoginPageTexts loginPageTexts;
-    private String registerUrl;
+    private String hidePreloader;
 
     /**
      * Stays 0 until set, and 0 is never a valid Android resource id.
      */
     private int logoResource;
-    private String ssoUrl;
-    private String lastLoginUrl;
+    private String clientSecret;
+    private String rememberMeToken;
 
-    private String userEmail;
+    private String fontPath;
 
     /**
      * Created on the first call and kept for the life of the process. No locking is done.
@@ -112,16 +112,16 @@ public class SdkConfig {
     }
 
     /**
-     * Clears only the secret, session, token and URLs. Client id, loginForce, colors and enabled
+     * Clears only the error, session, token and msisdns. Client id, loginForce, colors and enabled
      * flags keep their values.
      */
     public void reset() {
-        instance.setClientSecret(null);
-        instance.setHelpUrl(null);
+        instance.setLastErrorCode(null);
+        instance.setLastErrorMessage(null);
         instance.setSessionId(null);
         instance.setAuthToken(null);
-        instance.setTermsUrl(null);
-        instance.setPrivacyUrl(null);
+        instance.setMaskedMsisdn(null);
+        instance.setEncryptedMsisdn(null);
     }
 
     //------------------ Getters - Setters ----------------
@@ -157,20 +157,20 @@ public class SdkConfig {
         this.loginForce = loginForce;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getDisableLightLogin() {
+        return disableLightLogin;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setDisableLightLogin(String disableLightLogin) {
+        this.disableLightLogin = disableLightLogin;
     }
 
-    public String getMaskedMsisdn() {
-        return maskedMsisdn;
+    public String getChainId() {
+        return chainId;
     }
 
-    public void setMaskedMsisdn(String maskedMsisdn) {
-        this.maskedMsisdn = maskedMsisdn;
+    public void setChainId(String chainId) {
+        this.chainId = chainId;
     }
 
     public int getTitleColor() {
@@ -294,25 +294,25 @@ public class SdkConfig {
     }
 
     //---------------------- Header Data -----------------------------
-    public String getTermsUrl() {
-        return termsUrl;
+    public String getMaskedMsisdn() {
+        return maskedMsisdn;
     }
 
-    public void setTermsUrl(String termsUrl) {
-        this.termsUrl = termsUrl;
+    public void setMaskedMsisdn(String maskedMsisdn) {
+        this.maskedMsisdn = maskedMsisdn;
     }
 
     //---------------------- Footer Data -----------------------------
-    public void setHelpUrl(String helpUrl) {
-        this.helpUrl = helpUrl;
+    public void setLastErrorMessage(String lastErrorMessage) {
+        this.lastErrorMessage = lastErrorMessage;
     }
 
-    public String getClientSecret() {
-        return clientSecret;
+    public String getLastErrorCode() {
+        return lastErrorCode;
     }
 
-    public void setClientSecret(String clientSecret) {
-        this.clientSecret = clientSecret;
+    public void setLastErrorCode(String lastErrorCode) {
+        this.lastErrorCode = lastErrorCode;
     }
 
     public String getSessionId() {
@@ -371,12 +371,12 @@ public class SdkConfig {
         this.navBarColor = navBarColor;
     }
 
-    public String getPageTitle() {
-        return pageTitle;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public void setPageTitle(String pageTitle) {
-        this.pageTitle = pageTitle;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getPageSubtitle() {
@@ -387,12 +387,12 @@ public class SdkConfig {
         this.pageSubtitle = pageSubtitle;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getDirectLogin() {
+        return directLogin;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setDirectLogin(String directLogin) {
+        this.directLogin = directLogin;
     }
 
     public Boolean isOtpEnabled() {
@@ -411,12 +411,12 @@ public class SdkConfig {
         this.loginPageTexts = loginPageTexts;
     }
 
-    public String getRegisterUrl() {
-        return registerUrl;
+    public String getHidePreloader() {
+        return hidePreloader;
     }
 
-    public void setRegisterUrl(String registerUrl) {
-        this.registerUrl = registerUrl;
+    public void setHidePreloader(String hidePreloader) {
+        this.hidePreloader = hidePreloader;
     }
 
     public int getLogoResource() {
@@ -427,28 +427,28 @@ public class SdkConfig {
         this.logoResource = logoResource;
     }
 
-    public String getPrivacyUrl() {
-        return privacyUrl;
+    public String getEncryptedMsisdn() {
+        return encryptedMsisdn;
     }
 
-    public void setPrivacyUrl(String privacyUrl) {
-        this.privacyUrl = privacyUrl;
+    public void setEncryptedMsisdn(String encryptedMsisdn) {
+        this.encryptedMsisdn = encryptedMsisdn;
     }
 
-    public String getSsoUrl() {
-        return ssoUrl;
+    public String getClientSecret() {
+        return clientSecret;
     }
 
-    public void setSsoUrl(String ssoUrl) {
-        this.ssoUrl = ssoUrl;
+    public void setClientSecret(String clientSecret) {
+        this.clientSecret = clientSecret;
     }
 
-    public String getLastLoginUrl() {
-        return lastLoginUrl;
+    public String getRememberMeToken() {
+        return rememberMeToken;
     }
 
-    public void setLastLoginUrl(String url) {
-        this.lastLoginUrl = url;
+    public void setRememberMeToken(String url) {
+        this.rememberMeToken = url;
     }
 
     public LoginFlow getLoginMode() {
@@ -459,11 +459,11 @@ public class SdkConfig {
         this.loginMode = loginMode;
     }
 
-    public String getUserEmail() {
-        return userEmail;
+    public String getFontPath() {
+        return fontPath;
     }
 
-    public void setUserEmail(String userEmail) {
-        this.userEmail = userEmail;
+    public void setFontPath(String fontPath) {
+        this.fontPath = fontPath;
     }
 }

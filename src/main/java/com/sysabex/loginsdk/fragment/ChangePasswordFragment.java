@@ -95,7 +95,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
     private void bindViews() {
 
-        SdkConfig.getInstance().setClientSecret(null);
+        SdkConfig.getInstance().setLastErrorCode(null);
 
         formContainer = (LinearLayout) rootView.findViewById(ViewIds.linearLayoutBaseChangePassword);
         formContainer.setBackgroundColor(SdkConfig.getInstance().getTitleColor());
@@ -131,16 +131,16 @@ public class ChangePasswordFragment extends BaseFragment {
         msisdnInput = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassMsisdn);
         msisdnInput.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
         msisdnInput.setHintTextColor(SdkConfig.getInstance().getLogoResource());
-        // The msisdn field is shown when there is no last-login URL, or when the stored username
+        // The msisdn field is shown when there is no remember-me token, or when the stored username
         // is empty. Otherwise its visibility is left as the layout sets it, and userName holds the
         // name.
-        if (SdkConfig.getInstance().getLastLoginUrl() != null) {
-            if ("1".equals(SdkConfig.getInstance().getClientSecret())) {
+        if (SdkConfig.getInstance().getRememberMeToken() != null) {
+            if ("1".equals(SdkConfig.getInstance().getLastErrorCode())) {
                 msisdnInput.setVisibility(View.VISIBLE);
-                // With client secret "1", the field is shown and prefilled from getTermsUrl.
-                msisdnInput.setText(SdkConfig.getInstance().getTermsUrl());
+                // With error code "1", the field is shown and prefilled from getMaskedMsisdn.
+                msisdnInput.setText(SdkConfig.getInstance().getMaskedMsisdn());
             }else {
-                userName = SdkConfig.getInstance().getPrivacyUrl();
+                userName = SdkConfig.getInstance().getEncryptedMsisdn();
                 if (TextUtils.isEmpty(userName)) {
                     msisdnInput.setVisibility(View.VISIBLE);
 

@@ -124,21 +124,21 @@ public class LoginFragment extends BaseFragment {
         msisdnField.setHintTextColor(config.getLogoResource());
         msisdnField.setBackgroundDrawable(config.getDisabledBackground());
 
-        // getClientSecret() holds the code from the last failed login. Only "1", "2", "4" and "5"
+        // getLastErrorCode() holds the code from the last failed login. Only "1", "2", "4" and "5"
         // show a dialog; other codes, and null after a success, show none.
-        if ("1".equals(config.getClientSecret())) {
+        if ("1".equals(config.getLastErrorCode())) {
             // The dialog is kept in passwordExpiredDialog because PasswordExpiredDialogListener
             // dismisses it through this field.
             passwordExpiredDialog = LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType,
                     getString(StringIds.loginPasswordExpired), activity,
                     new PasswordExpiredDialogListener(this));
-        } else if ("2".equals(config.getClientSecret())) {
+        } else if ("2".equals(config.getLastErrorCode())) {
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType,
                     getString(StringIds.loginInvalidCredentials), activity, null);
-        } else if ("4".equals(config.getClientSecret())) {
+        } else if ("4".equals(config.getLastErrorCode())) {
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType,
                     getString(StringIds.loginCaptchaRequired), activity, null);
-        } else if ("5".equals(config.getClientSecret())) {
+        } else if ("5".equals(config.getLastErrorCode())) {
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType,
                     getString(StringIds.loginInvalidCaptcha), activity, null);
         }
@@ -147,7 +147,7 @@ public class LoginFragment extends BaseFragment {
 
         // A prefilled number locks the field and shows forgotUserButton, which resets the config
         // and reloads the form.
-        String msisdn = config.getTermsUrl();
+        String msisdn = config.getMaskedMsisdn();
         if (!TextUtils.isEmpty(msisdn)) {
             msisdnField.setText(msisdn);
 
@@ -249,11 +249,11 @@ public class LoginFragment extends BaseFragment {
         takePasswordButton.setTextColor(config.getButtonColor());
 
         // savedUsername is the value TakePasswordClickListener sends.
-        savedUsername = config.getPrivacyUrl();
+        savedUsername = config.getEncryptedMsisdn();
 
-        // Whatever getLastLoginUrl() returns, an empty savedUsername hides the take-password
+        // Whatever getRememberMeToken() returns, an empty savedUsername hides the take-password
         // button, and a non-empty one hides forgot-password instead.
-        if (config.getLastLoginUrl() != null) {
+        if (config.getRememberMeToken() != null) {
             if ((savedUsername == null) || (savedUsername.length() == 0)) {
                 takePasswordButton.setVisibility(View.GONE);
             } else {

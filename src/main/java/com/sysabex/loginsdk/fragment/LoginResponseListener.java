@@ -45,15 +45,15 @@ class LoginResponseListener implements Response.Listener {
         if ("0".equals(code)) {
             // Clearing the stored code and captcha flag keeps the next LoginFragment free of
             // status dialogs and captcha.
-            owner.config.setClientSecret(null);
+            owner.config.setLastErrorCode(null);
             owner.config.setEmailLoginEnabled(Boolean.valueOf(false));
             if (owner.owner.rememberMeCheckBox.isChecked()) {
                 String token = result.getRememberMeToken();
 
                 try {
-                    // With remember-me, the login type depends on whether getLastLoginUrl() is
+                    // With remember-me, the login type depends on whether getRememberMeToken() is
                     // empty; if that check throws, the RememberMe type is used.
-                    if (TextUtils.isEmpty(owner.config.getLastLoginUrl())) {
+                    if (TextUtils.isEmpty(owner.config.getRememberMeToken())) {
                         owner.owner.activity.finishWithToken(true,
                                 "ServiceLogin Success Success", token,
                                 LoginType.TcellLoginTypeServiceLogin);
@@ -77,10 +77,10 @@ class LoginResponseListener implements Response.Listener {
             }
         } else {
             // The new LoginFragment's initViews reads this captcha flag and the stored code to
-            // pick its dialog and captcha row; the message is kept through setHelpUrl.
+            // pick its dialog and captcha row; the message is kept through setLastErrorMessage.
             owner.config.setEmailLoginEnabled(Boolean.valueOf(result.isShowCaptcha()));
-            owner.config.setHelpUrl(message);
-            owner.config.setClientSecret(code);
+            owner.config.setLastErrorMessage(message);
+            owner.config.setLastErrorCode(code);
 
             // commitAllowingStateLoss avoids an exception when the response arrives after the
             // activity state is saved.

@@ -85,9 +85,9 @@ public class RememberMeFragment extends BaseFragment {
         infoText = (LoginSDKFontTextView) rootView.findViewById(ViewIds.rememberMeInformationText);
         String part1 = getString(StringIds.rememberMeInfoPart1);
         String part2 = getString(StringIds.rememberMeInfoPart2);
-        // The result reads as part1, space, getTermsUrl(), space, part2. A null getTermsUrl()
-        // value shows up as the text "null".
-        infoText.setText(part1 + " " + SdkConfig.getInstance().getTermsUrl() + " " + part2);
+        // The result reads as part1, space, getMaskedMsisdn(), space, part2. A null msisdn shows
+        // up as the text "null".
+        infoText.setText(part1 + " " + SdkConfig.getInstance().getMaskedMsisdn() + " " + part2);
         infoText.setTextColor(SdkConfig.getInstance().getButtonColor());
 
         yesButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.rememberMeYesButton);

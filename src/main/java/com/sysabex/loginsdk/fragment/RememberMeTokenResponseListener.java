@@ -50,11 +50,11 @@ class RememberMeTokenResponseListener implements Response.Listener<JSONObject> {
             owner.owner.bundle.putString("status", "0");
             owner.owner.bundle.putString("message", "LightLogin with rememberMe Success");
             owner.owner.bundle.putString("authToken", token);
-            // An empty last-login URL reports "3glogin" and a non-empty one reports
+            // An empty remember-me token reports "3glogin" and a non-empty one reports
             // "rememberMeLogin". Any exception while reading it also gives "rememberMeLogin".
             try
             {
-                if (TextUtils.isEmpty(theme.getLastLoginUrl()))
+                if (TextUtils.isEmpty(theme.getRememberMeToken()))
                 {
                     owner.owner.bundle.putString("loginType", "3glogin");
                 }

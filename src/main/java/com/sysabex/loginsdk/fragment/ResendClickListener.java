@@ -18,16 +18,16 @@ class ResendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String privacyUrl = null;
+        String encryptedMsisdn = null;
         owner.progressDialog = LoginSdkUtils.showProgressDialog(owner.getActivity());
-        // A masked msisdn is replaced by the privacy URL from settings, and the fragment's msisdn
+        // A masked msisdn is replaced by the stored encrypted msisdn, and the fragment's msisdn
         // is set to null. Later verify callbacks then pass null.
         if (LoginSdkUtils.isMasked(owner.msisdn)) {
-            privacyUrl = owner.settings.getPrivacyUrl();
+            encryptedMsisdn = owner.settings.getEncryptedMsisdn();
             owner.msisdn = null;
         }
 
-        LoginRequests.requestUserLookup(owner.getActivity(), owner.msisdn, privacyUrl, new ResendResponseListener(this), new ResendErrorListener(this));
+        LoginRequests.requestUserLookup(owner.getActivity(), owner.msisdn, encryptedMsisdn, new ResendResponseListener(this), new ResendErrorListener(this));
 
     }
 }

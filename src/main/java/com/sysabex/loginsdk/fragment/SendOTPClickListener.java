@@ -20,10 +20,10 @@ class SendOTPClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean validNumber = true;
-        // A prefilled number skips validation. The value taken is getPrivacyUrl(), not the text
-        // shown in the field.
+        // A prefilled number skips validation. The value taken is getEncryptedMsisdn(), not the
+        // text shown in the field.
         if (owner.prefilled) {
-            owner.inputMsisdn = owner.theme.getPrivacyUrl();
+            owner.inputMsisdn = owner.theme.getEncryptedMsisdn();
         } else {
             // validate and check msisdn
             owner.inputMsisdn = owner.msisdnField.getText().toString();
@@ -38,11 +38,11 @@ class SendOTPClickListener implements View.OnClickListener {
             owner.prefilledMsisdn = null;
             if (owner.prefilled) {
                 // use prefilled msisdn
-                owner.prefilledMsisdn = owner.theme.getPrivacyUrl();
+                owner.prefilledMsisdn = owner.theme.getEncryptedMsisdn();
                 owner.inputMsisdn = null;
             }
-            // The request is (typed, null) when typed or (null, getPrivacyUrl()) when prefilled.
-            // An invalid typed number shows an error and sends nothing.
+            // The request is (typed, null) when typed or (null, getEncryptedMsisdn()) when
+            // prefilled. An invalid typed number shows an error and sends nothing.
             LoginRequests.requestUserLookup(owner.getActivity(), owner.inputMsisdn, owner.prefilledMsisdn, new SendOtpResponseListener(this), new SendOtpErrorListener(this));
         } else {
             // invalid phone

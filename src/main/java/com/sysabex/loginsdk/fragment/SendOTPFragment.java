@@ -98,11 +98,11 @@ public class SendOTPFragment extends BaseFragment {
 		otherMsisdnButton.setBackgroundDrawable(theme.getPressedBackground());
 		otherMsisdnButton.setTextColor(theme.getPressedTextColor());
 
-		// A non-empty getTermsUrl() prefills the field and turns off touch focus. If it is empty,
+		// A non-empty getMaskedMsisdn() prefills the field and turns off touch focus. If it is empty,
 		// the field stays editable and the button keeps its layout visibility.
-		if (!TextUtils.isEmpty(theme.getTermsUrl())) {
+		if (!TextUtils.isEmpty(theme.getMaskedMsisdn())) {
 			prefilled = true;
-			inputMsisdn = theme.getTermsUrl();
+			inputMsisdn = theme.getMaskedMsisdn();
 			msisdnField.setText(inputMsisdn);
 			msisdnField.setFocusableInTouchMode(false);
 			otherMsisdnButton.setVisibility(View.VISIBLE);

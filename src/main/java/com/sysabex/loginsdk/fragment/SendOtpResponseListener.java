@@ -35,14 +35,14 @@ class SendOtpResponseListener implements Response.Listener {
         String responseString = response.toString();
         LoginSdkLog.logDebug("<---response :postSendOTP" + responseString + "<---");
         SendOTPResponse sendOTPResponse = gson.fromJson(responseString, SendOTPResponse.class);
-        // Code "0" passes the entered msisdn to the listener, or the theme's terms URL when none
+        // Code "0" passes the entered msisdn to the listener, or the stored masked msisdn when none
         // was entered. "200" cancels, and any other code shows the server message.
         if(sendOTPResponse.getCode().equalsIgnoreCase("0")){
 
             if (!TextUtils.isEmpty(owner.owner.inputMsisdn)) {
                 owner.owner.listener.onSubmitted(owner.owner.inputMsisdn);
             } else {
-                owner.owner.listener.onSubmitted(owner.owner.theme.getTermsUrl());
+                owner.owner.listener.onSubmitted(owner.owner.theme.getMaskedMsisdn());
             }
 
         }else if(sendOTPResponse.getCode().equalsIgnoreCase("200")){

@@ -47,7 +47,7 @@ class StoredNumberChangePasswordResponseListener implements Response.Listener {
         // Success also clears the client-secret flag that bindViews checks.
         if ("0".equals(code)) {
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.positiveType, owner.owner.getString(StringIds.changePassword_Success), owner.owner.activity, null);
-            SdkConfig.getInstance().setClientSecret(null);
+            SdkConfig.getInstance().setLastErrorCode(null);
 
         } else if ("4".equals(code) || "5".equals(code)) {
             // On a captcha error, the non-login flag is turned on so the new fragment's bindViews

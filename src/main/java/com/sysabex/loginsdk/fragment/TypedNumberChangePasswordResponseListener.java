@@ -44,7 +44,7 @@ class TypedNumberChangePasswordResponseListener implements Response.Listener {
                     owner.owner.getString(StringIds.changePassword_Success), owner.owner.activity,
                     null);
             // Clearing the stored status keeps LoginFragment from showing its status dialog again.
-            SdkConfig.getInstance().setClientSecret(null);
+            SdkConfig.getInstance().setLastErrorCode(null);
         } else if (!"4".equals(code) && !"5".equals(code)) {
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.errorType,
                     LoginSdkUtils.fixUtf8Encoding(result.getMessage()), owner.owner.activity, null);

@@ -42,10 +42,10 @@ final class AppConfigListener implements Response.Listener {
         // code is "0".
         if ("0".equals(getAppConfigResponse.getCode())) {
             String chainId = getAppConfigResponse.getChainId();
-            config.setMaskedMsisdn(chainId);
+            config.setChainId(chainId);
         }
 
         // This request is sent for every reply, including ones with a non-zero code.
-        LoginRequests.loginWithRememberMe(context, null, config.getMaskedMsisdn(), new InvalidateTokenListener(this), new InvalidateTokenErrorListener(this));
+        LoginRequests.loginWithRememberMe(context, null, config.getChainId(), new InvalidateTokenListener(this), new InvalidateTokenErrorListener(this));
     }
 }

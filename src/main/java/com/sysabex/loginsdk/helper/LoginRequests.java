@@ -27,10 +27,10 @@ public class LoginRequests {
      */
     public static void loadCaptchaImage(Context context, ImageView imageView) {
         // Session and device id go in the query string here, not in a JSON body; deviceUniqueId is
-        // read from getPageTitle, as in every other request.
+        // read from getDeviceId, as in every other request.
         String url = buildUrl(AuthApiEndpoints.captchaEndpoint)
                 + "?sessionId=" + SdkConfig.getInstance().getSessionId()
-                + "&deviceUniqueId=" + SdkConfig.getInstance().getPageTitle();
+                + "&deviceUniqueId=" + SdkConfig.getInstance().getDeviceId();
 
         // A max width and height of 0 keep the decoded size. Failures are only printed, leaving
         // the image view unchanged.
@@ -60,7 +60,7 @@ public class LoginRequests {
         HashMap<String, Object> payload = new HashMap<>();
         payload.put("encryptedMsisdn", encryptedMsisdn);
         payload.put("sessionId", SdkConfig.getInstance().getSessionId());
-        payload.put("deviceUniqueId", SdkConfig.getInstance().getPageTitle());
+        payload.put("deviceUniqueId", SdkConfig.getInstance().getDeviceId());
 
         sendRequest(context, listener, errorListener, url, payload);
     }
@@ -80,7 +80,7 @@ public class LoginRequests {
         String url = buildUrl(AuthApiEndpoints.getRememberMeInformationEndpoint);
 
         HashMap<String, Object> payload = new HashMap<>();
-        payload.put("deviceUniqueId", SdkConfig.getInstance().getPageTitle());
+        payload.put("deviceUniqueId", SdkConfig.getInstance().getDeviceId());
         payload.put("chainId", chainId);
         // version goes out as the JSON number 2, not a string. No sessionId is sent with this
         // request.
@@ -111,18 +111,18 @@ public class LoginRequests {
 
         HashMap<String, Object> payload = new HashMap<>();
         // Exactly one of msisdn or encryptedMsisdn is sent. A null or empty msisdn switches to the
-        // stored value from SdkConfig.getPrivacyUrl().
+        // stored value from SdkConfig.getEncryptedMsisdn().
         if (!TextUtils.isEmpty(msisdn)) {
             payload.put("msisdn", msisdn);
         } else {
-            payload.put("encryptedMsisdn", SdkConfig.getInstance().getPrivacyUrl());
+            payload.put("encryptedMsisdn", SdkConfig.getInstance().getEncryptedMsisdn());
         }
 
         payload.put("oldPassword", oldPassword);
         payload.put("newPassword", newPassword);
         payload.put("captchaToken", captchaValue);
         payload.put("sessionId", SdkConfig.getInstance().getSessionId());
-        payload.put("deviceUniqueId", SdkConfig.getInstance().getPageTitle());
+        payload.put("deviceUniqueId", SdkConfig.getInstance().getDeviceId());
 
         sendRequest(context, listener, errorListener, url, payload);
     }
@@ -144,7 +144,7 @@ public class LoginRequests {
         HashMap<String, Object> payload = new HashMap<>();
         payload.put("authToken", authToken);
         payload.put("sessionId", SdkConfig.getInstance().getSessionId());
-        payload.put("deviceUniqueId", SdkConfig.getInstance().getPageTitle());
+        payload.put("deviceUniqueId", SdkConfig.getInstance().getDeviceId());
 
         sendRequest(context, listener, errorListener, url, payload);
     }
@@ -166,7 +166,7 @@ public class LoginRequests {
         HashMap<String, Object> payload = new HashMap<>();
         payload.put("appId", appId);
         payload.put("sessionId", SdkConfig.getInstance().getSessionId());
-        payload.put("deviceUniqueId", SdkConfig.getInstance().getPageTitle());
+        payload.put("deviceUniqueId", SdkConfig.getInstance().getDeviceId());
 
         sendRequest(context, listener, errorListener, url, payload);
     }
@@ -188,7 +188,7 @@ public class LoginRequests {
         HashMap<String, Object> payload = new HashMap<>();
         payload.put("appId", appId);
         payload.put("sessionId", SdkConfig.getInstance().getSessionId());
-        payload.put("deviceUniqueId", SdkConfig.getInstance().getPageTitle());
+        payload.put("deviceUniqueId", SdkConfig.getInstance().getDeviceId());
 
         sendRequest(context, listener, errorListener, url, payload);
     }
@@ -219,7 +219,7 @@ public class LoginRequests {
             payload.put("clientSecret", secretKey);
         }
         payload.put("sessionId", SdkConfig.getInstance().getSessionId());
-        payload.put("deviceUniqueId", SdkConfig.getInstance().getPageTitle());
+        payload.put("deviceUniqueId", SdkConfig.getInstance().getDeviceId());
 
         sendRequest(context, listener, errorListener, url, payload);
     }
@@ -278,7 +278,7 @@ public class LoginRequests {
         if (!username.contains("*")) {
             payload.put("username", username);
         } else {
-            payload.put("encryptedMsisdn", SdkConfig.getInstance().getPrivacyUrl());
+            payload.put("encryptedMsisdn", SdkConfig.getInstance().getEncryptedMsisdn());
         }
 
         payload.put("password", password);
@@ -286,7 +286,7 @@ public class LoginRequests {
         payload.put("rememberMe", rememberMe);
         payload.put("captchaToken", captchaValue);
         payload.put("sessionId", SdkConfig.getInstance().getSessionId());
-        payload.put("deviceUniqueId", SdkConfig.getInstance().getPageTitle());
+        payload.put("deviceUniqueId", SdkConfig.getInstance().getDeviceId());
 
         sendRequest(context, listener, errorListener, url, payload);
     }
@@ -314,7 +314,7 @@ public class LoginRequests {
             payload.put("chainId", chainId);
         }
         payload.put("sessionId", SdkConfig.getInstance().getSessionId());
-        payload.put("deviceUniqueId", SdkConfig.getInstance().getPageTitle());
+        payload.put("deviceUniqueId", SdkConfig.getInstance().getDeviceId());
 
         sendRequest(context, listener, errorListener, url, payload);
     }
@@ -345,7 +345,7 @@ public class LoginRequests {
             payload.put("encryptedMsisdn", encryptedMsisdn);
         }
         payload.put("sessionId", SdkConfig.getInstance().getSessionId());
-        payload.put("deviceUniqueId", SdkConfig.getInstance().getPageTitle());
+        payload.put("deviceUniqueId", SdkConfig.getInstance().getDeviceId());
         payload.put("appId", SdkConfig.getInstance().getClientId());
 
         sendRequest(context, listener, errorListener, url, payload);

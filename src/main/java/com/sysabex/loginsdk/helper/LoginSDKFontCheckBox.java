@@ -54,7 +54,7 @@ public class LoginSDKFontCheckBox extends AppCompatCheckBox {
         // medium font. An empty configured name skips the first step. If all three yield null, the
         // inherited typeface stays.
         Typeface tf = null;
-        String font = SdkConfig.getInstance().getUserEmail();
+        String font = SdkConfig.getInstance().getFontPath();
 
         if (!TextUtils.isEmpty(font)) {
             tf = TypefaceUtil.getTypeface(context, font, true);

@@ -55,7 +55,7 @@ public class LoginSDKFontEdittext extends AppCompatEditText {
         // Fallback order: configured font family, then XML or style attributes, then the bundled
         // medium font. An empty configured name skips the first step.
         Typeface tf = null;
-        String font = SdkConfig.getInstance().getUserEmail();
+        String font = SdkConfig.getInstance().getFontPath();
 
         if (!TextUtils.isEmpty(font)) {
             tf = TypefaceUtil.getTypeface(context, font, true);

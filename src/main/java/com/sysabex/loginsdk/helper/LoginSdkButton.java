@@ -54,7 +54,7 @@ public class LoginSdkButton extends AppCompatButton {
         // demi font, unlike the medium font used by the text views. If all yield null, the
         // inherited typeface stays.
         Typeface tf = null;
-        String font = SdkConfig.getInstance().getUserEmail();
+        String font = SdkConfig.getInstance().getFontPath();
 
         if (!TextUtils.isEmpty(font)) {
             tf = TypefaceUtil.getTypeface(context, font, true);
