@@ -51,10 +51,10 @@ class AppConfigListener implements Response.Listener<JSONObject> {
             // routeLogin later compares the stored chain id with "0".
             String chainId = response.getChainId();
             settings.setChainId(chainId);
-            settings.setRememberMeEnabled( Boolean.valueOf(response.isRememberMeChecked()));
+            settings.setRememberMeChecked(response.isRememberMeChecked());
             
-            settings.setLightLoginEnabled( Boolean.valueOf(response.isShowNonSysabexInfo()));
-            settings.setOtpEnabled(Boolean.valueOf(response.isSkip3gRememberMeScreen()));
+            settings.setShowNonSysabexInfo(response.isShowNonSysabexInfo());
+            settings.setSkip3gRememberMeScreen(response.isSkip3gRememberMeScreen());
             settings.setLoginPageTexts(response.getProperties());
             settings.setLoginMode(LoginFlow.fromCode(response.getLoginType()));
 

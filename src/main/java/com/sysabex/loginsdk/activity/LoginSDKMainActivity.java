@@ -246,7 +246,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		SdkConfig settings = SdkConfig.getInstance();
 
 		if (Boolean.FALSE.equals(SdkConfig.getInstance()
-				.isOtpEnabled())) {
+				.isSkip3gRememberMeScreen())) {
 			// Nothing is committed while finishing. commitAllowingStateLoss does not throw if
 			// state was already saved.
 			if (!isFinishing()) {

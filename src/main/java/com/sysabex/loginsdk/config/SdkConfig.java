@@ -84,11 +84,11 @@ public class SdkConfig {
     private int navBarColor;
 
     //------------------ Shown Auth Methods ---------------
-    private Boolean emailLoginEnabled;
-    private Boolean rememberMeEnabled;
-    private Boolean lightLoginEnabled;
-    private Boolean nonLoginEnabled;
-    private Boolean otpEnabled;
+    private Boolean showLoginCaptcha;
+    private Boolean rememberMeChecked;
+    private Boolean showNonSysabexInfo;
+    private Boolean showChangePasswordCaptcha;
+    private Boolean skip3gRememberMeScreen;
     private LoginPageTexts loginPageTexts;
     private String hidePreloader;
 
@@ -261,36 +261,36 @@ public class SdkConfig {
         this.buttonDisabledBackground = buttonDisabledBackground;
     }
 
-    public Boolean isRememberMeEnabled() {
-        return rememberMeEnabled;
+    public Boolean isRememberMeChecked() {
+        return rememberMeChecked;
     }
 
-    public void setRememberMeEnabled(Boolean rememberMeEnabled) {
-        this.rememberMeEnabled = rememberMeEnabled;
+    public void setRememberMeChecked(Boolean rememberMeChecked) {
+        this.rememberMeChecked = rememberMeChecked;
     }
 
-    public Boolean isLightLoginEnabled() {
-        return lightLoginEnabled;
+    public Boolean isShowNonSysabexInfo() {
+        return showNonSysabexInfo;
     }
 
-    public void setLightLoginEnabled(Boolean lightLoginEnabled) {
-        this.lightLoginEnabled = lightLoginEnabled;
+    public void setShowNonSysabexInfo(Boolean showNonSysabexInfo) {
+        this.showNonSysabexInfo = showNonSysabexInfo;
     }
 
-    public Boolean isEmailLoginEnabled() {
-        return emailLoginEnabled;
+    public Boolean isShowLoginCaptcha() {
+        return showLoginCaptcha;
     }
 
-    public void setEmailLoginEnabled(Boolean emailLoginEnabled) {
-        this.emailLoginEnabled = emailLoginEnabled;
+    public void setShowLoginCaptcha(Boolean showLoginCaptcha) {
+        this.showLoginCaptcha = showLoginCaptcha;
     }
 
-    public Boolean isNonLoginEnabled() {
-        return nonLoginEnabled;
+    public Boolean isShowChangePasswordCaptcha() {
+        return showChangePasswordCaptcha;
     }
 
-    public void setNonLoginEnabled(Boolean nonLoginEnabled) {
-        this.nonLoginEnabled = nonLoginEnabled;
+    public void setShowChangePasswordCaptcha(Boolean showChangePasswordCaptcha) {
+        this.showChangePasswordCaptcha = showChangePasswordCaptcha;
     }
 
     //---------------------- Header Data -----------------------------
@@ -395,12 +395,12 @@ public class SdkConfig {
         this.directLogin = directLogin;
     }
 
-    public Boolean isOtpEnabled() {
-        return otpEnabled;
+    public Boolean isSkip3gRememberMeScreen() {
+        return skip3gRememberMeScreen;
     }
 
-    public void setOtpEnabled(Boolean otpEnabled) {
-        this.otpEnabled = otpEnabled;
+    public void setSkip3gRememberMeScreen(Boolean skip3gRememberMeScreen) {
+        this.skip3gRememberMeScreen = skip3gRememberMeScreen;
     }
 
     public LoginPageTexts getLoginPageTexts() {

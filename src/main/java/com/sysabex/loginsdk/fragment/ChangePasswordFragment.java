@@ -116,7 +116,7 @@ public class ChangePasswordFragment extends BaseFragment {
         captchaImage =  (ImageView) rootView.findViewById(ViewIds.imageviewChangePasswordCaptcha);
         // The captcha row appears only when the flag equals Boolean.TRUE; null counts as off.
         // Captcha codes "4"/"5" set this flag and reload the fragment.
-        if(Boolean.TRUE.equals(SdkConfig.getInstance().isNonLoginEnabled()))
+        if(Boolean.TRUE.equals(SdkConfig.getInstance().isShowChangePasswordCaptcha()))
         {
             captchaLayout.setVisibility(View.VISIBLE);
             // Loads the first captcha image. The refresh button is wired only in this branch.

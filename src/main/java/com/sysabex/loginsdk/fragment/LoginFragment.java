@@ -176,7 +176,7 @@ public class LoginFragment extends BaseFragment {
 
         // Only Boolean.TRUE checks the box; null counts as unchecked. These drawables must match
         // the ones RememberMeCheckedListener picks.
-        if (Boolean.TRUE.equals(config.isRememberMeEnabled())) {
+        if (Boolean.TRUE.equals(config.isRememberMeChecked())) {
             rememberMeCheckBox.setChecked(true);
             rememberMeCheckBox.setButtonDrawable(getResources().getDrawable(config.getFooterColor()));
         } else {
@@ -224,10 +224,10 @@ public class LoginFragment extends BaseFragment {
         captchaLayout = (LinearLayout) rootView.findViewById(ViewIds.linearLloginPasswordCaptcha);
         captchaImage = (ImageView) rootView.findViewById(ViewIds.imageviewloginPasswordCaptcha);
 
-        // isEmailLoginEnabled is set from the last response's isShowCaptcha flag. When it is not
+        // isShowLoginCaptcha is set from the last response's isShowCaptcha flag. When it is not
         // TRUE, the captcha row keeps its layout visibility, no image is loaded and
         // captchaRefreshImage stays null.
-        if (Boolean.TRUE.equals(config.isEmailLoginEnabled())) {
+        if (Boolean.TRUE.equals(config.isShowLoginCaptcha())) {
             captchaLayout.setVisibility(View.VISIBLE);
 
             LoginRequests.loadCaptchaImage(activity, captchaImage);

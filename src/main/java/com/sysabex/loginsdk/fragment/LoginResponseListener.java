@@ -46,7 +46,7 @@ class LoginResponseListener implements Response.Listener {
             // Clearing the stored code and captcha flag keeps the next LoginFragment free of
             // status dialogs and captcha.
             owner.config.setLastErrorCode(null);
-            owner.config.setEmailLoginEnabled(Boolean.valueOf(false));
+            owner.config.setShowLoginCaptcha(false);
             if (owner.owner.rememberMeCheckBox.isChecked()) {
                 String token = result.getRememberMeToken();
 
@@ -78,7 +78,7 @@ class LoginResponseListener implements Response.Listener {
         } else {
             // The new LoginFragment's initViews reads this captcha flag and the stored code to
             // pick its dialog and captcha row; the message is kept through setLastErrorMessage.
-            owner.config.setEmailLoginEnabled(Boolean.valueOf(result.isShowCaptcha()));
+            owner.config.setShowLoginCaptcha(result.isShowCaptcha());
             owner.config.setLastErrorMessage(message);
             owner.config.setLastErrorCode(code);
 

@@ -16,7 +16,7 @@ import com.sysabex.loginsdk.config.SdkConfig;
 import com.sysabex.loginsdk.helper.LoginSDKFontTextView;
 
 /**
- * Handles the password-help tap. With light login enabled it opens a full-screen three-button
+ * Handles the password-help tap. With showNonSysabexInfo set it opens a full-screen three-button
  * modal; otherwise it opens an SMS composer.
  */
 class PasswordHelpClickListener implements View.OnClickListener {
@@ -31,11 +31,11 @@ class PasswordHelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Boolean isLightLogin = settings
-                .isLightLoginEnabled();
+        Boolean showNonSysabexInfo = settings
+                .isShowNonSysabexInfo();
 
         // A null flag counts as disabled and falls through to the SMS branch.
-        if (isLightLogin != null && isLightLogin.equals(true)) {
+        if (showNonSysabexInfo != null && showNonSysabexInfo.equals(true)) {
             final Dialog infoDialog = new Dialog(owner.activity);
             infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             infoDialog

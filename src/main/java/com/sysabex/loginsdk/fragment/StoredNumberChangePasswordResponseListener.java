@@ -50,10 +50,10 @@ class StoredNumberChangePasswordResponseListener implements Response.Listener {
             SdkConfig.getInstance().setLastErrorCode(null);
 
         } else if ("4".equals(code) || "5".equals(code)) {
-            // On a captcha error, the non-login flag is turned on so the new fragment's bindViews
+            // On a captcha error, the captcha flag is turned on so the new fragment's bindViews
             // shows the captcha row. The cast requires the host to be LoginSDKMainActivity.
             // commitAllowingStateLoss lets the replace run even after state is saved.
-            SdkConfig.getInstance().setNonLoginEnabled(true);
+            SdkConfig.getInstance().setShowChangePasswordCaptcha(true);
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType, owner.owner.getString(StringIds.changePassInvalidCaptcha), owner.owner.activity, null);
             ((LoginSDKMainActivity) owner.owner.activity).getSupportFragmentManager().beginTransaction().replace(ViewIds.container, ChangePasswordFragment.newInstance()).commitAllowingStateLoss();
         } else {

@@ -49,7 +49,7 @@ class TypedNumberChangePasswordResponseListener implements Response.Listener {
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.errorType,
                     LoginSdkUtils.fixUtf8Encoding(result.getMessage()), owner.owner.activity, null);
         } else {
-            SdkConfig.getInstance().setNonLoginEnabled(Boolean.valueOf(true));
+            SdkConfig.getInstance().setShowChangePasswordCaptcha(true);
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType,
                     owner.owner.getString(StringIds.changePassInvalidCaptcha), owner.owner.activity,
                     null);
