@@ -29,7 +29,7 @@ import com.sysabex.loginsdk.fragment.RememberMeFragment;
 import com.sysabex.loginsdk.fragment.SendMailFragment;
 import com.sysabex.loginsdk.fragment.SendOTPFragment;
 import com.sysabex.loginsdk.fragment.VerifyOtpFragment;
-import com.sysabex.loginsdk.helper.AppInfoLoader;
+import com.sysabex.loginsdk.helper.LogoutRequest;
 import com.sysabex.loginsdk.helper.LoginFlow;
 import com.sysabex.loginsdk.helper.LoginRequests;
 import com.sysabex.loginsdk.helper.LoginSdkUtils;
@@ -71,9 +71,9 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		// "true" (ignoring case) also parses to false.
 		Boolean isLogout = getIntent().getStringExtra("isLogout")==null?false:Boolean.valueOf(getIntent().getStringExtra("isLogout"));
 		if (isLogout){
-			// Logout fires fetchAppId with a null listener and finishes at once, without waiting
+			// Logout fires its request with a null listener and finishes at once, without waiting
 			// for a reply.
-			AppInfoLoader.fetchAppId(this, null);
+			LogoutRequest.logout(this, null);
 			finishWithMessage(true, "logout success");
 		}else{		
 			
@@ -193,9 +193,8 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 			}
 		}
 		// Light login is attempted only with a network connection and a supported operator.
-		if (Boolean.valueOf(LoginSdkUtils.isNetworkConnected(appContext))
-				&& Boolean.valueOf(LoginSdkUtils
-						.isHomeOperator(appContext))) {
+		if (LoginSdkUtils.isOnMobileData(appContext)
+				&& LoginSdkUtils.isHomeOperator(appContext)) {
 
 			// Boolean.valueOf of a String is true only for "true", ignoring case.
 			if (Boolean.valueOf(SdkConfig
@@ -217,7 +216,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 				rememberMePrefs = getSharedPreferences(
 						"LLRememberMeInformation", android.content.Context.MODE_PRIVATE);
 
-				LoginRequests.requestAppConfig(appContext,
+				LoginRequests.requestLightLogin(appContext,
 						SdkConfig.getInstance().getClientId(),
 						new LightLoginResponseListener(this),
 						new LightLoginErrorListener(this));
@@ -256,7 +255,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 			}
 		} else {
 
-			LoginRequests.loginWithAuthToken(
+			LoginRequests.requestRememberMeToken(
 					getApplicationContext(),
 					SdkConfig.getInstance().getAuthToken(),
 					new RememberMeResponseListener(this, settings),
@@ -395,7 +394,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 	@Override
 	public void onBackPressed() {
 
-		LoginSdkUtils.setAdjustResize(LoginSDKMainActivity.this);
+		LoginSdkUtils.keepSoftInputHidden(LoginSDKMainActivity.this);
 		// The first screen is added without the back stack, so an empty stack means back cancels
 		// the whole login with "Canceled".
 		if (fragmentManager.getBackStackEntryCount() == 0) {

@@ -19,6 +19,6 @@ class RememberMeYesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String authToken = SdkConfig.getInstance().getAuthToken();
-        LoginRequests.loginWithAuthToken(owner.activity.getApplicationContext(), authToken, new RememberMeTokenResponseListener(this), new RememberMeTokenErrorListener(this));
+        LoginRequests.requestRememberMeToken(owner.activity.getApplicationContext(), authToken, new RememberMeTokenResponseListener(this), new RememberMeTokenErrorListener(this));
     }
 }

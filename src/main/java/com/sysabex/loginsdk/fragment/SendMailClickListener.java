@@ -20,7 +20,7 @@ class SendMailClickListener implements View.OnClickListener {
          owner.email = owner.email.replaceAll(" ", "");
          if (LoginSdkUtils.isValidEmail((CharSequence) owner.email)) {
              owner.progressDialog = LoginSdkUtils.showProgressDialog(owner.getActivity());
-             LoginRequests.requestPasswordReset(owner.getActivity(), owner.email, new SendEmailResponseListener(this), new SendEmailErrorListener(this));
+             LoginRequests.sendEmail(owner.getActivity(), owner.email, new SendEmailResponseListener(this), new SendEmailErrorListener(this));
          } else
          {
         	 // An invalid address shows an error dialog and sends no request, so no progress

@@ -16,7 +16,7 @@ class TakePasswordClickListener implements View.OnClickListener {
      * button.
      */
     public void onClick(View view) {
-        LoginRequests.requestEncryptedMsisdn(owner.activity, owner.savedUsername,
+        LoginRequests.requestPasswordSms(owner.activity, owner.savedUsername,
                 new TakePasswordResponseListener(this, view), new TakePasswordErrorListener(this));
     }
 }

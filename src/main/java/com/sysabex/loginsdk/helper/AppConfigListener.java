@@ -46,6 +46,6 @@ final class AppConfigListener implements Response.Listener {
         }
 
         // This request is sent for every reply, including ones with a non-zero code.
-        LoginRequests.loginWithRememberMe(context, null, config.getChainId(), new InvalidateTokenListener(this), new InvalidateTokenErrorListener(this));
+        LoginRequests.invalidateToken(context, null, config.getChainId(), new InvalidateTokenListener(this), new InvalidateTokenErrorListener(this));
     }
 }

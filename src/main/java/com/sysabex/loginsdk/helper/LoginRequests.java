@@ -51,7 +51,7 @@ public class LoginRequests {
      * @param listener  Success listener
      * @param errorListener Error listener
      */
-    public static void requestEncryptedMsisdn(Context context,
+    public static void requestPasswordSms(Context context,
                                               String encryptedMsisdn,
                                               Response.Listener<JSONObject> listener,
                                               Response.ErrorListener errorListener) {
@@ -135,7 +135,7 @@ public class LoginRequests {
      * @param listener       Success response listener
      * @param errorListener  Error response listener
      */
-    public static void loginWithAuthToken(Context context,
+    public static void requestRememberMeToken(Context context,
                                           String authToken,
                                           Response.Listener<JSONObject> listener,
                                           Response.ErrorListener errorListener) {
@@ -157,7 +157,7 @@ public class LoginRequests {
      * @param listener       Success response listener
      * @param errorListener  Error response listener
      */
-    public static void requestAppConfig(Context context,
+    public static void requestLightLogin(Context context,
                                         String appId,
                                         Response.Listener<JSONObject> listener,
                                         Response.ErrorListener errorListener) {
@@ -300,7 +300,7 @@ public class LoginRequests {
      * @param listener       Success response listener
      * @param errorListener  Error response listener
      */
-    public static void loginWithRememberMe(Context context,
+    public static void invalidateToken(Context context,
                                            String token,
                                            String chainId,
                                            Response.Listener<JSONObject> listener,
@@ -380,7 +380,7 @@ public class LoginRequests {
      * @param listener       Success listener
      * @param errorListener  Error listener
      */
-    public static void requestPasswordReset(Context context,
+    public static void sendEmail(Context context,
                                             String email,
                                             Response.Listener<JSONObject> listener,
                                             Response.ErrorListener errorListener) {

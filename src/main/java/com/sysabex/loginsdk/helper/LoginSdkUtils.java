@@ -60,7 +60,7 @@ public class LoginSdkUtils {
      * @param context Application context
      * @return true if mobile data is connected or connecting and Wi-Fi is not, false otherwise
      */
-    public static boolean isNetworkConnected(Context context) {
+    public static boolean isOnMobileData(Context context) {
         boolean connected = false;
         ConnectivityManager manager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -95,7 +95,7 @@ public class LoginSdkUtils {
      *
      * @param activity Current activity
      */
-    public static void setAdjustResize(Activity activity) {
+    public static void keepSoftInputHidden(Activity activity) {
         activity.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
