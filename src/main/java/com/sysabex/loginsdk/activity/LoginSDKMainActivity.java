@@ -329,7 +329,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		SdkConfig.getInstance().setFooterTextColor(uncheckedCheckBoxButtonDrawable);
 
 		int operatorLogoDrawable = intent.getIntExtra("sysabexLogoDrawable", DrawableRes.lsdk_icon_ustbar_turkcellcircle);
-		SdkConfig.getInstance().setStatusBarColor(operatorLogoDrawable);
+		SdkConfig.getInstance().setLogoDrawable(operatorLogoDrawable);
 
 		int captchaButtonDrawable = intent.getIntExtra("captchaButtonDrawable", DrawableRes.lsdk_icon_refresh);
 		SdkConfig.getInstance().setNavBarColor(captchaButtonDrawable);
@@ -341,7 +341,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		SdkConfig.getInstance().setBackgroundColor(getResources().getColor(headerTextColor));
 
 		int hintTextColor = intent.getIntExtra("hintTextColor", ColorRes.lsdk_gray2);
-		SdkConfig.getInstance().setLogoResource(getResources().getColor(hintTextColor));
+		SdkConfig.getInstance().setHintTextColor(getResources().getColor(hintTextColor));
 
 		int headerTextBackgroundColor = intent.getIntExtra("headerTextBackgroundColor", ColorRes.lsdk_defaultHeaderColor);
 		SdkConfig.getInstance().setHintColor(getResources().getColor(headerTextBackgroundColor));
@@ -356,7 +356,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 
 
 		int positiveButtonTextColor = intent.getIntExtra("positiveButtonTextColor", ColorRes.lsdk_black);
-		SdkConfig.getInstance().setButtonHeight(getResources().getColor(positiveButtonTextColor));
+		SdkConfig.getInstance().setButtonTextColor(getResources().getColor(positiveButtonTextColor));
 
 		int negativeButtonColor = intent.getIntExtra("negativeButtonColor", ColorRes.lsdk_defaultNegativeButtonColor);
 		GradientDrawable drawable2 = new GradientDrawable();

@@ -57,7 +57,7 @@ public class SdkConfig {
     private int textColor;
     private int hintColor;
     private int buttonColor;
-    private int buttonHeight;
+    private int buttonTextColor;
     private int backgroundColor;
 
     /**
@@ -80,7 +80,7 @@ public class SdkConfig {
     private int footerColor;
     private int footerTextColor;
     private String lastErrorMessage;
-    private int statusBarColor;
+    private int logoDrawable;
     private int navBarColor;
 
     //------------------ Shown Auth Methods ---------------
@@ -93,9 +93,9 @@ public class SdkConfig {
     private String hidePreloader;
 
     /**
-     * Stays 0 until set, and 0 is never a valid Android resource id.
+     * Stays 0 until set, which as a color is fully transparent.
      */
-    private int logoResource;
+    private int hintTextColor;
     private String clientSecret;
     private String rememberMeToken;
 
@@ -229,12 +229,12 @@ public class SdkConfig {
         this.buttonBackground = buttonBackground;
     }
 
-    public int getButtonHeight() {
-        return buttonHeight;
+    public int getButtonTextColor() {
+        return buttonTextColor;
     }
 
-    public void setButtonHeight(int buttonHeight) {
-        this.buttonHeight = buttonHeight;
+    public void setButtonTextColor(int buttonTextColor) {
+        this.buttonTextColor = buttonTextColor;
     }
 
     public GradientDrawable getPressedBackground() {
@@ -355,12 +355,12 @@ public class SdkConfig {
         return footerTextColor;
     }
 
-    public int getStatusBarColor() {
-        return statusBarColor;
+    public int getLogoDrawable() {
+        return logoDrawable;
     }
 
-    public void setStatusBarColor(int statusBarColor) {
-        this.statusBarColor = statusBarColor;
+    public void setLogoDrawable(int logoDrawable) {
+        this.logoDrawable = logoDrawable;
     }
 
     public int getNavBarColor() {
@@ -419,12 +419,12 @@ public class SdkConfig {
         this.hidePreloader = hidePreloader;
     }
 
-    public int getLogoResource() {
-        return logoResource;
+    public int getHintTextColor() {
+        return hintTextColor;
     }
 
-    public void setLogoResource(int logoResource) {
-        this.logoResource = logoResource;
+    public void setHintTextColor(int hintTextColor) {
+        this.hintTextColor = hintTextColor;
     }
 
     public String getEncryptedMsisdn() {

@@ -112,7 +112,7 @@ public class ChangePasswordFragment extends BaseFragment {
         headerText.setTextColor(SdkConfig.getInstance().getBackgroundColor());
         captchaLayout = (LinearLayout) rootView.findViewById(ViewIds.linearChangePasswordCaptcha);
         headerCenterImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderCenter);
-        headerCenterImage.setImageResource(SdkConfig.getInstance().getStatusBarColor());
+        headerCenterImage.setImageResource(SdkConfig.getInstance().getLogoDrawable());
         captchaImage =  (ImageView) rootView.findViewById(ViewIds.imageviewChangePasswordCaptcha);
         // The captcha row appears only when the flag equals Boolean.TRUE; null counts as off.
         // Captcha codes "4"/"5" set this flag and reload the fragment.
@@ -130,7 +130,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
         msisdnInput = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassMsisdn);
         msisdnInput.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
-        msisdnInput.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        msisdnInput.setHintTextColor(SdkConfig.getInstance().getHintTextColor());
         // The msisdn field is shown when there is no remember-me token, or when the stored username
         // is empty. Otherwise its visibility is left as the layout sets it, and userName holds the
         // name.
@@ -153,19 +153,19 @@ public class ChangePasswordFragment extends BaseFragment {
         }
         newPasswordRepeat = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassNewRe);
         newPasswordRepeat.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
-        newPasswordRepeat.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        newPasswordRepeat.setHintTextColor(SdkConfig.getInstance().getHintTextColor());
         newPassword =  (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassNew);
         newPassword.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
-        newPassword.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        newPassword.setHintTextColor(SdkConfig.getInstance().getHintTextColor());
         oldPassword = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassOld);
         oldPassword.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
-        oldPassword.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        oldPassword.setHintTextColor(SdkConfig.getInstance().getHintTextColor());
         captchaInput =  (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePasswordCaptcha);
         captchaInput.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
-        captchaInput.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        captchaInput.setHintTextColor(SdkConfig.getInstance().getHintTextColor());
         changePasswordButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonChangePassword);
         changePasswordButton.setBackgroundDrawable(SdkConfig.getInstance().getButtonBackground());
-        changePasswordButton.setTextColor(SdkConfig.getInstance().getButtonHeight());//string color
+        changePasswordButton.setTextColor(SdkConfig.getInstance().getButtonTextColor());
         // Validation and the request itself happen in ChangePasswordClickListener.
         changePasswordButton.setOnClickListener(new ChangePasswordClickListener(this));
 

@@ -117,11 +117,11 @@ public class LoginFragment extends BaseFragment {
         }
 
         signInButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonNormalLoginSignIn);
-        signInButton.setTextColor(config.getButtonHeight());
+        signInButton.setTextColor(config.getButtonTextColor());
         signInButton.setBackgroundDrawable(config.getButtonBackground());
 
         msisdnField = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextNormalLoginMsisdn);
-        msisdnField.setHintTextColor(config.getLogoResource());
+        msisdnField.setHintTextColor(config.getHintTextColor());
         msisdnField.setBackgroundDrawable(config.getDisabledBackground());
 
         // getLastErrorCode() holds the code from the last failed login. Only "1", "2", "4" and "5"
@@ -164,12 +164,12 @@ public class LoginFragment extends BaseFragment {
 
         passwordField = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextNormalLoginPassword);
         passwordField.setBackgroundDrawable(config.getDisabledBackground());
-        passwordField.setHintTextColor(config.getLogoResource());
+        passwordField.setHintTextColor(config.getHintTextColor());
         passwordField.setFocusableInTouchMode(true);
 
         captchaField = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextCaptcha);
         captchaField.setBackgroundDrawable(config.getDisabledBackground());
-        captchaField.setHintTextColor(config.getLogoResource());
+        captchaField.setHintTextColor(config.getHintTextColor());
 
         rememberMeCheckBox = (LoginSDKFontCheckBox) rootView.findViewById(ViewIds.checkBoxNormalLoginRememberMe);
         rememberMeCheckBox.setTextColor(config.getButtonColor());
@@ -215,7 +215,7 @@ public class LoginFragment extends BaseFragment {
         rememberMeHintView.setOnClickListener(new RememberMeHintClickListener(this, hintText));
 
         headerCenterImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderCenter);
-        headerCenterImage.setImageResource(config.getStatusBarColor());
+        headerCenterImage.setImageResource(config.getLogoDrawable());
 
         headerLeftImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderLeft);
         headerLeftImage.setImageResource(config.getHeaderColor());

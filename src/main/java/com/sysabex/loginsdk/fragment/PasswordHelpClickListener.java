@@ -47,15 +47,15 @@ class PasswordHelpClickListener implements View.OnClickListener {
 
             LoginSDKFontTextView btnQuit = (LoginSDKFontTextView) infoDialog
                     .findViewById(ViewIds.button1);
-            // Buttons 1 and 2 share the button background and take getButtonHeight as their text
+            // Buttons 1 and 2 share the button background and take getButtonTextColor as their text
             // color. Button 3 uses the pressed background and text color pair.
             btnQuit.setBackgroundDrawable(settings.getButtonBackground());
-            btnQuit.setTextColor(settings.getButtonHeight());
+            btnQuit.setTextColor(settings.getButtonTextColor());
 
             LoginSDKFontTextView btnSms = (LoginSDKFontTextView) infoDialog
                     .findViewById(ViewIds.button2);
             btnSms.setBackgroundDrawable(settings.getButtonBackground());
-            btnSms.setTextColor(settings.getButtonHeight());
+            btnSms.setTextColor(settings.getButtonTextColor());
 
             LoginSDKFontTextView btnGo = (LoginSDKFontTextView) infoDialog
                     .findViewById(ViewIds.button3);

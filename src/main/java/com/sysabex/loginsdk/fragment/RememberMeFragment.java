@@ -92,14 +92,14 @@ public class RememberMeFragment extends BaseFragment {
 
         yesButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.rememberMeYesButton);
         yesButton.setBackgroundDrawable(SdkConfig.getInstance().getButtonBackground());
-        yesButton.setTextColor(SdkConfig.getInstance().getButtonHeight());
+        yesButton.setTextColor(SdkConfig.getInstance().getButtonTextColor());
 
         noButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.rememberMeNoButton);
         noButton.setBackgroundDrawable(SdkConfig.getInstance().getPressedBackground());
         noButton.setTextColor(SdkConfig.getInstance().getPressedTextColor());
 
         headerCenterImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderCenter);
-        headerCenterImage.setImageResource(SdkConfig.getInstance().getStatusBarColor());
+        headerCenterImage.setImageResource(SdkConfig.getInstance().getLogoDrawable());
 
         headerLeftImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderLeft);
         // This screen has no back action, so the left header image is hidden.

@@ -92,7 +92,7 @@ public class SendMailFragment extends BaseFragment {
 
         rememberMeButton = (LoginSdkButton) rootView.findViewById(ViewIds.lsdkButtonRememberMe);
         rememberMeButton.setBackgroundDrawable(theme.getButtonBackground());
-        rememberMeButton.setTextColor(theme.getButtonHeight());
+        rememberMeButton.setTextColor(theme.getButtonTextColor());
 
         descriptionText.setText(msisdn + " " + getString(StringIds.lsdk_mail_description));
         rememberMeButton.setOnClickListener(new SendMailClickListener(this));
@@ -100,7 +100,7 @@ public class SendMailFragment extends BaseFragment {
         headerLayout.setBackgroundColor(theme.getTextColor());
         headerTextLayout.setBackgroundColor(theme.getHintColor());
         headerTitle.setTextColor(theme.getBackgroundColor());
-        headerCenterImage.setImageResource(theme.getStatusBarColor());
+        headerCenterImage.setImageResource(theme.getLogoDrawable());
         // This runs after the close icon was set above, so the theme image is the one that stays
         // on the left header.
         headerLeftImage.setImageResource(theme.getHeaderTextColor());

@@ -93,7 +93,7 @@ public class SendOTPFragment extends BaseFragment {
 		otherMsisdnButton = (LoginSdkButton) rootView.findViewById(ViewIds.lsdkButtonOtherMsisdn);
 
 		continueButton.setBackgroundDrawable(theme.getButtonBackground());
-		continueButton.setTextColor(theme.getButtonHeight());
+		continueButton.setTextColor(theme.getButtonTextColor());
 
 		otherMsisdnButton.setBackgroundDrawable(theme.getPressedBackground());
 		otherMsisdnButton.setTextColor(theme.getPressedTextColor());
@@ -114,7 +114,7 @@ public class SendOTPFragment extends BaseFragment {
 		headerLayout.setBackgroundColor(SdkConfig.getInstance().getTextColor());
 		headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getHintColor());
 		headerTitle.setTextColor(SdkConfig.getInstance().getBackgroundColor());
-		headerCenterImage.setImageResource(SdkConfig.getInstance().getStatusBarColor());
+		headerCenterImage.setImageResource(SdkConfig.getInstance().getLogoDrawable());
 		// This runs after the close icon was set above, so the theme image is the one that stays.
 		headerLeftImage.setImageResource(SdkConfig.getInstance().getHeaderTextColor());
 	}

@@ -150,7 +150,7 @@ public class VerifyOtpFragment extends BaseFragment {
         headerLayout.setBackgroundColor(SdkConfig.getInstance().getTextColor());
         headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getHintColor());
         headerText.setTextColor(SdkConfig.getInstance().getBackgroundColor());
-        headerCenterImage.setImageResource(SdkConfig.getInstance().getStatusBarColor());
+        headerCenterImage.setImageResource(SdkConfig.getInstance().getLogoDrawable());
         headerBackImage.setImageResource(SdkConfig.getInstance().getHeaderTextColor());
 
         startTimer();

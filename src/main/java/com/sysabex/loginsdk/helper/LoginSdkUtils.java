@@ -173,7 +173,7 @@ public class LoginSdkUtils {
 
         // Apply dynamic button style
         errorButton.setBackgroundDrawable(SdkConfig.getInstance().getButtonBackground());
-        errorButton.setTextColor(SdkConfig.getInstance().getButtonHeight());
+        errorButton.setTextColor(SdkConfig.getInstance().getButtonTextColor());
 
         // An unmatched or null type leaves the icon and header as the layout defines them.
         if (errorType.equalsIgnoreCase(type)) {
