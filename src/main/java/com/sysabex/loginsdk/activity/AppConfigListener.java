@@ -58,7 +58,6 @@ class AppConfigListener implements Response.Listener<JSONObject> {
             settings.setLoginPageTexts(response.getProperties());
             settings.setLoginMode(LoginFlow.fromCode(response.getLoginType()));
 
-            String appId = settings.getClientId();
             
 
             // The reply goes to RememberMeInfoListener, which always calls routeLogin. A network

@@ -97,7 +97,6 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		SdkConfig settings = SdkConfig.getInstance();
 		String chainId = settings.getChainId();
 
-		String appId = settings.getClientId();
 		// getDirectLogin holds the "isDirectLogin" extra. Only "false", the default, tries the
 		// remember-me token and light login; any other value goes straight to the login screens.
 		if ("false".equalsIgnoreCase(settings.getDirectLogin())) {
@@ -334,7 +333,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		int captchaButtonDrawable = intent.getIntExtra("captchaButtonDrawable", DrawableRes.lsdk_icon_refresh);
 		SdkConfig.getInstance().setNavBarColor(captchaButtonDrawable);
 
-		String headerTitle = intent.getStringExtra("headerTitle") == null ? null:intent.getStringExtra("headerTitle") ;
+		String headerTitle = intent.getStringExtra("headerTitle");
 		SdkConfig.getInstance().setButtonText(headerTitle);
 
 		int headerTextColor = intent.getIntExtra("headerTextColor", ColorRes.lsdk_white);

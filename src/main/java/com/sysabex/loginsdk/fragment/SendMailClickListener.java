@@ -18,7 +18,7 @@ class SendMailClickListener implements View.OnClickListener {
     	 owner.email = owner.emailField.getText().toString();
          // Only the space character is removed. Tabs and other whitespace are kept.
          owner.email = owner.email.replaceAll(" ", "");
-         if (LoginSdkUtils.isValidEmail((CharSequence) owner.email)) {
+         if (LoginSdkUtils.isValidEmail(owner.email)) {
              owner.progressDialog = LoginSdkUtils.showProgressDialog(owner.getActivity());
              LoginRequests.sendEmail(owner.getActivity(), owner.email, new SendEmailResponseListener(this), new SendEmailErrorListener(this));
          } else
