@@ -32,18 +32,18 @@ class SendEmailResponseListener implements Response.Listener<JSONObject> {
         Gson gson = new GsonBuilder().create();
         String res = response.toString();
         LoginSdkLog.logDebug("<---response :postSendEmail" + res + "<---");
-        SendEmailResponse sendOTPResponse = gson.fromJson(res,
+        SendEmailResponse sendEmailResponse = gson.fromJson(res,
                 SendEmailResponse.class);
 
         // check success
-        if (sendOTPResponse.getCode().equalsIgnoreCase("0")) {
+        if (sendEmailResponse.getCode().equalsIgnoreCase("0")) {
             // The info dialog is stored in progressDialog so the success click can dismiss it
             // before verifyEmail opens a new one.
-            owner.owner.progressDialog = LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType, sendOTPResponse.getMessage(), owner.owner.getActivity(), new SendEmailSuccessClickListener(this));
+            owner.owner.progressDialog = LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType, sendEmailResponse.getMessage(), owner.owner.getActivity(), new SendEmailSuccessClickListener(this));
 
         } else {
         	// On failure the server message is shown and the flow stops here.
-        	LoginSdkUtils.showMessageDialog(LoginSdkUtils.errorType, sendOTPResponse.getMessage(), owner.owner.getActivity(), null);
+        	LoginSdkUtils.showMessageDialog(LoginSdkUtils.errorType, sendEmailResponse.getMessage(), owner.owner.getActivity(), null);
         }
     }
 }

@@ -45,10 +45,10 @@ public class SendMailFragment extends BaseFragment {
      * getArguments() null, and initViews then fails.
      */
     public static SendMailFragment newInstance(String msisdn) {
-        Bundle cola = new Bundle();
-        cola.putString("key.msisdn", msisdn);
+        Bundle args = new Bundle();
+        args.putString("key.msisdn", msisdn);
         SendMailFragment fragment = new SendMailFragment();
-        fragment.setArguments(cola);
+        fragment.setArguments(args);
         return fragment;
     }
 

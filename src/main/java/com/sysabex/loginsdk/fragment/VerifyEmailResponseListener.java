@@ -33,15 +33,15 @@ class VerifyEmailResponseListener implements Response.Listener<JSONObject> {
         String res = response.toString();
         LoginSdkLog.logDebug("<---response :postVerifyEmail"+ res +"<---");
 
-        VerifyEmailResponse verifyOTPResponse = gson.fromJson(res,
+        VerifyEmailResponse verifyEmailResponse = gson.fromJson(res,
                 VerifyEmailResponse.class);
 
         // check success
-        if (verifyOTPResponse.getCode().equalsIgnoreCase("0")) {
+        if (verifyEmailResponse.getCode().equalsIgnoreCase("0")) {
             // The host is the activity checked in onAttach, so this callback reaches it.
             owner.listener.onEmailVerified();
         } else {
-        	LoginSdkUtils.showMessageDialog(LoginSdkUtils.errorType, verifyOTPResponse.getMessage(), owner.getActivity(), null);
+        	LoginSdkUtils.showMessageDialog(LoginSdkUtils.errorType, verifyEmailResponse.getMessage(), owner.getActivity(), null);
         }
     }
 }
