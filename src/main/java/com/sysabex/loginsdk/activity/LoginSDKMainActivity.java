@@ -29,7 +29,7 @@ import com.sysabex.loginsdk.fragment.RememberMeFragment;
 import com.sysabex.loginsdk.fragment.SendMailFragment;
 import com.sysabex.loginsdk.fragment.SendOTPFragment;
 import com.sysabex.loginsdk.fragment.VerifyOtpFragment;
-import com.sysabex.loginsdk.helper.AppInfoLoader;
+import com.sysabex.loginsdk.helper.LogoutRequest;
 import com.sysabex.loginsdk.helper.LoginFlow;
 import com.sysabex.loginsdk.helper.LoginRequests;
 import com.sysabex.loginsdk.helper.LoginSdkUtils;
@@ -71,15 +71,15 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		// "true" (ignoring case) also parses to false.
 		Boolean isLogout = getIntent().getStringExtra("isLogout")==null?false:Boolean.valueOf(getIntent().getStringExtra("isLogout"));
 		if (isLogout){
-			// Logout fires fetchAppId with a null listener and finishes at once, without waiting
+			// Logout fires its request with a null listener and finishes at once, without waiting
 			// for a reply.
-			AppInfoLoader.fetchAppId(this, null);
+			LogoutRequest.logout(this, null);
 			finishWithMessage(true, "logout success");
 		}else{		
 			
-			// The preloader shows unless the "hidePreloader" extra, stored through setRegisterUrl,
+			// The preloader shows unless the "hidePreloader" extra, stored through setHidePreloader,
 			// is "true". Every later dismiss checks the same flag.
-			if(!"true".equalsIgnoreCase(SdkConfig.getInstance().getRegisterUrl()) ){
+			if(!"true".equalsIgnoreCase(SdkConfig.getInstance().getHidePreloader()) ){
 				loadingDialog = LoginSdkUtils.showProgressDialog(this);			
 			}
 			
@@ -95,23 +95,22 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 	final void routeLogin() {
 
 		SdkConfig settings = SdkConfig.getInstance();
-		String maskedMsisdn = settings.getMaskedMsisdn();
+		String chainId = settings.getChainId();
 
-		String appId = settings.getClientId();
-		// getChannel holds the "isDirectLogin" extra. Only "false", the default, tries the
+		// getDirectLogin holds the "isDirectLogin" extra. Only "false", the default, tries the
 		// remember-me token and light login; any other value goes straight to the login screens.
-		if ("false".equalsIgnoreCase(settings.getChannel())) {
+		if ("false".equalsIgnoreCase(settings.getDirectLogin())) {
 
-			String lastLoginUrl = settings.getLastLoginUrl();
-			if (!TextUtils.isEmpty(lastLoginUrl)) {
+			String rememberMeToken = settings.getRememberMeToken();
+			if (!TextUtils.isEmpty(rememberMeToken)) {
 
-				if (!"0".equals(maskedMsisdn)) {
+				if (!"0".equals(chainId)) {
 
-					String ssoUrl = settings.getSsoUrl();
-					// A token request needs a last-login value other than the literal string
-					// "null" and a non-null SSO url. Otherwise light login is tried.
-					if (!"null".equals(lastLoginUrl) && ssoUrl != null) {
-						requestAuthToken(ssoUrl);
+					String clientSecret = settings.getClientSecret();
+					// A token request needs a remember-me token other than the literal string
+					// "null" and a non-null client secret. Otherwise light login is tried.
+					if (!"null".equals(rememberMeToken) && clientSecret != null) {
+						requestAuthToken(clientSecret);
 					} else {
 						tryLightLogin(appContext);
 					}
@@ -127,7 +126,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 			
 		} else {
 
-			if(!"true".equalsIgnoreCase(settings.getRegisterUrl()) && loadingDialog != null && loadingDialog.isShowing()){
+			if(!"true".equalsIgnoreCase(settings.getHidePreloader()) && loadingDialog != null && loadingDialog.isShowing()){
 				loadingDialog.dismiss();
 			}
 			loginByMode();
@@ -135,14 +134,14 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 
 	}
 
-	private void requestAuthToken(String ssoUrl) {
+	private void requestAuthToken(String clientSecret) {
 
 		
 		LoginRequests.requestAppToken(
 				appContext,
 				SdkConfig.getInstance().getClientId(),
-				SdkConfig.getInstance().getMaskedMsisdn(),
-				ssoUrl,
+				SdkConfig.getInstance().getChainId(),
+				clientSecret,
 				new AuthTokenListener(this,
 						SdkConfig.getInstance()),
 				new AuthTokenErrorListener(this, SdkConfig.getInstance()));
@@ -182,24 +181,23 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 			deviceId = "" + Settings.Secure.getString(getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 		}
-		SdkConfig.getInstance().setPageTitle(deviceId);
+		SdkConfig.getInstance().setDeviceId(deviceId);
 	}
 
 	void tryLightLogin(final Context appContext) {
-		if(!"true".equalsIgnoreCase(SdkConfig.getInstance().getRegisterUrl()) ){
+		if(!"true".equalsIgnoreCase(SdkConfig.getInstance().getHidePreloader()) ){
 			if (loadingDialog != null&& loadingDialog.isShowing()) {
 
 				loadingDialog.dismiss();
 			}
 		}
 		// Light login is attempted only with a network connection and a supported operator.
-		if (Boolean.valueOf(LoginSdkUtils.isNetworkConnected(appContext))
-				&& Boolean.valueOf(LoginSdkUtils
-						.isHomeOperator(appContext))) {
+		if (LoginSdkUtils.isOnMobileData(appContext)
+				&& LoginSdkUtils.isHomeOperator(appContext)) {
 
 			// Boolean.valueOf of a String is true only for "true", ignoring case.
 			if (Boolean.valueOf(SdkConfig
-					.getInstance().getDeviceId())) {
+					.getInstance().getDisableLightLogin())) {
 				// getLoginForce holds "showLoginPage", default "true". When it is false the
 				// activity ends with a failure result instead of showing a screen.
 				if (Boolean.valueOf(SdkConfig
@@ -217,7 +215,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 				rememberMePrefs = getSharedPreferences(
 						"LLRememberMeInformation", android.content.Context.MODE_PRIVATE);
 
-				LoginRequests.requestAppConfig(appContext,
+				LoginRequests.requestLightLogin(appContext,
 						SdkConfig.getInstance().getClientId(),
 						new LightLoginResponseListener(this),
 						new LightLoginErrorListener(this));
@@ -246,7 +244,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		SdkConfig settings = SdkConfig.getInstance();
 
 		if (Boolean.FALSE.equals(SdkConfig.getInstance()
-				.isOtpEnabled())) {
+				.isSkip3gRememberMeScreen())) {
 			// Nothing is committed while finishing. commitAllowingStateLoss does not throw if
 			// state was already saved.
 			if (!isFinishing()) {
@@ -256,7 +254,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 			}
 		} else {
 
-			LoginRequests.loginWithAuthToken(
+			LoginRequests.requestRememberMeToken(
 					getApplicationContext(),
 					SdkConfig.getInstance().getAuthToken(),
 					new RememberMeResponseListener(this, settings),
@@ -280,7 +278,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 
 		// Defaults for missing extras: dll "true", showLoginPage "true", isDirectLogin "false",
 		// hidePreloader "false". All are kept as strings.
-		SdkConfig.getInstance().setDeviceId(
+		SdkConfig.getInstance().setDisableLightLogin(
 				intent.getStringExtra("dll") == null ? "true" : intent
 						.getStringExtra("dll"));
 
@@ -288,11 +286,11 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 				intent.getStringExtra("showLoginPage") == null ? "true"
 						: intent.getStringExtra("showLoginPage"));
 
-		SdkConfig.getInstance().setChannel(
+		SdkConfig.getInstance().setDirectLogin(
 				intent.getStringExtra("isDirectLogin") == null ? "false"
 						: intent.getStringExtra("isDirectLogin"));
 
-		SdkConfig.getInstance().setRegisterUrl(
+		SdkConfig.getInstance().setHidePreloader(
 				intent.getStringExtra("hidePreloader") == null ? "false"
 						: intent.getStringExtra("hidePreloader"));
 
@@ -330,19 +328,19 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		SdkConfig.getInstance().setFooterTextColor(uncheckedCheckBoxButtonDrawable);
 
 		int operatorLogoDrawable = intent.getIntExtra("sysabexLogoDrawable", DrawableRes.lsdk_icon_ustbar_turkcellcircle);
-		SdkConfig.getInstance().setStatusBarColor(operatorLogoDrawable);
+		SdkConfig.getInstance().setLogoDrawable(operatorLogoDrawable);
 
 		int captchaButtonDrawable = intent.getIntExtra("captchaButtonDrawable", DrawableRes.lsdk_icon_refresh);
 		SdkConfig.getInstance().setNavBarColor(captchaButtonDrawable);
 
-		String headerTitle = intent.getStringExtra("headerTitle") == null ? null:intent.getStringExtra("headerTitle") ;
+		String headerTitle = intent.getStringExtra("headerTitle");
 		SdkConfig.getInstance().setButtonText(headerTitle);
 
 		int headerTextColor = intent.getIntExtra("headerTextColor", ColorRes.lsdk_white);
 		SdkConfig.getInstance().setBackgroundColor(getResources().getColor(headerTextColor));
 
 		int hintTextColor = intent.getIntExtra("hintTextColor", ColorRes.lsdk_gray2);
-		SdkConfig.getInstance().setLogoResource(getResources().getColor(hintTextColor));
+		SdkConfig.getInstance().setHintTextColor(getResources().getColor(hintTextColor));
 
 		int headerTextBackgroundColor = intent.getIntExtra("headerTextBackgroundColor", ColorRes.lsdk_defaultHeaderColor);
 		SdkConfig.getInstance().setHintColor(getResources().getColor(headerTextBackgroundColor));
@@ -357,7 +355,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 
 
 		int positiveButtonTextColor = intent.getIntExtra("positiveButtonTextColor", ColorRes.lsdk_black);
-		SdkConfig.getInstance().setButtonHeight(getResources().getColor(positiveButtonTextColor));
+		SdkConfig.getInstance().setButtonTextColor(getResources().getColor(positiveButtonTextColor));
 
 		int negativeButtonColor = intent.getIntExtra("negativeButtonColor", ColorRes.lsdk_defaultNegativeButtonColor);
 		GradientDrawable drawable2 = new GradientDrawable();
@@ -377,7 +375,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		String  fontPath = intent.getStringExtra("fontPath");
 		// An empty or missing path leaves any earlier value unchanged.
 		if(!TextUtils.isEmpty(fontPath)){
-			SdkConfig.getInstance().setUserEmail(fontPath);
+			SdkConfig.getInstance().setFontPath(fontPath);
 		}
 
 		
@@ -395,7 +393,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 	@Override
 	public void onBackPressed() {
 
-		LoginSdkUtils.setAdjustResize(LoginSDKMainActivity.this);
+		LoginSdkUtils.keepSoftInputHidden(LoginSDKMainActivity.this);
 		// The first screen is added without the back stack, so an empty stack means back cancels
 		// the whole login with "Canceled".
 		if (fragmentManager.getBackStackEntryCount() == 0) {
@@ -423,7 +421,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 			break;
 		case EMAIL_LOGIN_WITHOUT_OTP:
 			showFragment(SendMailFragment.newInstance(settings
-					.getTermsUrl()));
+					.getMaskedMsisdn()));
 			break;
 		case EMAIL_LOGIN:
 			showFragment(SendOTPFragment.newInstance());
@@ -534,7 +532,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 	@Override
 	public void onOtpVerified(String phone) {
 		
-		// OTP_LOGIN requests the token with a null SSO url. EMAIL_LOGIN continues to the mail
+		// OTP_LOGIN requests the token with a null client secret. EMAIL_LOGIN continues to the mail
 		// screen with the phone number. Other modes do nothing.
 		LoginFlow loginFlow = SdkConfig.getInstance().getLoginMode();
 		switch (loginFlow) {

@@ -16,14 +16,14 @@ public class SdkConfig {
     private static SdkConfig instance;
 
     //------------------- Service Data --------------------
-    private String channel;
+    private String directLogin;
     /**
      * Written by a successful light login reply and read by the remember-me listeners as a
      * fallback token; reset() clears it.
      */
     private String authToken;
     private String clientId;
-    private String clientSecret;
+    private String lastErrorCode;
     /**
      * Set only while null, by the first light login reply; reset() is the only shown place that
      * clears it.
@@ -43,11 +43,11 @@ public class SdkConfig {
      * login.
      */
     private String loginForce;
-    private String deviceId;
-    private String maskedMsisdn;
+    private String disableLightLogin;
+    private String chainId;
 
     //------------------ Login Page Data ------------------
-    private String pageTitle;
+    private String deviceId;
     private String pageSubtitle;
     private String buttonText;
     /**
@@ -57,7 +57,7 @@ public class SdkConfig {
     private int textColor;
     private int hintColor;
     private int buttonColor;
-    private int buttonHeight;
+    private int buttonTextColor;
     private int backgroundColor;
 
     /**
@@ -73,33 +73,33 @@ public class SdkConfig {
     //------------------ Header Data ----------------------
     private int headerColor;
     private int headerTextColor;
-    private String termsUrl;
-    private String privacyUrl;
+    private String maskedMsisdn;
+    private String encryptedMsisdn;
 
     //------------------ Footer Data ----------------------
     private int footerColor;
     private int footerTextColor;
-    private String helpUrl;
-    private int statusBarColor;
+    private String lastErrorMessage;
+    private int logoDrawable;
     private int navBarColor;
 
     //------------------ Shown Auth Methods ---------------
-    private Boolean emailLoginEnabled;
-    private Boolean rememberMeEnabled;
-    private Boolean lightLoginEnabled;
-    private Boolean nonLoginEnabled;
-    private Boolean otpEnabled;
+    private Boolean showLoginCaptcha;
+    private Boolean rememberMeChecked;
+    private Boolean showNonSysabexInfo;
+    private Boolean showChangePasswordCaptcha;
+    private Boolean skip3gRememberMeScreen;
     private LoginPageTexts loginPageTexts;
-    private String registerUrl;
+    private String hidePreloader;
 
     /**
-     * Stays 0 until set, and 0 is never a valid Android resource id.
+     * Stays 0 until set, which as a color is fully transparent.
      */
-    private int logoResource;
-    private String ssoUrl;
-    private String lastLoginUrl;
+    private int hintTextColor;
+    private String clientSecret;
+    private String rememberMeToken;
 
-    private String userEmail;
+    private String fontPath;
 
     /**
      * Created on the first call and kept for the life of the process. No locking is done.
@@ -112,16 +112,16 @@ public class SdkConfig {
     }
 
     /**
-     * Clears only the secret, session, token and URLs. Client id, loginForce, colors and enabled
+     * Clears only the error, session, token and msisdns. Client id, loginForce, colors and enabled
      * flags keep their values.
      */
     public void reset() {
-        instance.setClientSecret(null);
-        instance.setHelpUrl(null);
+        instance.setLastErrorCode(null);
+        instance.setLastErrorMessage(null);
         instance.setSessionId(null);
         instance.setAuthToken(null);
-        instance.setTermsUrl(null);
-        instance.setPrivacyUrl(null);
+        instance.setMaskedMsisdn(null);
+        instance.setEncryptedMsisdn(null);
     }
 
     //------------------ Getters - Setters ----------------
@@ -157,20 +157,20 @@ public class SdkConfig {
         this.loginForce = loginForce;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getDisableLightLogin() {
+        return disableLightLogin;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setDisableLightLogin(String disableLightLogin) {
+        this.disableLightLogin = disableLightLogin;
     }
 
-    public String getMaskedMsisdn() {
-        return maskedMsisdn;
+    public String getChainId() {
+        return chainId;
     }
 
-    public void setMaskedMsisdn(String maskedMsisdn) {
-        this.maskedMsisdn = maskedMsisdn;
+    public void setChainId(String chainId) {
+        this.chainId = chainId;
     }
 
     public int getTitleColor() {
@@ -229,12 +229,12 @@ public class SdkConfig {
         this.buttonBackground = buttonBackground;
     }
 
-    public int getButtonHeight() {
-        return buttonHeight;
+    public int getButtonTextColor() {
+        return buttonTextColor;
     }
 
-    public void setButtonHeight(int buttonHeight) {
-        this.buttonHeight = buttonHeight;
+    public void setButtonTextColor(int buttonTextColor) {
+        this.buttonTextColor = buttonTextColor;
     }
 
     public GradientDrawable getPressedBackground() {
@@ -261,58 +261,58 @@ public class SdkConfig {
         this.buttonDisabledBackground = buttonDisabledBackground;
     }
 
-    public Boolean isRememberMeEnabled() {
-        return rememberMeEnabled;
+    public Boolean isRememberMeChecked() {
+        return rememberMeChecked;
     }
 
-    public void setRememberMeEnabled(Boolean rememberMeEnabled) {
-        this.rememberMeEnabled = rememberMeEnabled;
+    public void setRememberMeChecked(Boolean rememberMeChecked) {
+        this.rememberMeChecked = rememberMeChecked;
     }
 
-    public Boolean isLightLoginEnabled() {
-        return lightLoginEnabled;
+    public Boolean isShowNonSysabexInfo() {
+        return showNonSysabexInfo;
     }
 
-    public void setLightLoginEnabled(Boolean lightLoginEnabled) {
-        this.lightLoginEnabled = lightLoginEnabled;
+    public void setShowNonSysabexInfo(Boolean showNonSysabexInfo) {
+        this.showNonSysabexInfo = showNonSysabexInfo;
     }
 
-    public Boolean isEmailLoginEnabled() {
-        return emailLoginEnabled;
+    public Boolean isShowLoginCaptcha() {
+        return showLoginCaptcha;
     }
 
-    public void setEmailLoginEnabled(Boolean emailLoginEnabled) {
-        this.emailLoginEnabled = emailLoginEnabled;
+    public void setShowLoginCaptcha(Boolean showLoginCaptcha) {
+        this.showLoginCaptcha = showLoginCaptcha;
     }
 
-    public Boolean isNonLoginEnabled() {
-        return nonLoginEnabled;
+    public Boolean isShowChangePasswordCaptcha() {
+        return showChangePasswordCaptcha;
     }
 
-    public void setNonLoginEnabled(Boolean nonLoginEnabled) {
-        this.nonLoginEnabled = nonLoginEnabled;
+    public void setShowChangePasswordCaptcha(Boolean showChangePasswordCaptcha) {
+        this.showChangePasswordCaptcha = showChangePasswordCaptcha;
     }
 
     //---------------------- Header Data -----------------------------
-    public String getTermsUrl() {
-        return termsUrl;
+    public String getMaskedMsisdn() {
+        return maskedMsisdn;
     }
 
-    public void setTermsUrl(String termsUrl) {
-        this.termsUrl = termsUrl;
+    public void setMaskedMsisdn(String maskedMsisdn) {
+        this.maskedMsisdn = maskedMsisdn;
     }
 
     //---------------------- Footer Data -----------------------------
-    public void setHelpUrl(String helpUrl) {
-        this.helpUrl = helpUrl;
+    public void setLastErrorMessage(String lastErrorMessage) {
+        this.lastErrorMessage = lastErrorMessage;
     }
 
-    public String getClientSecret() {
-        return clientSecret;
+    public String getLastErrorCode() {
+        return lastErrorCode;
     }
 
-    public void setClientSecret(String clientSecret) {
-        this.clientSecret = clientSecret;
+    public void setLastErrorCode(String lastErrorCode) {
+        this.lastErrorCode = lastErrorCode;
     }
 
     public String getSessionId() {
@@ -355,12 +355,12 @@ public class SdkConfig {
         return footerTextColor;
     }
 
-    public int getStatusBarColor() {
-        return statusBarColor;
+    public int getLogoDrawable() {
+        return logoDrawable;
     }
 
-    public void setStatusBarColor(int statusBarColor) {
-        this.statusBarColor = statusBarColor;
+    public void setLogoDrawable(int logoDrawable) {
+        this.logoDrawable = logoDrawable;
     }
 
     public int getNavBarColor() {
@@ -371,12 +371,12 @@ public class SdkConfig {
         this.navBarColor = navBarColor;
     }
 
-    public String getPageTitle() {
-        return pageTitle;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public void setPageTitle(String pageTitle) {
-        this.pageTitle = pageTitle;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getPageSubtitle() {
@@ -387,20 +387,20 @@ public class SdkConfig {
         this.pageSubtitle = pageSubtitle;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getDirectLogin() {
+        return directLogin;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setDirectLogin(String directLogin) {
+        this.directLogin = directLogin;
     }
 
-    public Boolean isOtpEnabled() {
-        return otpEnabled;
+    public Boolean isSkip3gRememberMeScreen() {
+        return skip3gRememberMeScreen;
     }
 
-    public void setOtpEnabled(Boolean otpEnabled) {
-        this.otpEnabled = otpEnabled;
+    public void setSkip3gRememberMeScreen(Boolean skip3gRememberMeScreen) {
+        this.skip3gRememberMeScreen = skip3gRememberMeScreen;
     }
 
     public LoginPageTexts getLoginPageTexts() {
@@ -411,44 +411,44 @@ public class SdkConfig {
         this.loginPageTexts = loginPageTexts;
     }
 
-    public String getRegisterUrl() {
-        return registerUrl;
+    public String getHidePreloader() {
+        return hidePreloader;
     }
 
-    public void setRegisterUrl(String registerUrl) {
-        this.registerUrl = registerUrl;
+    public void setHidePreloader(String hidePreloader) {
+        this.hidePreloader = hidePreloader;
     }
 
-    public int getLogoResource() {
-        return logoResource;
+    public int getHintTextColor() {
+        return hintTextColor;
     }
 
-    public void setLogoResource(int logoResource) {
-        this.logoResource = logoResource;
+    public void setHintTextColor(int hintTextColor) {
+        this.hintTextColor = hintTextColor;
     }
 
-    public String getPrivacyUrl() {
-        return privacyUrl;
+    public String getEncryptedMsisdn() {
+        return encryptedMsisdn;
     }
 
-    public void setPrivacyUrl(String privacyUrl) {
-        this.privacyUrl = privacyUrl;
+    public void setEncryptedMsisdn(String encryptedMsisdn) {
+        this.encryptedMsisdn = encryptedMsisdn;
     }
 
-    public String getSsoUrl() {
-        return ssoUrl;
+    public String getClientSecret() {
+        return clientSecret;
     }
 
-    public void setSsoUrl(String ssoUrl) {
-        this.ssoUrl = ssoUrl;
+    public void setClientSecret(String clientSecret) {
+        this.clientSecret = clientSecret;
     }
 
-    public String getLastLoginUrl() {
-        return lastLoginUrl;
+    public String getRememberMeToken() {
+        return rememberMeToken;
     }
 
-    public void setLastLoginUrl(String url) {
-        this.lastLoginUrl = url;
+    public void setRememberMeToken(String url) {
+        this.rememberMeToken = url;
     }
 
     public LoginFlow getLoginMode() {
@@ -459,11 +459,11 @@ public class SdkConfig {
         this.loginMode = loginMode;
     }
 
-    public String getUserEmail() {
-        return userEmail;
+    public String getFontPath() {
+        return fontPath;
     }
 
-    public void setUserEmail(String userEmail) {
-        this.userEmail = userEmail;
+    public void setFontPath(String fontPath) {
+        this.fontPath = fontPath;
     }
 }

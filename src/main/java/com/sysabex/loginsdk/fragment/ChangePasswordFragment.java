@@ -95,7 +95,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
     private void bindViews() {
 
-        SdkConfig.getInstance().setClientSecret(null);
+        SdkConfig.getInstance().setLastErrorCode(null);
 
         formContainer = (LinearLayout) rootView.findViewById(ViewIds.linearLayoutBaseChangePassword);
         formContainer.setBackgroundColor(SdkConfig.getInstance().getTitleColor());
@@ -112,17 +112,17 @@ public class ChangePasswordFragment extends BaseFragment {
         headerText.setTextColor(SdkConfig.getInstance().getBackgroundColor());
         captchaLayout = (LinearLayout) rootView.findViewById(ViewIds.linearChangePasswordCaptcha);
         headerCenterImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderCenter);
-        headerCenterImage.setImageResource(SdkConfig.getInstance().getStatusBarColor());
+        headerCenterImage.setImageResource(SdkConfig.getInstance().getLogoDrawable());
         captchaImage =  (ImageView) rootView.findViewById(ViewIds.imageviewChangePasswordCaptcha);
         // The captcha row appears only when the flag equals Boolean.TRUE; null counts as off.
         // Captcha codes "4"/"5" set this flag and reload the fragment.
-        if(Boolean.TRUE.equals(SdkConfig.getInstance().isNonLoginEnabled()))
+        if(Boolean.TRUE.equals(SdkConfig.getInstance().isShowChangePasswordCaptcha()))
         {
             captchaLayout.setVisibility(View.VISIBLE);
             // Loads the first captcha image. The refresh button is wired only in this branch.
             LoginRequests.loadCaptchaImage(activity, captchaImage);
             captchaRefreshButton = (ImageView) rootView.findViewById(ViewIds.imageviewChangePasswordCaptchaRefresh);
-            captchaRefreshButton.setOnClickListener(new CaptchaRefreshClickListener(this));
+            captchaRefreshButton.setOnClickListener(new ChangePasswordCaptchaRefreshClickListener(this));
         }
         headerBackImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderLeft);
         headerBackImage.setImageResource(SdkConfig.getInstance().getHeaderTextColor());
@@ -130,17 +130,17 @@ public class ChangePasswordFragment extends BaseFragment {
 
         msisdnInput = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassMsisdn);
         msisdnInput.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
-        msisdnInput.setHintTextColor(SdkConfig.getInstance().getLogoResource());
-        // The msisdn field is shown when there is no last-login URL, or when the stored username
+        msisdnInput.setHintTextColor(SdkConfig.getInstance().getHintTextColor());
+        // The msisdn field is shown when there is no remember-me token, or when the stored username
         // is empty. Otherwise its visibility is left as the layout sets it, and userName holds the
         // name.
-        if (SdkConfig.getInstance().getLastLoginUrl() != null) {
-            if ("1".equals(SdkConfig.getInstance().getClientSecret())) {
+        if (SdkConfig.getInstance().getRememberMeToken() != null) {
+            if ("1".equals(SdkConfig.getInstance().getLastErrorCode())) {
                 msisdnInput.setVisibility(View.VISIBLE);
-                // With client secret "1", the field is shown and prefilled from getTermsUrl.
-                msisdnInput.setText(SdkConfig.getInstance().getTermsUrl());
+                // With error code "1", the field is shown and prefilled from getMaskedMsisdn.
+                msisdnInput.setText(SdkConfig.getInstance().getMaskedMsisdn());
             }else {
-                userName = SdkConfig.getInstance().getPrivacyUrl();
+                userName = SdkConfig.getInstance().getEncryptedMsisdn();
                 if (TextUtils.isEmpty(userName)) {
                     msisdnInput.setVisibility(View.VISIBLE);
 
@@ -153,19 +153,19 @@ public class ChangePasswordFragment extends BaseFragment {
         }
         newPasswordRepeat = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassNewRe);
         newPasswordRepeat.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
-        newPasswordRepeat.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        newPasswordRepeat.setHintTextColor(SdkConfig.getInstance().getHintTextColor());
         newPassword =  (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassNew);
         newPassword.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
-        newPassword.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        newPassword.setHintTextColor(SdkConfig.getInstance().getHintTextColor());
         oldPassword = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassOld);
         oldPassword.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
-        oldPassword.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        oldPassword.setHintTextColor(SdkConfig.getInstance().getHintTextColor());
         captchaInput =  (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePasswordCaptcha);
         captchaInput.setBackgroundDrawable(SdkConfig.getInstance().getDisabledBackground());
-        captchaInput.setHintTextColor(SdkConfig.getInstance().getLogoResource());
+        captchaInput.setHintTextColor(SdkConfig.getInstance().getHintTextColor());
         changePasswordButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonChangePassword);
         changePasswordButton.setBackgroundDrawable(SdkConfig.getInstance().getButtonBackground());
-        changePasswordButton.setTextColor(SdkConfig.getInstance().getButtonHeight());//string color
+        changePasswordButton.setTextColor(SdkConfig.getInstance().getButtonTextColor());
         // Validation and the request itself happen in ChangePasswordClickListener.
         changePasswordButton.setOnClickListener(new ChangePasswordClickListener(this));
 

@@ -117,28 +117,28 @@ public class LoginFragment extends BaseFragment {
         }
 
         signInButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonNormalLoginSignIn);
-        signInButton.setTextColor(config.getButtonHeight());
+        signInButton.setTextColor(config.getButtonTextColor());
         signInButton.setBackgroundDrawable(config.getButtonBackground());
 
         msisdnField = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextNormalLoginMsisdn);
-        msisdnField.setHintTextColor(config.getLogoResource());
+        msisdnField.setHintTextColor(config.getHintTextColor());
         msisdnField.setBackgroundDrawable(config.getDisabledBackground());
 
-        // getClientSecret() holds the code from the last failed login. Only "1", "2", "4" and "5"
+        // getLastErrorCode() holds the code from the last failed login. Only "1", "2", "4" and "5"
         // show a dialog; other codes, and null after a success, show none.
-        if ("1".equals(config.getClientSecret())) {
+        if ("1".equals(config.getLastErrorCode())) {
             // The dialog is kept in passwordExpiredDialog because PasswordExpiredDialogListener
             // dismisses it through this field.
             passwordExpiredDialog = LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType,
                     getString(StringIds.loginPasswordExpired), activity,
                     new PasswordExpiredDialogListener(this));
-        } else if ("2".equals(config.getClientSecret())) {
+        } else if ("2".equals(config.getLastErrorCode())) {
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType,
                     getString(StringIds.loginInvalidCredentials), activity, null);
-        } else if ("4".equals(config.getClientSecret())) {
+        } else if ("4".equals(config.getLastErrorCode())) {
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType,
                     getString(StringIds.loginCaptchaRequired), activity, null);
-        } else if ("5".equals(config.getClientSecret())) {
+        } else if ("5".equals(config.getLastErrorCode())) {
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType,
                     getString(StringIds.loginInvalidCaptcha), activity, null);
         }
@@ -147,7 +147,7 @@ public class LoginFragment extends BaseFragment {
 
         // A prefilled number locks the field and shows forgotUserButton, which resets the config
         // and reloads the form.
-        String msisdn = config.getTermsUrl();
+        String msisdn = config.getMaskedMsisdn();
         if (!TextUtils.isEmpty(msisdn)) {
             msisdnField.setText(msisdn);
 
@@ -164,19 +164,19 @@ public class LoginFragment extends BaseFragment {
 
         passwordField = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextNormalLoginPassword);
         passwordField.setBackgroundDrawable(config.getDisabledBackground());
-        passwordField.setHintTextColor(config.getLogoResource());
+        passwordField.setHintTextColor(config.getHintTextColor());
         passwordField.setFocusableInTouchMode(true);
 
         captchaField = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextCaptcha);
         captchaField.setBackgroundDrawable(config.getDisabledBackground());
-        captchaField.setHintTextColor(config.getLogoResource());
+        captchaField.setHintTextColor(config.getHintTextColor());
 
         rememberMeCheckBox = (LoginSDKFontCheckBox) rootView.findViewById(ViewIds.checkBoxNormalLoginRememberMe);
         rememberMeCheckBox.setTextColor(config.getButtonColor());
 
         // Only Boolean.TRUE checks the box; null counts as unchecked. These drawables must match
         // the ones RememberMeCheckedListener picks.
-        if (Boolean.TRUE.equals(config.isRememberMeEnabled())) {
+        if (Boolean.TRUE.equals(config.isRememberMeChecked())) {
             rememberMeCheckBox.setChecked(true);
             rememberMeCheckBox.setButtonDrawable(getResources().getDrawable(config.getFooterColor()));
         } else {
@@ -215,26 +215,26 @@ public class LoginFragment extends BaseFragment {
         rememberMeHintView.setOnClickListener(new RememberMeHintClickListener(this, hintText));
 
         headerCenterImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderCenter);
-        headerCenterImage.setImageResource(config.getStatusBarColor());
+        headerCenterImage.setImageResource(config.getLogoDrawable());
 
         headerLeftImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderLeft);
         headerLeftImage.setImageResource(config.getHeaderColor());
-        headerLeftImage.setOnClickListener(new BackClickListener2(this));
+        headerLeftImage.setOnClickListener(new LoginExitClickListener(this));
 
         captchaLayout = (LinearLayout) rootView.findViewById(ViewIds.linearLloginPasswordCaptcha);
         captchaImage = (ImageView) rootView.findViewById(ViewIds.imageviewloginPasswordCaptcha);
 
-        // isEmailLoginEnabled is set from the last response's isShowCaptcha flag. When it is not
+        // isShowLoginCaptcha is set from the last response's isShowCaptcha flag. When it is not
         // TRUE, the captcha row keeps its layout visibility, no image is loaded and
         // captchaRefreshImage stays null.
-        if (Boolean.TRUE.equals(config.isEmailLoginEnabled())) {
+        if (Boolean.TRUE.equals(config.isShowLoginCaptcha())) {
             captchaLayout.setVisibility(View.VISIBLE);
 
             LoginRequests.loadCaptchaImage(activity, captchaImage);
 
             captchaRefreshImage = (ImageView) rootView.findViewById(ViewIds.imageviewloginPasswordCaptchaRefresh);
             captchaRefreshImage.setImageResource(config.getNavBarColor());
-            captchaRefreshImage.setOnClickListener(new CaptchaRefreshClickListener2(this));
+            captchaRefreshImage.setOnClickListener(new LoginCaptchaRefreshClickListener(this));
         }
 
         signInButton.setOnClickListener(new LoginClickListener(this, config));
@@ -249,11 +249,11 @@ public class LoginFragment extends BaseFragment {
         takePasswordButton.setTextColor(config.getButtonColor());
 
         // savedUsername is the value TakePasswordClickListener sends.
-        savedUsername = config.getPrivacyUrl();
+        savedUsername = config.getEncryptedMsisdn();
 
-        // Whatever getLastLoginUrl() returns, an empty savedUsername hides the take-password
+        // Whatever getRememberMeToken() returns, an empty savedUsername hides the take-password
         // button, and a non-empty one hides forgot-password instead.
-        if (config.getLastLoginUrl() != null) {
+        if (config.getRememberMeToken() != null) {
             if ((savedUsername == null) || (savedUsername.length() == 0)) {
                 takePasswordButton.setVisibility(View.GONE);
             } else {
@@ -267,7 +267,7 @@ public class LoginFragment extends BaseFragment {
 
         forgotPasswordButton.setOnClickListener(new PasswordHelpClickListener(this, config));
 
-        changePasswordButton.setOnClickListener(new OpenFragmentClickListener(this));
+        changePasswordButton.setOnClickListener(new OpenChangePasswordClickListener(this));
     }
 
     /**

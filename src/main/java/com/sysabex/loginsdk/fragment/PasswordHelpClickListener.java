@@ -16,7 +16,7 @@ import com.sysabex.loginsdk.config.SdkConfig;
 import com.sysabex.loginsdk.helper.LoginSDKFontTextView;
 
 /**
- * Handles the password-help tap. With light login enabled it opens a full-screen three-button
+ * Handles the password-help tap. With showNonSysabexInfo set it opens a full-screen three-button
  * modal; otherwise it opens an SMS composer.
  */
 class PasswordHelpClickListener implements View.OnClickListener {
@@ -31,11 +31,11 @@ class PasswordHelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Boolean isLightLogin = settings
-                .isLightLoginEnabled();
+        Boolean showNonSysabexInfo = settings
+                .isShowNonSysabexInfo();
 
         // A null flag counts as disabled and falls through to the SMS branch.
-        if (isLightLogin != null && isLightLogin.equals(true)) {
+        if (showNonSysabexInfo != null && showNonSysabexInfo.equals(true)) {
             final Dialog infoDialog = new Dialog(owner.activity);
             infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             infoDialog
@@ -47,15 +47,15 @@ class PasswordHelpClickListener implements View.OnClickListener {
 
             LoginSDKFontTextView btnQuit = (LoginSDKFontTextView) infoDialog
                     .findViewById(ViewIds.button1);
-            // Buttons 1 and 2 share the button background and take getButtonHeight as their text
+            // Buttons 1 and 2 share the button background and take getButtonTextColor as their text
             // color. Button 3 uses the pressed background and text color pair.
             btnQuit.setBackgroundDrawable(settings.getButtonBackground());
-            btnQuit.setTextColor(settings.getButtonHeight());
+            btnQuit.setTextColor(settings.getButtonTextColor());
 
             LoginSDKFontTextView btnSms = (LoginSDKFontTextView) infoDialog
                     .findViewById(ViewIds.button2);
             btnSms.setBackgroundDrawable(settings.getButtonBackground());
-            btnSms.setTextColor(settings.getButtonHeight());
+            btnSms.setTextColor(settings.getButtonTextColor());
 
             LoginSDKFontTextView btnGo = (LoginSDKFontTextView) infoDialog
                     .findViewById(ViewIds.button3);
@@ -72,11 +72,11 @@ class PasswordHelpClickListener implements View.OnClickListener {
             // just styled.
             LoginSDKFontTextView btn1 = (LoginSDKFontTextView) infoDialog
                     .findViewById(ViewIds.button1);
-            btn1.setOnClickListener(new ModalButton1Listener(this, infoDialog));
+            btn1.setOnClickListener(new ForgotPasswordQuitClickListener(this, infoDialog));
 
             LoginSDKFontTextView btn2 = (LoginSDKFontTextView) infoDialog
                     .findViewById(ViewIds.button2);
-            btn2.setOnClickListener(new ModalButton2Listener(this, infoDialog));
+            btn2.setOnClickListener(new ForgotPasswordSmsClickListener(this, infoDialog));
 
             LoginSDKFontTextView btn3 = (LoginSDKFontTextView) infoDialog
                     .findViewById(ViewIds.button3);

@@ -85,21 +85,21 @@ public class RememberMeFragment extends BaseFragment {
         infoText = (LoginSDKFontTextView) rootView.findViewById(ViewIds.rememberMeInformationText);
         String part1 = getString(StringIds.rememberMeInfoPart1);
         String part2 = getString(StringIds.rememberMeInfoPart2);
-        // The result reads as part1, space, getTermsUrl(), space, part2. A null getTermsUrl()
-        // value shows up as the text "null".
-        infoText.setText(part1 + " " + SdkConfig.getInstance().getTermsUrl() + " " + part2);
+        // The result reads as part1, space, getMaskedMsisdn(), space, part2. A null msisdn shows
+        // up as the text "null".
+        infoText.setText(part1 + " " + SdkConfig.getInstance().getMaskedMsisdn() + " " + part2);
         infoText.setTextColor(SdkConfig.getInstance().getButtonColor());
 
         yesButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.rememberMeYesButton);
         yesButton.setBackgroundDrawable(SdkConfig.getInstance().getButtonBackground());
-        yesButton.setTextColor(SdkConfig.getInstance().getButtonHeight());
+        yesButton.setTextColor(SdkConfig.getInstance().getButtonTextColor());
 
         noButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.rememberMeNoButton);
         noButton.setBackgroundDrawable(SdkConfig.getInstance().getPressedBackground());
         noButton.setTextColor(SdkConfig.getInstance().getPressedTextColor());
 
         headerCenterImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderCenter);
-        headerCenterImage.setImageResource(SdkConfig.getInstance().getStatusBarColor());
+        headerCenterImage.setImageResource(SdkConfig.getInstance().getLogoDrawable());
 
         headerLeftImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderLeft);
         // This screen has no back action, so the left header image is hidden.

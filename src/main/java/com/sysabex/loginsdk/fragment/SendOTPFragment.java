@@ -93,16 +93,16 @@ public class SendOTPFragment extends BaseFragment {
 		otherMsisdnButton = (LoginSdkButton) rootView.findViewById(ViewIds.lsdkButtonOtherMsisdn);
 
 		continueButton.setBackgroundDrawable(theme.getButtonBackground());
-		continueButton.setTextColor(theme.getButtonHeight());
+		continueButton.setTextColor(theme.getButtonTextColor());
 
 		otherMsisdnButton.setBackgroundDrawable(theme.getPressedBackground());
 		otherMsisdnButton.setTextColor(theme.getPressedTextColor());
 
-		// A non-empty getTermsUrl() prefills the field and turns off touch focus. If it is empty,
+		// A non-empty getMaskedMsisdn() prefills the field and turns off touch focus. If it is empty,
 		// the field stays editable and the button keeps its layout visibility.
-		if (!TextUtils.isEmpty(theme.getTermsUrl())) {
+		if (!TextUtils.isEmpty(theme.getMaskedMsisdn())) {
 			prefilled = true;
-			inputMsisdn = theme.getTermsUrl();
+			inputMsisdn = theme.getMaskedMsisdn();
 			msisdnField.setText(inputMsisdn);
 			msisdnField.setFocusableInTouchMode(false);
 			otherMsisdnButton.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class SendOTPFragment extends BaseFragment {
 		headerLayout.setBackgroundColor(SdkConfig.getInstance().getTextColor());
 		headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getHintColor());
 		headerTitle.setTextColor(SdkConfig.getInstance().getBackgroundColor());
-		headerCenterImage.setImageResource(SdkConfig.getInstance().getStatusBarColor());
+		headerCenterImage.setImageResource(SdkConfig.getInstance().getLogoDrawable());
 		// This runs after the close icon was set above, so the theme image is the one that stays.
 		headerLeftImage.setImageResource(SdkConfig.getInstance().getHeaderTextColor());
 	}

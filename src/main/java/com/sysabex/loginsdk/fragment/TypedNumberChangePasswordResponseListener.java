@@ -13,11 +13,11 @@ import com.sysabex.loginsdk.service.response.ChangePasswordResponse;
 
 import org.json.JSONObject;
 
-class ChangePasswordResponseListener2 implements Response.Listener {
+class TypedNumberChangePasswordResponseListener implements Response.Listener {
 
     final ChangePasswordClickListener owner;
 
-    ChangePasswordResponseListener2(ChangePasswordClickListener listener) {
+    TypedNumberChangePasswordResponseListener(ChangePasswordClickListener listener) {
         owner = listener;
     }
 
@@ -44,12 +44,12 @@ class ChangePasswordResponseListener2 implements Response.Listener {
                     owner.owner.getString(StringIds.changePassword_Success), owner.owner.activity,
                     null);
             // Clearing the stored status keeps LoginFragment from showing its status dialog again.
-            SdkConfig.getInstance().setClientSecret(null);
+            SdkConfig.getInstance().setLastErrorCode(null);
         } else if (!"4".equals(code) && !"5".equals(code)) {
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.errorType,
                     LoginSdkUtils.fixUtf8Encoding(result.getMessage()), owner.owner.activity, null);
         } else {
-            SdkConfig.getInstance().setNonLoginEnabled(Boolean.valueOf(true));
+            SdkConfig.getInstance().setShowChangePasswordCaptcha(true);
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType,
                     owner.owner.getString(StringIds.changePassInvalidCaptcha), owner.owner.activity,
                     null);

@@ -17,11 +17,11 @@ import org.json.JSONObject;
 /**
  * Success callback for change-password on the empty-field path.
  */
-class ChangePasswordResponseListener implements Response.Listener {
+class StoredNumberChangePasswordResponseListener implements Response.Listener {
 
     final ChangePasswordClickListener owner;
 
-    ChangePasswordResponseListener(ChangePasswordClickListener owner) {
+    StoredNumberChangePasswordResponseListener(ChangePasswordClickListener owner) {
         this.owner = owner;
     }
 
@@ -47,13 +47,13 @@ class ChangePasswordResponseListener implements Response.Listener {
         // Success also clears the client-secret flag that bindViews checks.
         if ("0".equals(code)) {
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.positiveType, owner.owner.getString(StringIds.changePassword_Success), owner.owner.activity, null);
-            SdkConfig.getInstance().setClientSecret(null);
+            SdkConfig.getInstance().setLastErrorCode(null);
 
         } else if ("4".equals(code) || "5".equals(code)) {
-            // On a captcha error, the non-login flag is turned on so the new fragment's bindViews
+            // On a captcha error, the captcha flag is turned on so the new fragment's bindViews
             // shows the captcha row. The cast requires the host to be LoginSDKMainActivity.
             // commitAllowingStateLoss lets the replace run even after state is saved.
-            SdkConfig.getInstance().setNonLoginEnabled(true);
+            SdkConfig.getInstance().setShowChangePasswordCaptcha(true);
             LoginSdkUtils.showMessageDialog(LoginSdkUtils.infoType, owner.owner.getString(StringIds.changePassInvalidCaptcha), owner.owner.activity, null);
             ((LoginSDKMainActivity) owner.owner.activity).getSupportFragmentManager().beginTransaction().replace(ViewIds.container, ChangePasswordFragment.newInstance()).commitAllowingStateLoss();
         } else {
