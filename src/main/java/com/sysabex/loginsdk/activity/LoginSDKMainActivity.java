@@ -304,11 +304,11 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		// Resources.NotFoundException. Drawable extras below are stored as raw ids.
 		int pageBackgroundColor = intent.getIntExtra("pageBackgroundColor",
 				ColorRes.lsdk_white);
-		SdkConfig.getInstance().setTitleColor(getResources().getColor(pageBackgroundColor));
+		SdkConfig.getInstance().setPageBackgroundColor(getResources().getColor(pageBackgroundColor));
 
 		int pageTextColor = intent.getIntExtra("pageTextColor",
 				ColorRes.lsdk_black);
-		SdkConfig.getInstance().setButtonColor(getResources().getColor(pageTextColor));
+		SdkConfig.getInstance().setPageTextColor(getResources().getColor(pageTextColor));
 
 		int headerBackgroundColor = intent.getIntExtra("headerBackgroundColor",
 				ColorRes.lsdk_defaultHeaderColor);

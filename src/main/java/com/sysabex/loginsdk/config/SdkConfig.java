@@ -53,10 +53,10 @@ public class SdkConfig {
     /**
      * Int fields stay 0 until set. As an Android ARGB color, 0 is fully transparent.
      */
-    private int titleColor;
+    private int pageBackgroundColor;
     private int textColor;
     private int hintColor;
-    private int buttonColor;
+    private int pageTextColor;
     private int buttonTextColor;
     private int backgroundColor;
 
@@ -173,20 +173,20 @@ public class SdkConfig {
         this.chainId = chainId;
     }
 
-    public int getTitleColor() {
-        return titleColor;
+    public int getPageBackgroundColor() {
+        return pageBackgroundColor;
     }
 
-    public void setTitleColor(int titleColor) {
-        this.titleColor = titleColor;
+    public void setPageBackgroundColor(int pageBackgroundColor) {
+        this.pageBackgroundColor = pageBackgroundColor;
     }
 
-    public int getButtonColor() {
-        return buttonColor;
+    public int getPageTextColor() {
+        return pageTextColor;
     }
 
-    public void setButtonColor(int buttonColor) {
-        this.buttonColor = buttonColor;
+    public void setPageTextColor(int pageTextColor) {
+        this.pageTextColor = pageTextColor;
     }
 
     public int getTextColor() {

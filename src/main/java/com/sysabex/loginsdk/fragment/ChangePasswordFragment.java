@@ -98,7 +98,7 @@ public class ChangePasswordFragment extends BaseFragment {
         SdkConfig.getInstance().setLastErrorCode(null);
 
         formContainer = (LinearLayout) rootView.findViewById(ViewIds.linearLayoutBaseChangePassword);
-        formContainer.setBackgroundColor(SdkConfig.getInstance().getTitleColor());
+        formContainer.setBackgroundColor(SdkConfig.getInstance().getPageBackgroundColor());
         headerLayout = (RelativeLayout) rootView.findViewById(ViewIds.lsdkRelativeLayoutHeader);
         headerLayout.setBackgroundColor(SdkConfig.getInstance().getTextColor());
         headerTextLayout = (LinearLayout) rootView.findViewById(ViewIds.lsdkLinearLayoutHeaderTextBg);

@@ -83,7 +83,7 @@ public class LoginFragment extends BaseFragment {
 
         SdkConfig config = SdkConfig.getInstance();
 
-        baseLayout.setBackgroundColor(config.getTitleColor());
+        baseLayout.setBackgroundColor(config.getPageBackgroundColor());
 
         headerLayout = (RelativeLayout) rootView.findViewById(ViewIds.lsdkRelativeLayoutHeader);
         headerLayout.setBackgroundColor(config.getTextColor());
@@ -172,7 +172,7 @@ public class LoginFragment extends BaseFragment {
         captchaField.setHintTextColor(config.getHintTextColor());
 
         rememberMeCheckBox = (LoginSDKFontCheckBox) rootView.findViewById(ViewIds.checkBoxNormalLoginRememberMe);
-        rememberMeCheckBox.setTextColor(config.getButtonColor());
+        rememberMeCheckBox.setTextColor(config.getPageTextColor());
 
         // Only Boolean.TRUE checks the box; null counts as unchecked. These drawables must match
         // the ones RememberMeCheckedListener picks.
@@ -210,7 +210,7 @@ public class LoginFragment extends BaseFragment {
         }
 
         rememberMeHintView.setText(drawableText);
-        rememberMeHintView.setTextColor(config.getButtonColor());
+        rememberMeHintView.setTextColor(config.getPageTextColor());
 
         rememberMeHintView.setOnClickListener(new RememberMeHintClickListener(this, hintText));
 
@@ -240,13 +240,13 @@ public class LoginFragment extends BaseFragment {
         signInButton.setOnClickListener(new LoginClickListener(this, config));
 
         LoginSDKFontTextView forgotPasswordButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonForgotPassword);
-        forgotPasswordButton.setTextColor(config.getButtonColor());
+        forgotPasswordButton.setTextColor(config.getPageTextColor());
 
         LoginSDKFontTextView changePasswordButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonChangePassword);
-        changePasswordButton.setTextColor(config.getButtonColor());
+        changePasswordButton.setTextColor(config.getPageTextColor());
 
         LoginSDKFontTextView takePasswordButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonTakePassword);
-        takePasswordButton.setTextColor(config.getButtonColor());
+        takePasswordButton.setTextColor(config.getPageTextColor());
 
         // savedUsername is the value TakePasswordClickListener sends.
         savedUsername = config.getEncryptedMsisdn();

@@ -67,7 +67,7 @@ public class RememberMeFragment extends BaseFragment {
 
     private void initViews() {
         headerTextLayout = (LinearLayout) rootView.findViewById(ViewIds.lsdkLinearLayoutHeaderTextBg);
-        headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getTitleColor());
+        headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getPageBackgroundColor());
 
         headerLayout = (RelativeLayout) rootView.findViewById(ViewIds.lsdkRelativeLayoutHeader);
         headerLayout.setBackgroundColor(SdkConfig.getInstance().getTextColor());
@@ -88,7 +88,7 @@ public class RememberMeFragment extends BaseFragment {
         // The result reads as part1, space, getMaskedMsisdn(), space, part2. A null msisdn shows
         // up as the text "null".
         infoText.setText(part1 + " " + SdkConfig.getInstance().getMaskedMsisdn() + " " + part2);
-        infoText.setTextColor(SdkConfig.getInstance().getButtonColor());
+        infoText.setTextColor(SdkConfig.getInstance().getPageTextColor());
 
         yesButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.rememberMeYesButton);
         yesButton.setBackgroundDrawable(SdkConfig.getInstance().getButtonBackground());

@@ -39,7 +39,7 @@ public class LoginSDKFontCheckBox extends AppCompatCheckBox {
      */
     private void applyTextColor() {
         SdkConfig config = SdkConfig.getInstance();
-        setTextColor(config.getButtonColor());
+        setTextColor(config.getPageTextColor());
     }
 
     /**

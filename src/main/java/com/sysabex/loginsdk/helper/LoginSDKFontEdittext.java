@@ -38,7 +38,7 @@ public class LoginSDKFontEdittext extends AppCompatEditText {
      */
     private void applyTextColor() {
         SdkConfig config = SdkConfig.getInstance();
-        setTextColor(config.getButtonColor());
+        setTextColor(config.getPageTextColor());
         // This runs after super, so it replaces any background set in XML with SdkConfig's
         // disabled-background drawable.
         setBackgroundDrawable(config.getDisabledBackground());

@@ -39,7 +39,7 @@ public class LoginSDKFontTextView extends AppCompatTextView {
      */
     private void applyTextColor() {
         SdkConfig config = SdkConfig.getInstance();
-        setTextColor(config.getButtonColor());
+        setTextColor(config.getPageTextColor());
     }
 
     /**

@@ -38,7 +38,7 @@ public class LoginSdkButton extends AppCompatButton {
      */
     private void applyTextColor() {
         SdkConfig config = SdkConfig.getInstance();
-        setTextColor(config.getButtonColor());
+        setTextColor(config.getPageTextColor());
     }
 
     /**

@@ -188,7 +188,7 @@ public class LoginSdkUtils {
         }
 
         messageInfo.setText(message);
-        messageInfo.setTextColor(SdkConfig.getInstance().getButtonColor());
+        messageInfo.setTextColor(SdkConfig.getInstance().getPageTextColor());
 
         if (onClickListener == null) {
             errorButton.setOnClickListener(new DialogDismissListener(dialog));
