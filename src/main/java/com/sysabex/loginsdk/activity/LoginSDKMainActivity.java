@@ -312,14 +312,14 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 
 		int headerBackgroundColor = intent.getIntExtra("headerBackgroundColor",
 				ColorRes.lsdk_defaultHeaderColor);
-		SdkConfig.getInstance().setTextColor(getResources().getColor(headerBackgroundColor));
+		SdkConfig.getInstance().setHeaderBackgroundColor(getResources().getColor(headerBackgroundColor));
 		
 		
 		int exitButtonDrawable = intent.getIntExtra("exitButtonDrawable", DrawableRes.lsdk_icon_ustbar_close);
-		SdkConfig.getInstance().setHeaderColor(exitButtonDrawable);
+		SdkConfig.getInstance().setExitButtonDrawable(exitButtonDrawable);
 
 		int backButtonDrawable = intent.getIntExtra("backButtonDrawable", DrawableRes.lsdk_icon_ustbar_back);
-		SdkConfig.getInstance().setHeaderTextColor(backButtonDrawable);
+		SdkConfig.getInstance().setBackButtonDrawable(backButtonDrawable);
 
 		int checkedCheckBoxButtonDrawable = intent.getIntExtra("checkedCheckBoxButtonDrawable", DrawableRes.lsdk_icon_checkbox_active);
 		SdkConfig.getInstance().setFooterColor(checkedCheckBoxButtonDrawable);
@@ -334,16 +334,16 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		SdkConfig.getInstance().setNavBarColor(captchaButtonDrawable);
 
 		String headerTitle = intent.getStringExtra("headerTitle");
-		SdkConfig.getInstance().setButtonText(headerTitle);
+		SdkConfig.getInstance().setHeaderTitle(headerTitle);
 
 		int headerTextColor = intent.getIntExtra("headerTextColor", ColorRes.lsdk_white);
-		SdkConfig.getInstance().setBackgroundColor(getResources().getColor(headerTextColor));
+		SdkConfig.getInstance().setHeaderTextColor(getResources().getColor(headerTextColor));
 
 		int hintTextColor = intent.getIntExtra("hintTextColor", ColorRes.lsdk_gray2);
 		SdkConfig.getInstance().setHintTextColor(getResources().getColor(hintTextColor));
 
 		int headerTextBackgroundColor = intent.getIntExtra("headerTextBackgroundColor", ColorRes.lsdk_defaultHeaderColor);
-		SdkConfig.getInstance().setHintColor(getResources().getColor(headerTextBackgroundColor));
+		SdkConfig.getInstance().setHeaderTextBackgroundColor(getResources().getColor(headerTextBackgroundColor));
 
 		int positiveButtonColor = intent.getIntExtra("positiveButtonColor", ColorRes.lsdk_defaultSignInButtonColor);
 		GradientDrawable drawable = new GradientDrawable();

@@ -49,16 +49,16 @@ public class SdkConfig {
     //------------------ Login Page Data ------------------
     private String deviceId;
     private String pageSubtitle;
-    private String buttonText;
+    private String headerTitle;
     /**
      * Int fields stay 0 until set. As an Android ARGB color, 0 is fully transparent.
      */
     private int pageBackgroundColor;
-    private int textColor;
-    private int hintColor;
+    private int headerBackgroundColor;
+    private int headerTextBackgroundColor;
     private int pageTextColor;
     private int buttonTextColor;
-    private int backgroundColor;
+    private int headerTextColor;
 
     /**
      * Setters keep the caller's drawable object itself, so later changes the caller makes to it
@@ -71,8 +71,8 @@ public class SdkConfig {
     private int buttonPressedTextColor;
 
     //------------------ Header Data ----------------------
-    private int headerColor;
-    private int headerTextColor;
+    private int exitButtonDrawable;
+    private int backButtonDrawable;
     private String maskedMsisdn;
     private String encryptedMsisdn;
 
@@ -189,36 +189,36 @@ public class SdkConfig {
         this.pageTextColor = pageTextColor;
     }
 
-    public int getTextColor() {
-        return textColor;
+    public int getHeaderBackgroundColor() {
+        return headerBackgroundColor;
     }
 
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
+    public void setHeaderBackgroundColor(int headerBackgroundColor) {
+        this.headerBackgroundColor = headerBackgroundColor;
     }
 
-    public int getHintColor() {
-        return hintColor;
+    public int getHeaderTextBackgroundColor() {
+        return headerTextBackgroundColor;
     }
 
-    public void setHintColor(int hintColor) {
-        this.hintColor = hintColor;
+    public void setHeaderTextBackgroundColor(int headerTextBackgroundColor) {
+        this.headerTextBackgroundColor = headerTextBackgroundColor;
     }
 
-    public String getButtonText() {
-        return buttonText;
+    public String getHeaderTitle() {
+        return headerTitle;
     }
 
-    public void setButtonText(String buttonText) {
-        this.buttonText = buttonText;
+    public void setHeaderTitle(String headerTitle) {
+        this.headerTitle = headerTitle;
     }
 
-    public int getBackgroundColor() {
-        return backgroundColor;
+    public int getHeaderTextColor() {
+        return headerTextColor;
     }
 
-    public void setBackgroundColor(int backgroundColor) {
-        this.backgroundColor = backgroundColor;
+    public void setHeaderTextColor(int headerTextColor) {
+        this.headerTextColor = headerTextColor;
     }
 
     public GradientDrawable getButtonBackground() {
@@ -323,20 +323,20 @@ public class SdkConfig {
         this.sessionId = sessionId;
     }
 
-    public int getHeaderColor() {
-        return headerColor;
+    public int getExitButtonDrawable() {
+        return exitButtonDrawable;
     }
 
-    public void setHeaderColor(int headerColor) {
-        this.headerColor = headerColor;
+    public void setExitButtonDrawable(int exitButtonDrawable) {
+        this.exitButtonDrawable = exitButtonDrawable;
     }
 
-    public int getHeaderTextColor() {
-        return headerTextColor;
+    public int getBackButtonDrawable() {
+        return backButtonDrawable;
     }
 
-    public void setHeaderTextColor(int headerTextColor) {
-        this.headerTextColor = headerTextColor;
+    public void setBackButtonDrawable(int backButtonDrawable) {
+        this.backButtonDrawable = backButtonDrawable;
     }
 
     public int getFooterColor() {

@@ -100,16 +100,16 @@ public class ChangePasswordFragment extends BaseFragment {
         formContainer = (LinearLayout) rootView.findViewById(ViewIds.linearLayoutBaseChangePassword);
         formContainer.setBackgroundColor(SdkConfig.getInstance().getPageBackgroundColor());
         headerLayout = (RelativeLayout) rootView.findViewById(ViewIds.lsdkRelativeLayoutHeader);
-        headerLayout.setBackgroundColor(SdkConfig.getInstance().getTextColor());
+        headerLayout.setBackgroundColor(SdkConfig.getInstance().getHeaderBackgroundColor());
         headerTextLayout = (LinearLayout) rootView.findViewById(ViewIds.lsdkLinearLayoutHeaderTextBg);
-        headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getHintColor());
+        headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getHeaderTextBackgroundColor());
         headerText = (LoginSDKFontTextView) rootView.findViewById(ViewIds.lsdkTextViewHeader);
-        if (!TextUtils.isEmpty(SdkConfig.getInstance().getButtonText())) {
-            headerText.setText(SdkConfig.getInstance().getButtonText());
+        if (!TextUtils.isEmpty(SdkConfig.getInstance().getHeaderTitle())) {
+            headerText.setText(SdkConfig.getInstance().getHeaderTitle());
         } else {
             headerText.setText(getString(StringIds.lsdkchangePasswordHeader));
         }
-        headerText.setTextColor(SdkConfig.getInstance().getBackgroundColor());
+        headerText.setTextColor(SdkConfig.getInstance().getHeaderTextColor());
         captchaLayout = (LinearLayout) rootView.findViewById(ViewIds.linearChangePasswordCaptcha);
         headerCenterImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderCenter);
         headerCenterImage.setImageResource(SdkConfig.getInstance().getLogoDrawable());
@@ -125,7 +125,7 @@ public class ChangePasswordFragment extends BaseFragment {
             captchaRefreshButton.setOnClickListener(new ChangePasswordCaptchaRefreshClickListener(this));
         }
         headerBackImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderLeft);
-        headerBackImage.setImageResource(SdkConfig.getInstance().getHeaderTextColor());
+        headerBackImage.setImageResource(SdkConfig.getInstance().getBackButtonDrawable());
         headerBackImage.setOnClickListener(new BackPressClickListener(this));
 
         msisdnInput = (LoginSDKFontEdittext) rootView.findViewById(ViewIds.editTextChangePassMsisdn);

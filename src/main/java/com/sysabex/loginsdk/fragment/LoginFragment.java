@@ -86,21 +86,21 @@ public class LoginFragment extends BaseFragment {
         baseLayout.setBackgroundColor(config.getPageBackgroundColor());
 
         headerLayout = (RelativeLayout) rootView.findViewById(ViewIds.lsdkRelativeLayoutHeader);
-        headerLayout.setBackgroundColor(config.getTextColor());
+        headerLayout.setBackgroundColor(config.getHeaderBackgroundColor());
 
         headerTextBackground = (LinearLayout) rootView.findViewById(ViewIds.lsdkLinearLayoutHeaderTextBg);
-        headerTextBackground.setBackgroundColor(config.getHintColor());
+        headerTextBackground.setBackgroundColor(config.getHeaderTextBackgroundColor());
 
         headerTextView = (LoginSDKFontTextView) rootView.findViewById(ViewIds.lsdkTextViewHeader);
 
-        // A null button text falls back to the built-in header string; an empty one is used as is.
-        if (config.getButtonText() == null) {
+        // A null header title falls back to the built-in header string; an empty one is used as is.
+        if (config.getHeaderTitle() == null) {
             headerTextView.setText(getString(StringIds.lsdkloginHeader));
         } else {
-            headerTextView.setText(config.getButtonText());
+            headerTextView.setText(config.getHeaderTitle());
         }
 
-        headerTextView.setTextColor(config.getBackgroundColor());
+        headerTextView.setTextColor(config.getHeaderTextColor());
 
         freeTextButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonFreeText);
 
@@ -218,7 +218,7 @@ public class LoginFragment extends BaseFragment {
         headerCenterImage.setImageResource(config.getLogoDrawable());
 
         headerLeftImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderLeft);
-        headerLeftImage.setImageResource(config.getHeaderColor());
+        headerLeftImage.setImageResource(config.getExitButtonDrawable());
         headerLeftImage.setOnClickListener(new LoginExitClickListener(this));
 
         captchaLayout = (LinearLayout) rootView.findViewById(ViewIds.linearLloginPasswordCaptcha);

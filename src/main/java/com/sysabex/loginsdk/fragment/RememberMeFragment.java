@@ -70,17 +70,17 @@ public class RememberMeFragment extends BaseFragment {
         headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getPageBackgroundColor());
 
         headerLayout = (RelativeLayout) rootView.findViewById(ViewIds.lsdkRelativeLayoutHeader);
-        headerLayout.setBackgroundColor(SdkConfig.getInstance().getTextColor());
+        headerLayout.setBackgroundColor(SdkConfig.getInstance().getHeaderBackgroundColor());
         headerBackgroundLayout = (LinearLayout) rootView.findViewById(ViewIds.lsdkLinearLayoutHeaderTextBg);
-        headerBackgroundLayout.setBackgroundColor(SdkConfig.getInstance().getHintColor());
+        headerBackgroundLayout.setBackgroundColor(SdkConfig.getInstance().getHeaderTextBackgroundColor());
 
         headerTitle = (LoginSDKFontTextView) rootView.findViewById(ViewIds.lsdkTextViewHeader);
-        // A non-null getButtonText() replaces the default header, even if it is empty.
-        if(SdkConfig.getInstance().getButtonText() != null)
-            headerTitle.setText(SdkConfig.getInstance().getButtonText());
+        // A non-null getHeaderTitle() replaces the default header, even if it is empty.
+        if(SdkConfig.getInstance().getHeaderTitle() != null)
+            headerTitle.setText(SdkConfig.getInstance().getHeaderTitle());
         else
             headerTitle.setText(getString(StringIds.lsdkRememberMeHeader));
-        headerTitle.setTextColor(SdkConfig.getInstance().getBackgroundColor());
+        headerTitle.setTextColor(SdkConfig.getInstance().getHeaderTextColor());
 
         infoText = (LoginSDKFontTextView) rootView.findViewById(ViewIds.rememberMeInformationText);
         String part1 = getString(StringIds.rememberMeInfoPart1);

@@ -97,13 +97,13 @@ public class SendMailFragment extends BaseFragment {
         descriptionText.setText(msisdn + " " + getString(StringIds.lsdk_mail_description));
         rememberMeButton.setOnClickListener(new SendMailClickListener(this));
 
-        headerLayout.setBackgroundColor(theme.getTextColor());
-        headerTextLayout.setBackgroundColor(theme.getHintColor());
-        headerTitle.setTextColor(theme.getBackgroundColor());
+        headerLayout.setBackgroundColor(theme.getHeaderBackgroundColor());
+        headerTextLayout.setBackgroundColor(theme.getHeaderTextBackgroundColor());
+        headerTitle.setTextColor(theme.getHeaderTextColor());
         headerCenterImage.setImageResource(theme.getLogoDrawable());
         // This runs after the close icon was set above, so the theme image is the one that stays
         // on the left header.
-        headerLeftImage.setImageResource(theme.getHeaderTextColor());
+        headerLeftImage.setImageResource(theme.getBackButtonDrawable());
     }
 
     /**

@@ -111,12 +111,12 @@ public class SendOTPFragment extends BaseFragment {
 		continueButton.setOnClickListener(new SendOTPClickListener(this));
 		backButton.setOnClickListener(new BackClickListener(this));
 
-		headerLayout.setBackgroundColor(SdkConfig.getInstance().getTextColor());
-		headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getHintColor());
-		headerTitle.setTextColor(SdkConfig.getInstance().getBackgroundColor());
+		headerLayout.setBackgroundColor(SdkConfig.getInstance().getHeaderBackgroundColor());
+		headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getHeaderTextBackgroundColor());
+		headerTitle.setTextColor(SdkConfig.getInstance().getHeaderTextColor());
 		headerCenterImage.setImageResource(SdkConfig.getInstance().getLogoDrawable());
 		// This runs after the close icon was set above, so the theme image is the one that stays.
-		headerLeftImage.setImageResource(SdkConfig.getInstance().getHeaderTextColor());
+		headerLeftImage.setImageResource(SdkConfig.getInstance().getBackButtonDrawable());
 	}
 
 }

@@ -147,11 +147,11 @@ public class VerifyOtpFragment extends BaseFragment {
         otpInput4.addTextChangedListener(new OtpLastDigitWatcher(this));
 
         resendButton.setOnClickListener(new ResendClickListener(this));
-        headerLayout.setBackgroundColor(SdkConfig.getInstance().getTextColor());
-        headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getHintColor());
-        headerText.setTextColor(SdkConfig.getInstance().getBackgroundColor());
+        headerLayout.setBackgroundColor(SdkConfig.getInstance().getHeaderBackgroundColor());
+        headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getHeaderTextBackgroundColor());
+        headerText.setTextColor(SdkConfig.getInstance().getHeaderTextColor());
         headerCenterImage.setImageResource(SdkConfig.getInstance().getLogoDrawable());
-        headerBackImage.setImageResource(SdkConfig.getInstance().getHeaderTextColor());
+        headerBackImage.setImageResource(SdkConfig.getInstance().getBackButtonDrawable());
 
         startTimer();
     }
