@@ -322,16 +322,16 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		SdkConfig.getInstance().setBackButtonDrawable(backButtonDrawable);
 
 		int checkedCheckBoxButtonDrawable = intent.getIntExtra("checkedCheckBoxButtonDrawable", DrawableRes.lsdk_icon_checkbox_active);
-		SdkConfig.getInstance().setFooterColor(checkedCheckBoxButtonDrawable);
+		SdkConfig.getInstance().setCheckedCheckBoxButtonDrawable(checkedCheckBoxButtonDrawable);
 
 		int uncheckedCheckBoxButtonDrawable = intent.getIntExtra("uncheckedCheckBoxButtonDrawable", DrawableRes.lsdk_icon_checkbox_normal);
-		SdkConfig.getInstance().setFooterTextColor(uncheckedCheckBoxButtonDrawable);
+		SdkConfig.getInstance().setUncheckedCheckBoxButtonDrawable(uncheckedCheckBoxButtonDrawable);
 
 		int operatorLogoDrawable = intent.getIntExtra("sysabexLogoDrawable", DrawableRes.lsdk_icon_ustbar_turkcellcircle);
 		SdkConfig.getInstance().setLogoDrawable(operatorLogoDrawable);
 
 		int captchaButtonDrawable = intent.getIntExtra("captchaButtonDrawable", DrawableRes.lsdk_icon_refresh);
-		SdkConfig.getInstance().setNavBarColor(captchaButtonDrawable);
+		SdkConfig.getInstance().setCaptchaButtonDrawable(captchaButtonDrawable);
 
 		String headerTitle = intent.getStringExtra("headerTitle");
 		SdkConfig.getInstance().setHeaderTitle(headerTitle);

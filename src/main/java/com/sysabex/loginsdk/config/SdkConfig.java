@@ -77,11 +77,11 @@ public class SdkConfig {
     private String encryptedMsisdn;
 
     //------------------ Footer Data ----------------------
-    private int footerColor;
-    private int footerTextColor;
+    private int checkedCheckBoxButtonDrawable;
+    private int uncheckedCheckBoxButtonDrawable;
     private String lastErrorMessage;
     private int logoDrawable;
-    private int navBarColor;
+    private int captchaButtonDrawable;
 
     //------------------ Shown Auth Methods ---------------
     private Boolean showLoginCaptcha;
@@ -339,20 +339,20 @@ public class SdkConfig {
         this.backButtonDrawable = backButtonDrawable;
     }
 
-    public int getFooterColor() {
-        return footerColor;
+    public int getCheckedCheckBoxButtonDrawable() {
+        return checkedCheckBoxButtonDrawable;
     }
 
-    public void setFooterColor(int footerColor) {
-        this.footerColor = footerColor;
+    public void setCheckedCheckBoxButtonDrawable(int checkedCheckBoxButtonDrawable) {
+        this.checkedCheckBoxButtonDrawable = checkedCheckBoxButtonDrawable;
     }
 
-    public void setFooterTextColor(int footerTextColor) {
-        this.footerTextColor = footerTextColor;
+    public void setUncheckedCheckBoxButtonDrawable(int uncheckedCheckBoxButtonDrawable) {
+        this.uncheckedCheckBoxButtonDrawable = uncheckedCheckBoxButtonDrawable;
     }
 
-    public int getFooterTextColor() {
-        return footerTextColor;
+    public int getUncheckedCheckBoxButtonDrawable() {
+        return uncheckedCheckBoxButtonDrawable;
     }
 
     public int getLogoDrawable() {
@@ -363,12 +363,12 @@ public class SdkConfig {
         this.logoDrawable = logoDrawable;
     }
 
-    public int getNavBarColor() {
-        return navBarColor;
+    public int getCaptchaButtonDrawable() {
+        return captchaButtonDrawable;
     }
 
-    public void setNavBarColor(int navBarColor) {
-        this.navBarColor = navBarColor;
+    public void setCaptchaButtonDrawable(int captchaButtonDrawable) {
+        this.captchaButtonDrawable = captchaButtonDrawable;
     }
 
     public String getDeviceId() {

@@ -178,10 +178,10 @@ public class LoginFragment extends BaseFragment {
         // the ones RememberMeCheckedListener picks.
         if (Boolean.TRUE.equals(config.isRememberMeChecked())) {
             rememberMeCheckBox.setChecked(true);
-            rememberMeCheckBox.setButtonDrawable(getResources().getDrawable(config.getFooterColor()));
+            rememberMeCheckBox.setButtonDrawable(getResources().getDrawable(config.getCheckedCheckBoxButtonDrawable()));
         } else {
             rememberMeCheckBox.setChecked(false);
-            rememberMeCheckBox.setButtonDrawable(getResources().getDrawable(config.getFooterTextColor()));
+            rememberMeCheckBox.setButtonDrawable(getResources().getDrawable(config.getUncheckedCheckBoxButtonDrawable()));
         }
 
         // Set after setChecked, so setting the initial state does not run the listener.
@@ -233,7 +233,7 @@ public class LoginFragment extends BaseFragment {
             LoginRequests.loadCaptchaImage(activity, captchaImage);
 
             captchaRefreshImage = (ImageView) rootView.findViewById(ViewIds.imageviewloginPasswordCaptchaRefresh);
-            captchaRefreshImage.setImageResource(config.getNavBarColor());
+            captchaRefreshImage.setImageResource(config.getCaptchaButtonDrawable());
             captchaRefreshImage.setOnClickListener(new LoginCaptchaRefreshClickListener(this));
         }
 

@@ -20,10 +20,10 @@ class RememberMeCheckedListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             owner.rememberMeCheckBox.setButtonDrawable(owner.getResources().getDrawable(
-                    config.getFooterColor()));
+                    config.getCheckedCheckBoxButtonDrawable()));
         } else {
             owner.rememberMeCheckBox.setButtonDrawable(owner.getResources().getDrawable(
-                    config.getFooterTextColor()));
+                    config.getUncheckedCheckBoxButtonDrawable()));
         }
     }
 }
