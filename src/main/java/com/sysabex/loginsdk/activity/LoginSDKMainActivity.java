@@ -384,7 +384,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		if ("true".equalsIgnoreCase(intent.getStringExtra("showFreeText"))) {
 
 			
-				SdkConfig.getInstance().setPageSubtitle(
+				SdkConfig.getInstance().setFreeText(
 						intent.getStringExtra("freeText"));
 
 		}

@@ -48,7 +48,7 @@ public class SdkConfig {
 
     //------------------ Login Page Data ------------------
     private String deviceId;
-    private String pageSubtitle;
+    private String freeText;
     private String headerTitle;
     /**
      * Int fields stay 0 until set. As an Android ARGB color, 0 is fully transparent.
@@ -379,12 +379,12 @@ public class SdkConfig {
         this.deviceId = deviceId;
     }
 
-    public String getPageSubtitle() {
-        return pageSubtitle;
+    public String getFreeText() {
+        return freeText;
     }
 
-    public void setPageSubtitle(String pageSubtitle) {
-        this.pageSubtitle = pageSubtitle;
+    public void setFreeText(String freeText) {
+        this.freeText = freeText;
     }
 
     public String getDirectLogin() {

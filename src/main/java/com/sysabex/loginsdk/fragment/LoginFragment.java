@@ -104,9 +104,9 @@ public class LoginFragment extends BaseFragment {
 
         freeTextButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonFreeText);
 
-        String freeTextButtonText = config.getPageSubtitle();
+        String freeTextButtonText = config.getFreeText();
 
-        // A null or empty subtitle hides the free-text button entirely.
+        // A null or empty free text hides the free-text button entirely.
         if (!TextUtils.isEmpty(freeTextButtonText)) {
             freeTextButton.setTextColor(config.getPressedTextColor());
             freeTextButton.setBackgroundDrawable(config.getPressedBackground());
