@@ -62,7 +62,7 @@ class AppConfigListener implements Response.Listener<JSONObject> {
 
             // The reply goes to RememberMeInfoListener, which always calls routeLogin. A network
             // error goes to RememberMeErrorListener, which calls tryLightLogin.
-            LoginRequests.requestChainStatus(activity.appContext, chainId, new RememberMeInfoListener(this, settings), new RememberMeErrorListener(this));
+            LoginRequests.requestRememberMeInformation(activity.appContext, chainId, new RememberMeInfoListener(this, settings), new RememberMeErrorListener(this));
             
         } else {
         	activity.finishWithMessage(false, "getappconfig Failed");

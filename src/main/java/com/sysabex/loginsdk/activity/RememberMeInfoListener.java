@@ -10,8 +10,8 @@ import com.sysabex.loginsdk.service.response.GetRememberMeInformationResponse;
 import org.json.JSONObject;
 
 /**
- * Handles the chain status reply. On code "0" it fills the remember-me fields of SdkConfig, and in
- * every case it continues to routeLogin.
+ * Handles the remember-me info reply. On code "0" it fills the remember-me fields of SdkConfig, and
+ * in every case it continues to routeLogin.
  */
 class RememberMeInfoListener implements Response.Listener<JSONObject> {
 

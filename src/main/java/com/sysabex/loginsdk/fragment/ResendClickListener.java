@@ -6,7 +6,7 @@ import com.sysabex.loginsdk.helper.LoginRequests;
 import com.sysabex.loginsdk.helper.LoginSdkUtils;
 
 /**
- * Resend button: shows progress, then requests a new code through user lookup.
+ * Resend button: shows progress, then requests a new code through sendOtp.
  */
 class ResendClickListener implements View.OnClickListener {
 
@@ -27,7 +27,7 @@ class ResendClickListener implements View.OnClickListener {
             owner.msisdn = null;
         }
 
-        LoginRequests.requestUserLookup(owner.getActivity(), owner.msisdn, encryptedMsisdn, new ResendResponseListener(this), new ResendErrorListener(this));
+        LoginRequests.sendOtp(owner.getActivity(), owner.msisdn, encryptedMsisdn, new ResendResponseListener(this), new ResendErrorListener(this));
 
     }
 }

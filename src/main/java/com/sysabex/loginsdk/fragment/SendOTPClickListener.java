@@ -7,7 +7,7 @@ import com.sysabex.loginsdk.helper.LoginRequests;
 import com.sysabex.loginsdk.helper.LoginSdkUtils;
 
 /**
- * Starts the user lookup. Exactly one of the typed number and the prefilled number is non-null in
+ * Starts the OTP request. Exactly one of the typed number and the prefilled number is non-null in
  * the request.
  */
 class SendOTPClickListener implements View.OnClickListener {
@@ -43,7 +43,7 @@ class SendOTPClickListener implements View.OnClickListener {
             }
             // The request is (typed, null) when typed or (null, getEncryptedMsisdn()) when
             // prefilled. An invalid typed number shows an error and sends nothing.
-            LoginRequests.requestUserLookup(owner.getActivity(), owner.inputMsisdn, owner.prefilledMsisdn, new SendOtpResponseListener(this), new SendOtpErrorListener(this));
+            LoginRequests.sendOtp(owner.getActivity(), owner.inputMsisdn, owner.prefilledMsisdn, new SendOtpResponseListener(this), new SendOtpErrorListener(this));
         } else {
             // invalid phone
         	LoginSdkUtils.showMessageDialog(LoginSdkUtils.errorType, owner.getString(StringIds.lsdkLoginCheckUsername), owner.getActivity(), null);

@@ -73,7 +73,7 @@ public class LoginRequests {
      * @param listener  Success listener
      * @param errorListener Error listener
      */
-    public static void requestChainStatus(Context context,
+    public static void requestRememberMeInformation(Context context,
                                           String chainId,
                                           Response.Listener<JSONObject> listener,
                                           Response.ErrorListener errorListener) {
@@ -323,13 +323,13 @@ public class LoginRequests {
      * Sends the MSISDN and the encrypted MSISDN, each only if not empty.
      *
      * @param context        Context for request queuing
-     * @param maskedMsisdn   MSISDN
+     * @param msisdn         MSISDN
      * @param encryptedMsisdn Encrypted MSISDN
      * @param listener       Success response listener
      * @param errorListener  Error response listener
      */
-    public static void requestUserLookup(Context context,
-                                         String maskedMsisdn,
+    public static void sendOtp(Context context,
+                                         String msisdn,
                                          String encryptedMsisdn,
                                          Response.Listener<JSONObject> listener,
                                          Response.ErrorListener errorListener) {
@@ -338,8 +338,8 @@ public class LoginRequests {
         HashMap<String, Object> payload = new HashMap<>();
         // Either key, both or neither may be sent, each only when non-empty. appId comes from the
         // configured client ID, not from a parameter.
-        if (!TextUtils.isEmpty(maskedMsisdn)) {
-            payload.put("msisdn", maskedMsisdn);
+        if (!TextUtils.isEmpty(msisdn)) {
+            payload.put("msisdn", msisdn);
         }
         if (!TextUtils.isEmpty(encryptedMsisdn)) {
             payload.put("encryptedMsisdn", encryptedMsisdn);
