@@ -304,46 +304,46 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		// Resources.NotFoundException. Drawable extras below are stored as raw ids.
 		int pageBackgroundColor = intent.getIntExtra("pageBackgroundColor",
 				ColorRes.lsdk_white);
-		SdkConfig.getInstance().setTitleColor(getResources().getColor(pageBackgroundColor));
+		SdkConfig.getInstance().setPageBackgroundColor(getResources().getColor(pageBackgroundColor));
 
 		int pageTextColor = intent.getIntExtra("pageTextColor",
 				ColorRes.lsdk_black);
-		SdkConfig.getInstance().setButtonColor(getResources().getColor(pageTextColor));
+		SdkConfig.getInstance().setPageTextColor(getResources().getColor(pageTextColor));
 
 		int headerBackgroundColor = intent.getIntExtra("headerBackgroundColor",
 				ColorRes.lsdk_defaultHeaderColor);
-		SdkConfig.getInstance().setTextColor(getResources().getColor(headerBackgroundColor));
+		SdkConfig.getInstance().setHeaderBackgroundColor(getResources().getColor(headerBackgroundColor));
 		
 		
 		int exitButtonDrawable = intent.getIntExtra("exitButtonDrawable", DrawableRes.lsdk_icon_ustbar_close);
-		SdkConfig.getInstance().setHeaderColor(exitButtonDrawable);
+		SdkConfig.getInstance().setExitButtonDrawable(exitButtonDrawable);
 
 		int backButtonDrawable = intent.getIntExtra("backButtonDrawable", DrawableRes.lsdk_icon_ustbar_back);
-		SdkConfig.getInstance().setHeaderTextColor(backButtonDrawable);
+		SdkConfig.getInstance().setBackButtonDrawable(backButtonDrawable);
 
 		int checkedCheckBoxButtonDrawable = intent.getIntExtra("checkedCheckBoxButtonDrawable", DrawableRes.lsdk_icon_checkbox_active);
-		SdkConfig.getInstance().setFooterColor(checkedCheckBoxButtonDrawable);
+		SdkConfig.getInstance().setCheckedCheckBoxButtonDrawable(checkedCheckBoxButtonDrawable);
 
 		int uncheckedCheckBoxButtonDrawable = intent.getIntExtra("uncheckedCheckBoxButtonDrawable", DrawableRes.lsdk_icon_checkbox_normal);
-		SdkConfig.getInstance().setFooterTextColor(uncheckedCheckBoxButtonDrawable);
+		SdkConfig.getInstance().setUncheckedCheckBoxButtonDrawable(uncheckedCheckBoxButtonDrawable);
 
 		int operatorLogoDrawable = intent.getIntExtra("sysabexLogoDrawable", DrawableRes.lsdk_icon_ustbar_turkcellcircle);
 		SdkConfig.getInstance().setLogoDrawable(operatorLogoDrawable);
 
 		int captchaButtonDrawable = intent.getIntExtra("captchaButtonDrawable", DrawableRes.lsdk_icon_refresh);
-		SdkConfig.getInstance().setNavBarColor(captchaButtonDrawable);
+		SdkConfig.getInstance().setCaptchaButtonDrawable(captchaButtonDrawable);
 
 		String headerTitle = intent.getStringExtra("headerTitle");
-		SdkConfig.getInstance().setButtonText(headerTitle);
+		SdkConfig.getInstance().setHeaderTitle(headerTitle);
 
 		int headerTextColor = intent.getIntExtra("headerTextColor", ColorRes.lsdk_white);
-		SdkConfig.getInstance().setBackgroundColor(getResources().getColor(headerTextColor));
+		SdkConfig.getInstance().setHeaderTextColor(getResources().getColor(headerTextColor));
 
 		int hintTextColor = intent.getIntExtra("hintTextColor", ColorRes.lsdk_gray2);
 		SdkConfig.getInstance().setHintTextColor(getResources().getColor(hintTextColor));
 
 		int headerTextBackgroundColor = intent.getIntExtra("headerTextBackgroundColor", ColorRes.lsdk_defaultHeaderColor);
-		SdkConfig.getInstance().setHintColor(getResources().getColor(headerTextBackgroundColor));
+		SdkConfig.getInstance().setHeaderTextBackgroundColor(getResources().getColor(headerTextBackgroundColor));
 
 		int positiveButtonColor = intent.getIntExtra("positiveButtonColor", ColorRes.lsdk_defaultSignInButtonColor);
 		GradientDrawable drawable = new GradientDrawable();
@@ -384,7 +384,7 @@ public class LoginSDKMainActivity extends AppCompatActivity implements
 		if ("true".equalsIgnoreCase(intent.getStringExtra("showFreeText"))) {
 
 			
-				SdkConfig.getInstance().setPageSubtitle(
+				SdkConfig.getInstance().setFreeText(
 						intent.getStringExtra("freeText"));
 
 		}

@@ -48,17 +48,17 @@ public class SdkConfig {
 
     //------------------ Login Page Data ------------------
     private String deviceId;
-    private String pageSubtitle;
-    private String buttonText;
+    private String freeText;
+    private String headerTitle;
     /**
      * Int fields stay 0 until set. As an Android ARGB color, 0 is fully transparent.
      */
-    private int titleColor;
-    private int textColor;
-    private int hintColor;
-    private int buttonColor;
+    private int pageBackgroundColor;
+    private int headerBackgroundColor;
+    private int headerTextBackgroundColor;
+    private int pageTextColor;
     private int buttonTextColor;
-    private int backgroundColor;
+    private int headerTextColor;
 
     /**
      * Setters keep the caller's drawable object itself, so later changes the caller makes to it
@@ -71,17 +71,17 @@ public class SdkConfig {
     private int buttonPressedTextColor;
 
     //------------------ Header Data ----------------------
-    private int headerColor;
-    private int headerTextColor;
+    private int exitButtonDrawable;
+    private int backButtonDrawable;
     private String maskedMsisdn;
     private String encryptedMsisdn;
 
     //------------------ Footer Data ----------------------
-    private int footerColor;
-    private int footerTextColor;
+    private int checkedCheckBoxButtonDrawable;
+    private int uncheckedCheckBoxButtonDrawable;
     private String lastErrorMessage;
     private int logoDrawable;
-    private int navBarColor;
+    private int captchaButtonDrawable;
 
     //------------------ Shown Auth Methods ---------------
     private Boolean showLoginCaptcha;
@@ -173,52 +173,52 @@ public class SdkConfig {
         this.chainId = chainId;
     }
 
-    public int getTitleColor() {
-        return titleColor;
+    public int getPageBackgroundColor() {
+        return pageBackgroundColor;
     }
 
-    public void setTitleColor(int titleColor) {
-        this.titleColor = titleColor;
+    public void setPageBackgroundColor(int pageBackgroundColor) {
+        this.pageBackgroundColor = pageBackgroundColor;
     }
 
-    public int getButtonColor() {
-        return buttonColor;
+    public int getPageTextColor() {
+        return pageTextColor;
     }
 
-    public void setButtonColor(int buttonColor) {
-        this.buttonColor = buttonColor;
+    public void setPageTextColor(int pageTextColor) {
+        this.pageTextColor = pageTextColor;
     }
 
-    public int getTextColor() {
-        return textColor;
+    public int getHeaderBackgroundColor() {
+        return headerBackgroundColor;
     }
 
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
+    public void setHeaderBackgroundColor(int headerBackgroundColor) {
+        this.headerBackgroundColor = headerBackgroundColor;
     }
 
-    public int getHintColor() {
-        return hintColor;
+    public int getHeaderTextBackgroundColor() {
+        return headerTextBackgroundColor;
     }
 
-    public void setHintColor(int hintColor) {
-        this.hintColor = hintColor;
+    public void setHeaderTextBackgroundColor(int headerTextBackgroundColor) {
+        this.headerTextBackgroundColor = headerTextBackgroundColor;
     }
 
-    public String getButtonText() {
-        return buttonText;
+    public String getHeaderTitle() {
+        return headerTitle;
     }
 
-    public void setButtonText(String buttonText) {
-        this.buttonText = buttonText;
+    public void setHeaderTitle(String headerTitle) {
+        this.headerTitle = headerTitle;
     }
 
-    public int getBackgroundColor() {
-        return backgroundColor;
+    public int getHeaderTextColor() {
+        return headerTextColor;
     }
 
-    public void setBackgroundColor(int backgroundColor) {
-        this.backgroundColor = backgroundColor;
+    public void setHeaderTextColor(int headerTextColor) {
+        this.headerTextColor = headerTextColor;
     }
 
     public GradientDrawable getButtonBackground() {
@@ -323,36 +323,36 @@ public class SdkConfig {
         this.sessionId = sessionId;
     }
 
-    public int getHeaderColor() {
-        return headerColor;
+    public int getExitButtonDrawable() {
+        return exitButtonDrawable;
     }
 
-    public void setHeaderColor(int headerColor) {
-        this.headerColor = headerColor;
+    public void setExitButtonDrawable(int exitButtonDrawable) {
+        this.exitButtonDrawable = exitButtonDrawable;
     }
 
-    public int getHeaderTextColor() {
-        return headerTextColor;
+    public int getBackButtonDrawable() {
+        return backButtonDrawable;
     }
 
-    public void setHeaderTextColor(int headerTextColor) {
-        this.headerTextColor = headerTextColor;
+    public void setBackButtonDrawable(int backButtonDrawable) {
+        this.backButtonDrawable = backButtonDrawable;
     }
 
-    public int getFooterColor() {
-        return footerColor;
+    public int getCheckedCheckBoxButtonDrawable() {
+        return checkedCheckBoxButtonDrawable;
     }
 
-    public void setFooterColor(int footerColor) {
-        this.footerColor = footerColor;
+    public void setCheckedCheckBoxButtonDrawable(int checkedCheckBoxButtonDrawable) {
+        this.checkedCheckBoxButtonDrawable = checkedCheckBoxButtonDrawable;
     }
 
-    public void setFooterTextColor(int footerTextColor) {
-        this.footerTextColor = footerTextColor;
+    public void setUncheckedCheckBoxButtonDrawable(int uncheckedCheckBoxButtonDrawable) {
+        this.uncheckedCheckBoxButtonDrawable = uncheckedCheckBoxButtonDrawable;
     }
 
-    public int getFooterTextColor() {
-        return footerTextColor;
+    public int getUncheckedCheckBoxButtonDrawable() {
+        return uncheckedCheckBoxButtonDrawable;
     }
 
     public int getLogoDrawable() {
@@ -363,12 +363,12 @@ public class SdkConfig {
         this.logoDrawable = logoDrawable;
     }
 
-    public int getNavBarColor() {
-        return navBarColor;
+    public int getCaptchaButtonDrawable() {
+        return captchaButtonDrawable;
     }
 
-    public void setNavBarColor(int navBarColor) {
-        this.navBarColor = navBarColor;
+    public void setCaptchaButtonDrawable(int captchaButtonDrawable) {
+        this.captchaButtonDrawable = captchaButtonDrawable;
     }
 
     public String getDeviceId() {
@@ -379,12 +379,12 @@ public class SdkConfig {
         this.deviceId = deviceId;
     }
 
-    public String getPageSubtitle() {
-        return pageSubtitle;
+    public String getFreeText() {
+        return freeText;
     }
 
-    public void setPageSubtitle(String pageSubtitle) {
-        this.pageSubtitle = pageSubtitle;
+    public void setFreeText(String freeText) {
+        this.freeText = freeText;
     }
 
     public String getDirectLogin() {

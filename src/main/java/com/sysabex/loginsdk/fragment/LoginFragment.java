@@ -83,30 +83,30 @@ public class LoginFragment extends BaseFragment {
 
         SdkConfig config = SdkConfig.getInstance();
 
-        baseLayout.setBackgroundColor(config.getTitleColor());
+        baseLayout.setBackgroundColor(config.getPageBackgroundColor());
 
         headerLayout = (RelativeLayout) rootView.findViewById(ViewIds.lsdkRelativeLayoutHeader);
-        headerLayout.setBackgroundColor(config.getTextColor());
+        headerLayout.setBackgroundColor(config.getHeaderBackgroundColor());
 
         headerTextBackground = (LinearLayout) rootView.findViewById(ViewIds.lsdkLinearLayoutHeaderTextBg);
-        headerTextBackground.setBackgroundColor(config.getHintColor());
+        headerTextBackground.setBackgroundColor(config.getHeaderTextBackgroundColor());
 
         headerTextView = (LoginSDKFontTextView) rootView.findViewById(ViewIds.lsdkTextViewHeader);
 
-        // A null button text falls back to the built-in header string; an empty one is used as is.
-        if (config.getButtonText() == null) {
+        // A null header title falls back to the built-in header string; an empty one is used as is.
+        if (config.getHeaderTitle() == null) {
             headerTextView.setText(getString(StringIds.lsdkloginHeader));
         } else {
-            headerTextView.setText(config.getButtonText());
+            headerTextView.setText(config.getHeaderTitle());
         }
 
-        headerTextView.setTextColor(config.getBackgroundColor());
+        headerTextView.setTextColor(config.getHeaderTextColor());
 
         freeTextButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonFreeText);
 
-        String freeTextButtonText = config.getPageSubtitle();
+        String freeTextButtonText = config.getFreeText();
 
-        // A null or empty subtitle hides the free-text button entirely.
+        // A null or empty free text hides the free-text button entirely.
         if (!TextUtils.isEmpty(freeTextButtonText)) {
             freeTextButton.setTextColor(config.getPressedTextColor());
             freeTextButton.setBackgroundDrawable(config.getPressedBackground());
@@ -172,16 +172,16 @@ public class LoginFragment extends BaseFragment {
         captchaField.setHintTextColor(config.getHintTextColor());
 
         rememberMeCheckBox = (LoginSDKFontCheckBox) rootView.findViewById(ViewIds.checkBoxNormalLoginRememberMe);
-        rememberMeCheckBox.setTextColor(config.getButtonColor());
+        rememberMeCheckBox.setTextColor(config.getPageTextColor());
 
         // Only Boolean.TRUE checks the box; null counts as unchecked. These drawables must match
         // the ones RememberMeCheckedListener picks.
         if (Boolean.TRUE.equals(config.isRememberMeChecked())) {
             rememberMeCheckBox.setChecked(true);
-            rememberMeCheckBox.setButtonDrawable(getResources().getDrawable(config.getFooterColor()));
+            rememberMeCheckBox.setButtonDrawable(getResources().getDrawable(config.getCheckedCheckBoxButtonDrawable()));
         } else {
             rememberMeCheckBox.setChecked(false);
-            rememberMeCheckBox.setButtonDrawable(getResources().getDrawable(config.getFooterTextColor()));
+            rememberMeCheckBox.setButtonDrawable(getResources().getDrawable(config.getUncheckedCheckBoxButtonDrawable()));
         }
 
         // Set after setChecked, so setting the initial state does not run the listener.
@@ -210,7 +210,7 @@ public class LoginFragment extends BaseFragment {
         }
 
         rememberMeHintView.setText(drawableText);
-        rememberMeHintView.setTextColor(config.getButtonColor());
+        rememberMeHintView.setTextColor(config.getPageTextColor());
 
         rememberMeHintView.setOnClickListener(new RememberMeHintClickListener(this, hintText));
 
@@ -218,7 +218,7 @@ public class LoginFragment extends BaseFragment {
         headerCenterImage.setImageResource(config.getLogoDrawable());
 
         headerLeftImage = (ImageView) rootView.findViewById(ViewIds.lsdkImageViewHeaderLeft);
-        headerLeftImage.setImageResource(config.getHeaderColor());
+        headerLeftImage.setImageResource(config.getExitButtonDrawable());
         headerLeftImage.setOnClickListener(new LoginExitClickListener(this));
 
         captchaLayout = (LinearLayout) rootView.findViewById(ViewIds.linearLloginPasswordCaptcha);
@@ -233,20 +233,20 @@ public class LoginFragment extends BaseFragment {
             LoginRequests.loadCaptchaImage(activity, captchaImage);
 
             captchaRefreshImage = (ImageView) rootView.findViewById(ViewIds.imageviewloginPasswordCaptchaRefresh);
-            captchaRefreshImage.setImageResource(config.getNavBarColor());
+            captchaRefreshImage.setImageResource(config.getCaptchaButtonDrawable());
             captchaRefreshImage.setOnClickListener(new LoginCaptchaRefreshClickListener(this));
         }
 
         signInButton.setOnClickListener(new LoginClickListener(this, config));
 
         LoginSDKFontTextView forgotPasswordButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonForgotPassword);
-        forgotPasswordButton.setTextColor(config.getButtonColor());
+        forgotPasswordButton.setTextColor(config.getPageTextColor());
 
         LoginSDKFontTextView changePasswordButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonChangePassword);
-        changePasswordButton.setTextColor(config.getButtonColor());
+        changePasswordButton.setTextColor(config.getPageTextColor());
 
         LoginSDKFontTextView takePasswordButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.buttonTakePassword);
-        takePasswordButton.setTextColor(config.getButtonColor());
+        takePasswordButton.setTextColor(config.getPageTextColor());
 
         // savedUsername is the value TakePasswordClickListener sends.
         savedUsername = config.getEncryptedMsisdn();

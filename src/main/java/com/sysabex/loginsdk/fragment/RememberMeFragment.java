@@ -67,20 +67,20 @@ public class RememberMeFragment extends BaseFragment {
 
     private void initViews() {
         headerTextLayout = (LinearLayout) rootView.findViewById(ViewIds.lsdkLinearLayoutHeaderTextBg);
-        headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getTitleColor());
+        headerTextLayout.setBackgroundColor(SdkConfig.getInstance().getPageBackgroundColor());
 
         headerLayout = (RelativeLayout) rootView.findViewById(ViewIds.lsdkRelativeLayoutHeader);
-        headerLayout.setBackgroundColor(SdkConfig.getInstance().getTextColor());
+        headerLayout.setBackgroundColor(SdkConfig.getInstance().getHeaderBackgroundColor());
         headerBackgroundLayout = (LinearLayout) rootView.findViewById(ViewIds.lsdkLinearLayoutHeaderTextBg);
-        headerBackgroundLayout.setBackgroundColor(SdkConfig.getInstance().getHintColor());
+        headerBackgroundLayout.setBackgroundColor(SdkConfig.getInstance().getHeaderTextBackgroundColor());
 
         headerTitle = (LoginSDKFontTextView) rootView.findViewById(ViewIds.lsdkTextViewHeader);
-        // A non-null getButtonText() replaces the default header, even if it is empty.
-        if(SdkConfig.getInstance().getButtonText() != null)
-            headerTitle.setText(SdkConfig.getInstance().getButtonText());
+        // A non-null getHeaderTitle() replaces the default header, even if it is empty.
+        if(SdkConfig.getInstance().getHeaderTitle() != null)
+            headerTitle.setText(SdkConfig.getInstance().getHeaderTitle());
         else
             headerTitle.setText(getString(StringIds.lsdkRememberMeHeader));
-        headerTitle.setTextColor(SdkConfig.getInstance().getBackgroundColor());
+        headerTitle.setTextColor(SdkConfig.getInstance().getHeaderTextColor());
 
         infoText = (LoginSDKFontTextView) rootView.findViewById(ViewIds.rememberMeInformationText);
         String part1 = getString(StringIds.rememberMeInfoPart1);
@@ -88,7 +88,7 @@ public class RememberMeFragment extends BaseFragment {
         // The result reads as part1, space, getMaskedMsisdn(), space, part2. A null msisdn shows
         // up as the text "null".
         infoText.setText(part1 + " " + SdkConfig.getInstance().getMaskedMsisdn() + " " + part2);
-        infoText.setTextColor(SdkConfig.getInstance().getButtonColor());
+        infoText.setTextColor(SdkConfig.getInstance().getPageTextColor());
 
         yesButton = (LoginSDKFontTextView) rootView.findViewById(ViewIds.rememberMeYesButton);
         yesButton.setBackgroundDrawable(SdkConfig.getInstance().getButtonBackground());
